@@ -1,0 +1,597 @@
+package com.pos.sdk.cardreader;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.pos.sdk.utils.PosByteArray;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Binder contract for a FeliCa card reader held by another process. Every int-returning call hands
+ * back the remote method's int result unchanged. Results that are PosByteArray travel back in the
+ * caller's own PosByteArray.
+ */
+public interface IPosFelicaCardReaderImpl extends IInterface {
+    /**
+     * The binder passed here goes over as a strong binder reference, the same way as in open.
+     */
+    int close(IBinder iBinder) throws RemoteException;
+
+    int detect(byte[] bytes, int arg1, int arg2) throws RemoteException;
+
+    PosCardReaderInfo getCardReaderInfo() throws RemoteException;
+
+    String getParameters() throws RemoteException;
+
+    int open(IBinder iBinder) throws RemoteException;
+
+    int readNoSecure(byte[] bytes, List<PosByteArray> list, List<PosByteArray> list2, PosByteArray posByteArray) throws RemoteException;
+
+    int removeCard() throws RemoteException;
+
+    int requestService(byte[] bytes, List<PosByteArray> list, PosByteArray posByteArray) throws RemoteException;
+
+    int setParameters(String params) throws RemoteException;
+
+    int transmitCmd(byte[] bytes, PosByteArray posByteArray) throws RemoteException;
+
+    int transmitRawCmd(byte[] bytes, PosByteArray posByteArray) throws RemoteException;
+
+    int writeNoSecure(byte[] bytes, List<PosByteArray> list, List<PosByteArray> list2, List<PosByteArray> list3, PosByteArray posByteArray) throws RemoteException;
+
+    /**
+     * No-op implementation. Every int method returns 0, every object method returns null, and
+     * asBinder is null, so it cannot be handed to another process as a binder.
+     */
+    public static class Default implements IPosFelicaCardReaderImpl {
+        public IBinder asBinder() {
+            return null;
+        }
+
+        public int open(IBinder iBinder) throws RemoteException {
+            return 0;
+        }
+
+        public int setParameters(String params) throws RemoteException {
+            return 0;
+        }
+
+        public String getParameters() throws RemoteException {
+            return null;
+        }
+
+        public int detect(byte[] bytes, int arg1, int arg2) throws RemoteException {
+            return 0;
+        }
+
+        public PosCardReaderInfo getCardReaderInfo() throws RemoteException {
+            return null;
+        }
+
+        public int requestService(byte[] bytes, List<PosByteArray> list, PosByteArray posByteArray) throws RemoteException {
+            return 0;
+        }
+
+        public int readNoSecure(byte[] bytes, List<PosByteArray> list, List<PosByteArray> list2, PosByteArray posByteArray) throws RemoteException {
+            return 0;
+        }
+
+        public int writeNoSecure(byte[] bytes, List<PosByteArray> list, List<PosByteArray> list2, List<PosByteArray> list3, PosByteArray posByteArray) throws RemoteException {
+            return 0;
+        }
+
+        public int transmitCmd(byte[] bytes, PosByteArray posByteArray) throws RemoteException {
+            return 0;
+        }
+
+        public int transmitRawCmd(byte[] bytes, PosByteArray posByteArray) throws RemoteException {
+            return 0;
+        }
+
+        public int removeCard() throws RemoteException {
+            return 0;
+        }
+
+        public int close(IBinder iBinder) throws RemoteException {
+            return 0;
+        }
+    }
+
+    /**
+     * Service-side base class. Subclasses implement the interface methods and onTransact routes
+     * incoming calls to them. The TRANSACTION_ numbers below are the wire protocol: both processes
+     * must agree on every value. Renumbering or reusing one sends calls to the wrong method.
+     */
+    public static abstract class Stub extends Binder implements IPosFelicaCardReaderImpl {
+        private static final String DESCRIPTOR = "com.pos.sdk.cardreader.IPosFelicaCardReaderImpl";
+        static final int TRANSACTION_close = 12;
+        static final int TRANSACTION_detect = 4;
+        static final int TRANSACTION_getCardReaderInfo = 5;
+        static final int TRANSACTION_getParameters = 3;
+        static final int TRANSACTION_open = 1;
+        static final int TRANSACTION_readNoSecure = 7;
+        static final int TRANSACTION_removeCard = 11;
+        static final int TRANSACTION_requestService = 6;
+        static final int TRANSACTION_setParameters = 2;
+        static final int TRANSACTION_transmitCmd = 9;
+        static final int TRANSACTION_transmitRawCmd = 10;
+        static final int TRANSACTION_writeNoSecure = 8;
+
+        /**
+         * Registering the descriptor lets queryLocalInterface return this object to callers in the
+         * same process.
+         */
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        /**
+         * A null binder gives null. A binder owned by this process is returned as-is, so calls are
+         * direct Java calls with no parceling and no copying of arguments. Any other binder is
+         * wrapped in a Proxy.
+         */
+        public static IPosFelicaCardReaderImpl asInterface(IBinder iBinder) {
+            if (iBinder == null) {
+                return null;
+            }
+            IInterface queryLocalInterface = iBinder.queryLocalInterface(DESCRIPTOR);
+            if (queryLocalInterface == null || !(queryLocalInterface instanceof IPosFelicaCardReaderImpl)) {
+                return new Proxy(iBinder);
+            }
+            return (IPosFelicaCardReaderImpl) queryLocalInterface;
+        }
+
+        public IBinder asBinder() {
+            return this;
+        }
+
+        /**
+         * Each case must read arguments in exactly the order the Proxy writes them, and write
+         * results in exactly the order the Proxy reads them. Parcels carry no field names, so a
+         * mismatch silently misreads data.
+         */
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            // INTERFACE_TRANSACTION is the framework's descriptor query. It is answered with the
+            // descriptor itself and no interface token check.
+            if (code != INTERFACE_TRANSACTION) {
+                switch (code) {
+                    case 1:
+                        // enforceInterface throws if the caller's interface token is not
+                        // DESCRIPTOR. Calls meant for another interface are then refused before
+                        // any argument is read.
+                        data.enforceInterface(DESCRIPTOR);
+                        int open = open(data.readStrongBinder());
+                        reply.writeNoException();
+                        reply.writeInt(open);
+                        return true;
+                    case 2:
+                        data.enforceInterface(DESCRIPTOR);
+                        int parameters = setParameters(data.readString());
+                        reply.writeNoException();
+                        reply.writeInt(parameters);
+                        return true;
+                    case TRANSACTION_getParameters /*3*/:
+                        data.enforceInterface(DESCRIPTOR);
+                        String parameters2 = getParameters();
+                        reply.writeNoException();
+                        reply.writeString(parameters2);
+                        return true;
+                    case TRANSACTION_detect /*4*/:
+                        data.enforceInterface(DESCRIPTOR);
+                        int detect = detect(data.createByteArray(), data.readInt(), data.readInt());
+                        reply.writeNoException();
+                        reply.writeInt(detect);
+                        return true;
+                    case 5:
+                        data.enforceInterface(DESCRIPTOR);
+                        PosCardReaderInfo cardReaderInfo = getCardReaderInfo();
+                        reply.writeNoException();
+                        // A leading 1 or 0 marks whether an object follows. Without it the Proxy
+                        // could not tell a null result from a serialized one.
+                        if (cardReaderInfo != null) {
+                            reply.writeInt(1);
+                            // Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE, meaning the
+                            // object is written as a return value.
+                            cardReaderInfo.writeToParcel(reply, 1);
+                        } else {
+                            reply.writeInt(0);
+                        }
+                        return true;
+                    case TRANSACTION_requestService /*6*/:
+                        data.enforceInterface(DESCRIPTOR);
+                        byte[] createByteArray = data.createByteArray();
+                        // A list the caller passed as null arrives here as null, not as an empty
+                        // list.
+                        ArrayList createTypedArrayList = data.createTypedArrayList(PosByteArray.CREATOR);
+                        // The output holder is always created here rather than read from the
+                        // caller. The caller's PosByteArray contents are never sent, only filled
+                        // in on return.
+                        PosByteArray posByteArray = new PosByteArray();
+                        int requestService = requestService(createByteArray, createTypedArrayList, posByteArray);
+                        reply.writeNoException();
+                        reply.writeInt(requestService);
+                        // The marker is always 1 because the holder is never null. The Proxy still
+                        // checks it before reading.
+                        reply.writeInt(1);
+                        posByteArray.writeToParcel(reply, 1);
+                        return true;
+                    case TRANSACTION_readNoSecure /*7*/:
+                        data.enforceInterface(DESCRIPTOR);
+                        byte[] createByteArray2 = data.createByteArray();
+                        ArrayList createTypedArrayList2 = data.createTypedArrayList(PosByteArray.CREATOR);
+                        ArrayList createTypedArrayList3 = data.createTypedArrayList(PosByteArray.CREATOR);
+                        PosByteArray posByteArray2 = new PosByteArray();
+                        int readNoSecure = readNoSecure(createByteArray2, createTypedArrayList2, createTypedArrayList3, posByteArray2);
+                        reply.writeNoException();
+                        reply.writeInt(readNoSecure);
+                        reply.writeInt(1);
+                        posByteArray2.writeToParcel(reply, 1);
+                        return true;
+                    case TRANSACTION_writeNoSecure /*8*/:
+                        data.enforceInterface(DESCRIPTOR);
+                        byte[] createByteArray3 = data.createByteArray();
+                        ArrayList createTypedArrayList4 = data.createTypedArrayList(PosByteArray.CREATOR);
+                        ArrayList createTypedArrayList5 = data.createTypedArrayList(PosByteArray.CREATOR);
+                        ArrayList createTypedArrayList6 = data.createTypedArrayList(PosByteArray.CREATOR);
+                        PosByteArray posByteArray3 = new PosByteArray();
+                        int writeNoSecure = writeNoSecure(createByteArray3, createTypedArrayList4, createTypedArrayList5, createTypedArrayList6, posByteArray3);
+                        reply.writeNoException();
+                        reply.writeInt(writeNoSecure);
+                        reply.writeInt(1);
+                        posByteArray3.writeToParcel(reply, 1);
+                        return true;
+                    case TRANSACTION_transmitCmd /*9*/:
+                        data.enforceInterface(DESCRIPTOR);
+                        byte[] createByteArray4 = data.createByteArray();
+                        PosByteArray posByteArray4 = new PosByteArray();
+                        int transmitCmd = transmitCmd(createByteArray4, posByteArray4);
+                        reply.writeNoException();
+                        reply.writeInt(transmitCmd);
+                        reply.writeInt(1);
+                        posByteArray4.writeToParcel(reply, 1);
+                        return true;
+                    case TRANSACTION_transmitRawCmd /*10*/:
+                        data.enforceInterface(DESCRIPTOR);
+                        byte[] createByteArray5 = data.createByteArray();
+                        PosByteArray posByteArray5 = new PosByteArray();
+                        int transmitRawCmd = transmitRawCmd(createByteArray5, posByteArray5);
+                        reply.writeNoException();
+                        reply.writeInt(transmitRawCmd);
+                        reply.writeInt(1);
+                        posByteArray5.writeToParcel(reply, 1);
+                        return true;
+                    case 11:
+                        data.enforceInterface(DESCRIPTOR);
+                        int removeCard = removeCard();
+                        reply.writeNoException();
+                        reply.writeInt(removeCard);
+                        return true;
+                    case TRANSACTION_close /*12*/:
+                        data.enforceInterface(DESCRIPTOR);
+                        int close = close(data.readStrongBinder());
+                        reply.writeNoException();
+                        reply.writeInt(close);
+                        return true;
+                    default:
+                        // Unknown codes fall through to Binder. The Binder base returns false for
+                        // them, which the Proxy treats as "not handled".
+                        return super.onTransact(code, data, reply, flags);
+                }
+            } else {
+                reply.writeString(DESCRIPTOR);
+                return true;
+            }
+        }
+
+        /**
+         * Client-side implementation. Each method writes the interface token and then its
+         * arguments, performs a blocking transact (flags 0), and reads the reply.
+         */
+        private static class Proxy implements IPosFelicaCardReaderImpl {
+            /**
+             * Process-wide fallback used when the remote side does not handle a transaction code.
+             * It is set once through Stub.setDefaultImpl.
+             */
+            public static IPosFelicaCardReaderImpl sDefaultImpl;
+            private IBinder mRemote;
+
+            Proxy(IBinder iBinder) {
+                this.mRemote = iBinder;
+            }
+
+            public IBinder asBinder() {
+                return this.mRemote;
+            }
+
+            public String getInterfaceDescriptor() {
+                return Stub.DESCRIPTOR;
+            }
+
+            public int open(IBinder iBinder) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeStrongBinder(iBinder);
+                    // transact returns false only when the remote onTransact did not handle the
+                    // code. In that case, if a default is set, the call goes to it instead. If no
+                    // default is set, the empty reply is still read.
+                    if (!this.mRemote.transact(Stub.TRANSACTION_open, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().open(iBinder);
+                    }
+                    // Rethrows any exception the service reported through writeNoException's slot.
+                    // This must come before reading the result.
+                    reply.readException();
+                    return reply.readInt();
+                } finally {
+                    // Parcels come from a shared pool. Recycling in finally returns them even when
+                    // transact or readException throws.
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            public int setParameters(String params) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(params);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setParameters, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().setParameters(params);
+                    }
+                    reply.readException();
+                    return reply.readInt();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            public String getParameters() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getParameters, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().getParameters();
+                    }
+                    reply.readException();
+                    return reply.readString();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            public int detect(byte[] bytes, int arg1, int arg2) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeByteArray(bytes);
+                    data.writeInt(arg1);
+                    data.writeInt(arg2);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_detect, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().detect(bytes, arg1, arg2);
+                    }
+                    reply.readException();
+                    return reply.readInt();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            public PosCardReaderInfo getCardReaderInfo() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    if (!this.mRemote.transact(5, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().getCardReaderInfo();
+                    }
+                    reply.readException();
+                    // Reads the null marker written by the Stub. A 0 yields null and nothing
+                    // further is read.
+                    return reply.readInt() != 0 ? PosCardReaderInfo.CREATOR.createFromParcel(reply) : null;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            /**
+             * posByteArray is output-only and must be non-null whenever a reply carries data,
+             * since it is filled in place. Its prior contents are not sent to the service.
+             */
+            public int requestService(byte[] bytes, List<PosByteArray> list, PosByteArray posByteArray) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeByteArray(bytes);
+                    data.writeTypedList(list);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_requestService, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().requestService(bytes, list, posByteArray);
+                    }
+                    reply.readException();
+                    // The status int precedes the output marker. Swapping these two reads would
+                    // take the marker as the result.
+                    int readInt = reply.readInt();
+                    // The output is filled only when the marker is non-zero. Otherwise
+                    // posByteArray keeps whatever it held before the call.
+                    if (reply.readInt() != 0) {
+                        posByteArray.readFromParcel(reply);
+                    }
+                    return readInt;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            /**
+             * Two input lists are written in parameter order, and the Stub reads them back in that
+             * order. The output follows the same status-then-marker layout as requestService.
+             */
+            public int readNoSecure(byte[] bytes, List<PosByteArray> list, List<PosByteArray> list2, PosByteArray posByteArray) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeByteArray(bytes);
+                    data.writeTypedList(list);
+                    data.writeTypedList(list2);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_readNoSecure, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().readNoSecure(bytes, list, list2, posByteArray);
+                    }
+                    reply.readException();
+                    int readInt = reply.readInt();
+                    if (reply.readInt() != 0) {
+                        posByteArray.readFromParcel(reply);
+                    }
+                    return readInt;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            /**
+             * Three input lists go out in parameter order. Reordering them here without matching
+             * the Stub mixes up their meaning on the service side.
+             */
+            public int writeNoSecure(byte[] bytes, List<PosByteArray> list, List<PosByteArray> list2, List<PosByteArray> list3, PosByteArray posByteArray) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeByteArray(bytes);
+                    data.writeTypedList(list);
+                    data.writeTypedList(list2);
+                    data.writeTypedList(list3);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_writeNoSecure, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().writeNoSecure(bytes, list, list2, list3, posByteArray);
+                    }
+                    reply.readException();
+                    int readInt = reply.readInt();
+                    if (reply.readInt() != 0) {
+                        posByteArray.readFromParcel(reply);
+                    }
+                    return readInt;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            /**
+             * transmitCmd and transmitRawCmd share the same layout: a byte array goes out, and a
+             * status plus an optional PosByteArray come back.
+             */
+            public int transmitCmd(byte[] bytes, PosByteArray posByteArray) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeByteArray(bytes);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_transmitCmd, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().transmitCmd(bytes, posByteArray);
+                    }
+                    reply.readException();
+                    int readInt = reply.readInt();
+                    if (reply.readInt() != 0) {
+                        posByteArray.readFromParcel(reply);
+                    }
+                    return readInt;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            public int transmitRawCmd(byte[] bytes, PosByteArray posByteArray) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeByteArray(bytes);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_transmitRawCmd, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().transmitRawCmd(bytes, posByteArray);
+                    }
+                    reply.readException();
+                    int readInt = reply.readInt();
+                    if (reply.readInt() != 0) {
+                        posByteArray.readFromParcel(reply);
+                    }
+                    return readInt;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            public int removeCard() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    if (!this.mRemote.transact(11, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().removeCard();
+                    }
+                    reply.readException();
+                    return reply.readInt();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            public int close(IBinder iBinder) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeStrongBinder(iBinder);
+                    if (!this.mRemote.transact(Stub.TRANSACTION_close, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().close(iBinder);
+                    }
+                    reply.readException();
+                    return reply.readInt();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+        }
+
+        /**
+         * The default can be installed only once per process, and a second non-null attempt
+         * throws. Passing null returns false and leaves nothing installed, so a later call can
+         * still set it.
+         */
+        public static boolean setDefaultImpl(IPosFelicaCardReaderImpl impl) {
+            if (Proxy.sDefaultImpl != null) {
+                throw new IllegalStateException("setDefaultImpl() called twice");
+            } else if (impl == null) {
+                return false;
+            } else {
+                Proxy.sDefaultImpl = impl;
+                return true;
+            }
+        }
+
+        /**
+         * Null until setDefaultImpl succeeds. The Proxy checks it on every unhandled transaction.
+         */
+        public static IPosFelicaCardReaderImpl getDefaultImpl() {
+            return Proxy.sDefaultImpl;
+        }
+    }
+}

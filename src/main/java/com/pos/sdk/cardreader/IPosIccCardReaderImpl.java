@@ -1,0 +1,498 @@
+package com.pos.sdk.cardreader;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.pos.sdk.utils.PosByteArray;
+
+/**
+ * Binder interface to an ICC card reader service. Int-returning calls hand back the service's
+ * status code as is; this layer adds no meaning to the values.
+ */
+public interface IPosIccCardReaderImpl extends IInterface {
+    /**
+     * levelAndTimeout is sent as a raw byte array, with null preserved by Parcel.writeByteArray.
+     * slotCallbackBinder is passed as a strong binder, so the service can call back into the
+     * caller's process.
+     */
+    int open(byte[] levelAndTimeout, IBinder slotCallbackBinder) throws RemoteException;
+
+    int detect() throws RemoteException;
+
+    int reset() throws RemoteException;
+
+    PosCardReaderInfo getCardReaderInfo() throws RemoteException;
+
+    void setTransmitApduTimeout(long timeoutms) throws RemoteException;
+
+    void setTransmitApduGetRspType(int rspType) throws RemoteException;
+
+    int transmitApdu(byte[] command, PosByteArray respApdu, PosByteArray respRsp) throws RemoteException;
+
+    /**
+     * The binder given here is passed across as is; pairing it with the one given to open is up to
+     * the service.
+     */
+    int close(IBinder binder) throws RemoteException;
+
+    int setParameters(byte[] bytes) throws RemoteException;
+
+    public static abstract class Stub extends Binder implements IPosIccCardReaderImpl {
+        private static final String DESCRIPTOR = "com.pos.sdk.cardreader.IPosIccCardReaderImpl";
+        /**
+         * Transaction codes are the wire contract between Proxy and Stub. onTransact and each
+         * Proxy method use these literal values, so a renumbering must change both sides.
+         */
+        static final int TRANSACTION_open = 1;
+        static final int TRANSACTION_detect = 2;
+        static final int TRANSACTION_reset = 3;
+        static final int TRANSACTION_getCardReaderInfo = 4;
+        static final int TRANSACTION_setTransmitApduTimeout = 5;
+        static final int TRANSACTION_setTransmitApduGetRspType = 6;
+        static final int TRANSACTION_transmitApdu = 7;
+        static final int TRANSACTION_close = 8;
+        static final int TRANSACTION_setParameters = 9;
+
+        public Stub() {
+            this.attachInterface(this, "com.pos.sdk.cardreader.IPosIccCardReaderImpl");
+        }
+
+        /**
+         * Returns null for a null binder. A binder from the same process returns the local object
+         * directly, skipping parceling. Any other binder is wrapped in a Proxy.
+         */
+        public static IPosIccCardReaderImpl asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            } else {
+                IInterface iin = obj.queryLocalInterface("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
+                return (IPosIccCardReaderImpl) (iin != null && iin instanceof IPosIccCardReaderImpl ? (IPosIccCardReaderImpl) iin : new Proxy(obj));
+            }
+        }
+
+        public IBinder asBinder() {
+            return this;
+        }
+
+        /**
+         * Dispatches one incoming call. Arguments are read in the same order the Proxy wrote them,
+         * and results are written after writeNoException so the Proxy's readException comes first.
+         * Unknown codes go to Binder's default handling.
+         */
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case 1:
+                    // Every handled code checks the interface token first, so a parcel written for
+                    // a different interface is rejected before any argument is read.
+                    data.enforceInterface("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
+                    byte[] _arg0 = data.createByteArray();
+                    IBinder _arg1 = data.readStrongBinder();
+                    int result1 = this.open(_arg0, _arg1);
+                    reply.writeNoException();
+                    reply.writeInt(result1);
+                    return true;
+                case 2:
+                    data.enforceInterface("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
+                    int result2 = this.detect();
+                    reply.writeNoException();
+                    reply.writeInt(result2);
+                    return true;
+                case 3:
+                    data.enforceInterface("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
+                    int result3 = this.reset();
+                    reply.writeNoException();
+                    reply.writeInt(result3);
+                    return true;
+                case 4:
+                    data.enforceInterface("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
+                    PosCardReaderInfo _result = this.getCardReaderInfo();
+                    reply.writeNoException();
+                    // A leading int marks presence: 1 means a parceled PosCardReaderInfo follows,
+                    // 0 means null. Proxy.getCardReaderInfo relies on this flag to return null.
+                    if (_result != null) {
+                        reply.writeInt(1);
+                        _result.writeToParcel(reply, 1);
+                    } else {
+                        reply.writeInt(0);
+                    }
+
+                    return true;
+                case 5:
+                    data.enforceInterface("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
+                    long _arg0_1 = data.readLong();
+                    this.setTransmitApduTimeout(_arg0_1);
+                    reply.writeNoException();
+                    return true;
+                case 6:
+                    data.enforceInterface("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
+                    int _arg0_2 = data.readInt();
+                    this.setTransmitApduGetRspType(_arg0_2);
+                    reply.writeNoException();
+                    return true;
+                case 7:
+                    data.enforceInterface("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
+                    byte[] _arg0_3 = data.createByteArray();
+                    // respApdu and respRsp are out-parameters: the caller's objects are never
+                    // sent. Fresh empty holders are filled by the implementation and written back
+                    // in the reply.
+                    PosByteArray _arg1_1 = new PosByteArray();
+                    PosByteArray _arg2 = new PosByteArray();
+                    int _result1 = this.transmitApdu(_arg0_3, _arg1_1, _arg2);
+                    reply.writeNoException();
+                    reply.writeInt(_result1);
+                    // Reply layout for transmitApdu is status int, then flag plus respApdu, then
+                    // flag plus respRsp. Proxy.transmitApdu reads in exactly this order, so any
+                    // reordering here must be mirrored there.
+                    reply.writeInt(1);
+                    _arg1_1.writeToParcel(reply, 1);
+                    reply.writeInt(1);
+                    _arg2.writeToParcel(reply, 1);
+                    return true;
+                case 8:
+                    data.enforceInterface("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
+                    IBinder _arg0_4 = data.readStrongBinder();
+                    int _result1_1 = this.close(_arg0_4);
+                    reply.writeNoException();
+                    reply.writeInt(_result1_1);
+                    return true;
+                case 9:
+                    data.enforceInterface("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
+                    byte[] _arg0_5 = data.createByteArray();
+                    int _result2 = this.setParameters(_arg0_5);
+                    reply.writeNoException();
+                    reply.writeInt(_result2);
+                    return true;
+                // This code is IBinder.INTERFACE_TRANSACTION, which lets callers query the
+                // descriptor without an interface token.
+                case 1598968902:
+                    reply.writeString("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
+                    return true;
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
+        /**
+         * Registers a process-wide fallback used by Proxy when the remote does not handle a
+         * transaction. A null impl is ignored and returns false. A second call after one succeeded
+         * throws, so only one fallback can ever be installed.
+         */
+        public static boolean setDefaultImpl(IPosIccCardReaderImpl impl) {
+            if (Stub.Proxy.sDefaultImpl == null) {
+                if (impl != null) {
+                    Stub.Proxy.sDefaultImpl = impl;
+                    return true;
+                }
+            } else {
+                throw new IllegalStateException("setDefaultImpl() called twice");
+            }
+
+            return false;
+        }
+
+        public static IPosIccCardReaderImpl getDefaultImpl() {
+            return Stub.Proxy.sDefaultImpl;
+        }
+
+        private static class Proxy implements IPosIccCardReaderImpl {
+            private IBinder mRemote;
+            /**
+             * Holds the fallback shared by every Proxy in the process. It is set only through
+             * Stub.setDefaultImpl.
+             */
+            public static IPosIccCardReaderImpl sDefaultImpl;
+
+            Proxy(IBinder remote) {
+                this.mRemote = remote;
+            }
+
+            public IBinder asBinder() {
+                return this.mRemote;
+            }
+
+            public String getInterfaceDescriptor() {
+                return "com.pos.sdk.cardreader.IPosIccCardReaderImpl";
+            }
+
+            public int open(byte[] levelAndTimeout, IBinder slotCallbackBinder) throws RemoteException {
+                // Both parcels are recycled in finally on every path, including when the early
+                // return happens inside try.
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+
+                int _result;
+                try {
+                    _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
+                    _data.writeByteArray(levelAndTimeout);
+                    _data.writeStrongBinder(slotCallbackBinder);
+                    // transact returning false means the remote did not handle the code. The call
+                    // falls back to the default implementation only when one is registered;
+                    // otherwise the reply is read as is.
+                    if (this.mRemote.transact(1, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                        _reply.readException();
+                        _result = _reply.readInt();
+                        return _result;
+                    }
+
+                    // This line is reached only when the remote returned false and a default
+                    // implementation exists; the call is then run locally with the original
+                    // arguments.
+                    _result = Stub.getDefaultImpl().open(levelAndTimeout, slotCallbackBinder);
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+
+                return _result;
+            }
+
+
+            public int detect() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+
+                int _result;
+                try {
+                    _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
+                    if (this.mRemote.transact(2, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                        _reply.readException();
+                        _result = _reply.readInt();
+                        return _result;
+                    }
+
+                    _result = Stub.getDefaultImpl().detect();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+
+                return _result;
+            }
+
+            public int reset() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+
+                int _result;
+                try {
+                    _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
+                    if (this.mRemote.transact(3, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                        _reply.readException();
+                        _result = _reply.readInt();
+                        return _result;
+                    }
+
+                    _result = Stub.getDefaultImpl().reset();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+
+                return _result;
+            }
+
+            public PosCardReaderInfo getCardReaderInfo() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+
+                PosCardReaderInfo _result;
+                try {
+                    _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
+                    if (this.mRemote.transact(4, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                        _reply.readException();
+                        // Mirrors the Stub's presence flag, so a 0 yields null rather than an
+                        // attempt to unparcel an absent object.
+                        if (_reply.readInt() != 0) {
+                            _result = PosCardReaderInfo.CREATOR.createFromParcel(_reply);
+                        } else {
+                            _result = null;
+                        }
+
+                        PosCardReaderInfo info = _result;
+                        return info;
+                    }
+
+                    _result = Stub.getDefaultImpl().getCardReaderInfo();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+
+                return _result;
+            }
+
+            public void setTransmitApduTimeout(long timeoutms) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+
+                try {
+                    _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
+                    _data.writeLong(timeoutms);
+                    // For void calls, the reply carries only the exception header, so nothing is
+                    // read after readException.
+                    if (this.mRemote.transact(5, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                        _reply.readException();
+                        return;
+                    }
+
+                    Stub.getDefaultImpl().setTransmitApduTimeout(timeoutms);
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+
+            }
+
+            public void setTransmitApduGetRspType(int rspType) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+
+                try {
+                    _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
+                    _data.writeInt(rspType);
+                    if (this.mRemote.transact(6, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                        _reply.readException();
+                        return;
+                    }
+
+                    Stub.getDefaultImpl().setTransmitApduGetRspType(rspType);
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+
+            }
+
+            public int transmitApdu(byte[] command, PosByteArray respApdu, PosByteArray respRsp) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+
+                int _result;
+                try {
+                    _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
+                    _data.writeByteArray(command);
+                    if (this.mRemote.transact(7, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                        _reply.readException();
+                        _result = _reply.readInt();
+                        // Each flag is read even when it is zero, to keep the read position
+                        // aligned with the layout the Stub writes.
+                        if (_reply.readInt() != 0) {
+                            respApdu.readFromParcel(_reply);
+                        }
+
+                        if (_reply.readInt() != 0) {
+                            respRsp.readFromParcel(_reply);
+                        }
+
+                        int status = _result;
+                        return status;
+                    }
+
+                    _result = Stub.getDefaultImpl().transmitApdu(command, respApdu, respRsp);
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+
+                return _result;
+            }
+
+            public int close(IBinder binder) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+
+                int _result;
+                try {
+                    _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
+                    _data.writeStrongBinder(binder);
+                    if (this.mRemote.transact(8, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                        _reply.readException();
+                        _result = _reply.readInt();
+                        return _result;
+                    }
+
+                    _result = Stub.getDefaultImpl().close(binder);
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+
+                return _result;
+            }
+
+            public int setParameters(byte[] bytes) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+
+                int _result;
+                try {
+                    _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
+                    _data.writeByteArray(bytes);
+                    if (this.mRemote.transact(9, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                        _reply.readException();
+                        _result = _reply.readInt();
+                        return _result;
+                    }
+
+                    _result = Stub.getDefaultImpl().setParameters(bytes);
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+
+                return _result;
+            }
+        }
+    }
+
+    /**
+     * No-op implementation: int calls return 0, getCardReaderInfo returns null, and setters do
+     * nothing. asBinder returns null, so it is not tied to any binder and can only be used
+     * locally, for example as the fallback in setDefaultImpl.
+     */
+    class Default implements IPosIccCardReaderImpl {
+        public int open(byte[] levelAndTimeout, IBinder slotCallbackBinder) throws RemoteException {
+            return 0;
+        }
+
+        public int detect() throws RemoteException {
+            return 0;
+        }
+
+        public int reset() throws RemoteException {
+            return 0;
+        }
+
+        public PosCardReaderInfo getCardReaderInfo() throws RemoteException {
+            return null;
+        }
+
+        public void setTransmitApduTimeout(long timeoutms) throws RemoteException {
+        }
+
+        public void setTransmitApduGetRspType(int rspType) throws RemoteException {
+        }
+
+        /**
+         * Leaves respApdu and respRsp unchanged.
+         */
+        public int transmitApdu(byte[] command, PosByteArray respApdu, PosByteArray respRsp) throws RemoteException {
+            return 0;
+        }
+
+        public int close(IBinder binder) throws RemoteException {
+            return 0;
+        }
+
+        public int setParameters(byte[] bytes) throws RemoteException {
+            return 0;
+        }
+
+        public IBinder asBinder() {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,639 @@
+package com.pos.sdk.cardreader;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.pos.sdk.utils.PosByteArray;
+
+/**
+ * Binder contract for a memory card reader service. The Stub receives calls in the service process
+ * and the Proxy sends them from a client. Each method returns an int status. Results that carry
+ * data come back through a PosByteArray out parameter.
+ */
+public interface IPosMemoryCardReaderImpl extends IInterface {
+
+    int close(IBinder token) throws RemoteException;
+
+    int getSupportCardType() throws RemoteException;
+
+    boolean isSupportCardType(int type) throws RemoteException;
+
+    int open(int slotNo, PosByteArray atr, IBinder token) throws RemoteException;
+
+    int pac(int slotNo, int id1, int id2, int addr, PosByteArray pin) throws RemoteException;
+
+    int read(int slotNo, int cardType, int chipType, int addressType, int address, int len, PosByteArray out) throws RemoteException;
+
+    int status() throws RemoteException;
+
+    int transmitRawCmd(byte[] cmd, PosByteArray rsp) throws RemoteException;
+
+    int update(int slotNo, int cardType, int addressType, int addr, byte[] pin) throws RemoteException;
+
+    int verify(int slotNo, int cardType, int addressType, int addr, byte[] pin) throws RemoteException;
+
+    int write(int slotNo, int cardType, int chipType, int addressType, int address, byte[] in) throws RemoteException;
+
+    /**
+     * Server side of the contract. A subclass implements the methods, and onTransact unpacks each
+     * incoming Parcel and calls them. The transaction codes and the order of reads here must match
+     * the order of writes in Proxy exactly, or arguments will be shifted into the wrong
+     * parameters.
+     */
+    abstract class Stub extends Binder implements IPosMemoryCardReaderImpl {
+
+        /**
+         * Both sides check this token through writeInterfaceToken and enforceInterface. Proxy
+         * repeats the same string literally, so the two must be changed together.
+         */
+        private static final String DESCRIPTOR = "com.pos.sdk.cardreader.IPosMemoryCardReaderImpl";
+        /**
+         * These codes are the wire identity of each method. Proxy passes the same numbers as
+         * literals, not through these constants. Renumbering one side without the other sends
+         * calls to the wrong method.
+         */
+        static final int TRANSACTION_close = 4;
+        static final int TRANSACTION_getSupportCardType = 1;
+        static final int TRANSACTION_isSupportCardType = 2;
+        static final int TRANSACTION_open = 3;
+        static final int TRANSACTION_pac = 9;
+        static final int TRANSACTION_read = 5;
+        static final int TRANSACTION_status = 10;
+        static final int TRANSACTION_transmitRawCmd = 11;
+        static final int TRANSACTION_update = 8;
+        static final int TRANSACTION_verify = 7;
+        static final int TRANSACTION_write = 6;
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        /**
+         * Returns null for a null binder. When the binder lives in the same process, the local
+         * object is returned directly and no Parcel is involved, so out parameters are filled in
+         * place. Any other binder is wrapped in a Proxy.
+         */
+        public static IPosMemoryCardReaderImpl asInterface(IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+
+            IInterface iInterface = binder.queryLocalInterface(DESCRIPTOR);
+            if (iInterface != null && iInterface instanceof IPosMemoryCardReaderImpl) {
+                return (IPosMemoryCardReaderImpl) iInterface;
+            } else {
+                return new Proxy(binder);
+            }
+        }
+
+        public static IPosMemoryCardReaderImpl getDefaultImpl() {
+            return Proxy.sDefaultImpl;
+        }
+
+        /**
+         * May be set only once. A second call with a default already set throws
+         * IllegalStateException. Passing null leaves the default unset and returns false.
+         */
+        public static boolean setDefaultImpl(IPosMemoryCardReaderImpl impl) {
+            if (Proxy.sDefaultImpl != null) {
+                throw new IllegalStateException("setDefaultImpl() called twice");
+            } else if (impl != null) {
+                Proxy.sDefaultImpl = impl;
+                return true;
+            } else {
+                return false;
+            }
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            int value = 0;
+            switch (code) {
+                // Lets callers ask which interface this binder implements, without an interface
+                // token check.
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+                case TRANSACTION_getSupportCardType:
+                    // Rejects a Parcel whose interface token does not match DESCRIPTOR before any
+                    // argument is read.
+                    data.enforceInterface(DESCRIPTOR);
+                    value = this.getSupportCardType();
+                    reply.writeNoException();
+                    reply.writeInt(value);
+                    return true;
+                case TRANSACTION_isSupportCardType:
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean bValue = this.isSupportCardType(data.readInt());
+                    reply.writeNoException();
+                    // Booleans travel as an int, 1 for true and 0 for false. Proxy treats any
+                    // non-zero value as true.
+                    reply.writeInt(bValue ? 1 : 0);
+                    return true;
+                case TRANSACTION_open: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int _arg0 = data.readInt();
+                    // The caller's atr is never sent. The service always fills a new, empty
+                    // PosByteArray, which is written back after the status.
+                    PosByteArray atr = new PosByteArray();
+                    value = this.open(_arg0, atr, data.readStrongBinder());
+                    reply.writeNoException();
+                    reply.writeInt(value);
+                    // The marker 1 tells Proxy that a PosByteArray follows. Proxy copies the
+                    // payload into the caller's object only when this marker is non-zero. The same
+                    // pattern is used for read, pac and transmitRawCmd.
+                    reply.writeInt(1);
+                    atr.writeToParcel(reply, 1);
+                    return true;
+                }
+                case TRANSACTION_close:
+                    data.enforceInterface(DESCRIPTOR);
+                    value = this.close(data.readStrongBinder());
+                    reply.writeNoException();
+                    reply.writeInt(value);
+                    return true;
+                case TRANSACTION_read: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int _arg0 = data.readInt();
+                    int _arg1 = data.readInt();
+                    int _arg2 = data.readInt();
+                    int _arg3 = data.readInt();
+                    int _arg4 = data.readInt();
+                    int _arg5 = data.readInt();
+                    PosByteArray posByteArray = new PosByteArray();
+                    value = this.read(_arg0, _arg1, _arg2, _arg3, _arg4, _arg5, posByteArray);
+                    reply.writeNoException();
+                    reply.writeInt(value);
+                    reply.writeInt(1);
+                    posByteArray.writeToParcel(reply, 1);
+                    return true;
+                }
+                case TRANSACTION_write:
+                    data.enforceInterface(DESCRIPTOR);
+                    // Java evaluates arguments from left to right. The readInt calls therefore
+                    // match Proxy's write order: slotNo, cardType, chipType, addressType, address,
+                    // then the byte array.
+                    value = this.write(data.readInt(), data.readInt(), data.readInt(), data.readInt(), data.readInt(), data.createByteArray());
+                    reply.writeNoException();
+                    reply.writeInt(value);
+                    return true;
+                case TRANSACTION_verify:
+                    data.enforceInterface(DESCRIPTOR);
+                    // There are four ints here and then the byte array, the same layout
+                    // Proxy.verify writes. update follows the same layout.
+                    value = this.verify(data.readInt(), data.readInt(), data.readInt(), data.readInt(), data.createByteArray());
+                    reply.writeNoException();
+                    reply.writeInt(value);
+                    return true;
+                case TRANSACTION_update:
+                    data.enforceInterface(DESCRIPTOR);
+                    value = this.update(data.readInt(), data.readInt(), data.readInt(), data.readInt(), data.createByteArray());
+                    reply.writeNoException();
+                    reply.writeInt(value);
+                    return true;
+                case TRANSACTION_pac: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int _arg0 = data.readInt();
+                    int _arg1 = data.readInt();
+                    int _arg2 = data.readInt();
+                    int _arg3 = data.readInt();
+                    // For pac, the pin is output only. Nothing the caller puts in it is sent to
+                    // the service.
+                    PosByteArray pin = new PosByteArray();
+                    value = this.pac(_arg0, _arg1, _arg2, _arg3, pin);
+                    reply.writeNoException();
+                    reply.writeInt(value);
+                    reply.writeInt(1);
+                    pin.writeToParcel(reply, 1);
+                    return true;
+                }
+                case TRANSACTION_status:
+                    data.enforceInterface(DESCRIPTOR);
+                    value = this.status();
+                    reply.writeNoException();
+                    reply.writeInt(value);
+                    return true;
+                case TRANSACTION_transmitRawCmd:
+                    data.enforceInterface(DESCRIPTOR);
+                    // The byte array is rebuilt from the Parcel. If the caller sent null, cmd can
+                    // be null here.
+                    byte[] cmd = data.createByteArray();
+                    PosByteArray rsp = new PosByteArray();
+                    value = this.transmitRawCmd(cmd, rsp);
+                    reply.writeNoException();
+                    reply.writeInt(value);
+                    reply.writeInt(1);
+                    rsp.writeToParcel(reply, 1);
+                    return true;
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
+
+        /**
+         * Client side of the contract. Each method writes the token and its arguments in the fixed
+         * order, then calls transact with the matching code. After that it reads the exception
+         * header, the int status and, where there is one, the out parameter.
+         */
+        private static class Proxy implements IPosMemoryCardReaderImpl {
+            /**
+             * Fallback used only when transact returns false and a default has been set through
+             * Stub.setDefaultImpl.
+             */
+            public static IPosMemoryCardReaderImpl sDefaultImpl;
+            private IBinder mRemote;
+
+            Proxy(IBinder remote) {
+                this.mRemote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return this.mRemote;
+            }
+
+            /**
+             * Must stay equal to DESCRIPTOR in Stub.
+             */
+            public String getInterfaceDescriptor() {
+                return "com.pos.sdk.cardreader.IPosMemoryCardReaderImpl";
+            }
+
+            public int getSupportCardType() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+
+                int value;
+                try {
+                    _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosMemoryCardReaderImpl");
+                    // transact returns false when the remote does not handle this code. In that
+                    // case the call goes to the default implementation, if one is set. Otherwise
+                    // the reply is read as usual.
+                    if (this.mRemote.transact(1, _data, _reply, 0) || IPosMemoryCardReaderImpl.Stub.getDefaultImpl() == null) {
+                        // Throws again here any exception the service reported through
+                        // writeNoException's counterpart.
+                        _reply.readException();
+                        value = _reply.readInt();
+                        return value;
+                    }
+
+                    value = IPosMemoryCardReaderImpl.Stub.getDefaultImpl().getSupportCardType();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+
+                return value;
+            }
+
+            public boolean isSupportCardType(int type) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                boolean value;
+                try {
+                    data.writeInterfaceToken("com.pos.sdk.cardreader.IPosMemoryCardReaderImpl");
+                    data.writeInt(type);
+                    if (!this.mRemote.transact(2, data, reply, 0) && IPosMemoryCardReaderImpl.Stub.getDefaultImpl() != null) {
+                        value = IPosMemoryCardReaderImpl.Stub.getDefaultImpl().isSupportCardType(type);
+                        return value;
+                    }
+
+                    reply.readException();
+                    value = reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+                return value;
+            }
+
+            public int open(int slotNo, PosByteArray atr, IBinder token) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                int value;
+                try {
+                    data.writeInterfaceToken("com.pos.sdk.cardreader.IPosMemoryCardReaderImpl");
+                    data.writeInt(slotNo);
+                    // The token binder is passed through to the service. close takes a binder the
+                    // same way, so the service can match the two calls.
+                    data.writeStrongBinder(token);
+                    if (!this.mRemote.transact(3, data, reply, 0) && IPosMemoryCardReaderImpl.Stub.getDefaultImpl() != null) {
+                        value = IPosMemoryCardReaderImpl.Stub.getDefaultImpl().open(slotNo, atr, token);
+                        return value;
+                    }
+
+                    reply.readException();
+                    value = reply.readInt();
+                    // The atr argument must not be null, because readFromParcel is called on it
+                    // whenever the marker is non-zero. The same applies to out in read, pin in pac
+                    // and rsp in transmitRawCmd.
+                    if (reply.readInt() != 0) {
+                        atr.readFromParcel(reply);
+                    }
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+                return value;
+            }
+
+            public int close(IBinder token) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                int value;
+                try {
+                    data.writeInterfaceToken("com.pos.sdk.cardreader.IPosMemoryCardReaderImpl");
+                    data.writeStrongBinder(token);
+                    if (!this.mRemote.transact(4, data, reply, 0) && IPosMemoryCardReaderImpl.Stub.getDefaultImpl() != null) {
+                        value = IPosMemoryCardReaderImpl.Stub.getDefaultImpl().close(token);
+                        return value;
+                    }
+
+                    reply.readException();
+                    value = reply.readInt();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+                return value;
+            }
+
+            public int read(int slotNo, int cardType, int chipType, int addressType, int address, int len, PosByteArray out) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                int value;
+                try {
+                    data.writeInterfaceToken("com.pos.sdk.cardreader.IPosMemoryCardReaderImpl");
+                    data.writeInt(slotNo);
+                    data.writeInt(cardType);
+                    data.writeInt(chipType);
+                    data.writeInt(addressType);
+                    data.writeInt(address);
+                    data.writeInt(len);
+                    if (!this.mRemote.transact(5, data, reply, 0) && IPosMemoryCardReaderImpl.Stub.getDefaultImpl() != null) {
+                        // When the default implementation handles the call, out is filled by that
+                        // implementation and nothing is read from the reply.
+                        value = IPosMemoryCardReaderImpl.Stub.getDefaultImpl().read(slotNo, cardType, chipType, addressType, address, len, out);
+                        return value;
+                    }
+
+                    reply.readException();
+                    value = reply.readInt();
+                    if (reply.readInt() != 0) {
+                        out.readFromParcel(reply);
+                    }
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+                return value;
+            }
+
+            public int write(int slotNo, int cardType, int chipType, int addressType, int address, byte[] in) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+
+                int value;
+                try {
+                    _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosMemoryCardReaderImpl");
+                    _data.writeInt(slotNo);
+                    _data.writeInt(cardType);
+                    _data.writeInt(chipType);
+                    _data.writeInt(addressType);
+                    _data.writeInt(address);
+                    // writeByteArray accepts null. On the receiving side, createByteArray then
+                    // yields null.
+                    _data.writeByteArray(in);
+                    if (this.mRemote.transact(6, _data, _reply, 0) || IPosMemoryCardReaderImpl.Stub.getDefaultImpl() == null) {
+                        _reply.readException();
+                        value = _reply.readInt();
+                        return value;
+                    }
+
+                    value = IPosMemoryCardReaderImpl.Stub.getDefaultImpl().write(slotNo, cardType, chipType, addressType, address, in);
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+
+                return value;
+            }
+
+            /**
+             * This writes the same four ints and byte array that the Stub reads for verify. The
+             * parameter names here differ from the interface declaration, but the order on the
+             * wire is what both sides rely on.
+             */
+            public int verify(int slotNo, int cardType, int chipType, int address, byte[] pin) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+
+                int value;
+                try {
+                    _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosMemoryCardReaderImpl");
+                    _data.writeInt(slotNo);
+                    _data.writeInt(cardType);
+                    _data.writeInt(chipType);
+                    _data.writeInt(address);
+                    _data.writeByteArray(pin);
+                    if (this.mRemote.transact(7, _data, _reply, 0) || IPosMemoryCardReaderImpl.Stub.getDefaultImpl() == null) {
+                        _reply.readException();
+                        value = _reply.readInt();
+                        return value;
+                    }
+
+                    value = IPosMemoryCardReaderImpl.Stub.getDefaultImpl().verify(slotNo, cardType, chipType, address, pin);
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+
+                return value;
+            }
+
+            public int update(int slotNo, int cardType, int chipType, int address, byte[] pin) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+
+                int value;
+                try {
+                    _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosMemoryCardReaderImpl");
+                    _data.writeInt(slotNo);
+                    _data.writeInt(cardType);
+                    _data.writeInt(chipType);
+                    _data.writeInt(address);
+                    _data.writeByteArray(pin);
+                    if (this.mRemote.transact(8, _data, _reply, 0) || IPosMemoryCardReaderImpl.Stub.getDefaultImpl() == null) {
+                        _reply.readException();
+                        value = _reply.readInt();
+                        return value;
+                    }
+
+                    value = IPosMemoryCardReaderImpl.Stub.getDefaultImpl().update(slotNo, cardType, chipType, address, pin);
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+
+                return value;
+            }
+
+            /**
+             * The pin is only filled from the reply. Its contents are not written to the Parcel.
+             */
+            public int pac(int slotNo, int id1, int id2, int addr, PosByteArray pin) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                int value;
+                try {
+                    data.writeInterfaceToken("com.pos.sdk.cardreader.IPosMemoryCardReaderImpl");
+                    data.writeInt(slotNo);
+                    data.writeInt(id1);
+                    data.writeInt(id2);
+                    data.writeInt(addr);
+                    if (!this.mRemote.transact(9, data, reply, 0) && IPosMemoryCardReaderImpl.Stub.getDefaultImpl() != null) {
+                        value = IPosMemoryCardReaderImpl.Stub.getDefaultImpl().pac(slotNo, id1, id2, addr, pin);
+                        return value;
+                    }
+
+                    reply.readException();
+                    value = reply.readInt();
+                    if (reply.readInt() != 0) {
+                        pin.readFromParcel(reply);
+                    }
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+                return value;
+            }
+
+            public int status() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                int value;
+                try {
+                    data.writeInterfaceToken("com.pos.sdk.cardreader.IPosMemoryCardReaderImpl");
+                    if (!this.mRemote.transact(10, data, reply, 0) && IPosMemoryCardReaderImpl.Stub.getDefaultImpl() != null) {
+                        value = IPosMemoryCardReaderImpl.Stub.getDefaultImpl().status();
+                        return value;
+                    }
+
+                    reply.readException();
+                    value = reply.readInt();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+                return value;
+            }
+
+            public int transmitRawCmd(byte[] cmd, PosByteArray rsp) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                int value;
+                try {
+                    data.writeInterfaceToken("com.pos.sdk.cardreader.IPosMemoryCardReaderImpl");
+                    // The response arrives in rsp only when the service writes the marker. The
+                    // return value is the service's status.
+                    data.writeByteArray(cmd);
+                    if (!this.mRemote.transact(11, data, reply, 0) && IPosMemoryCardReaderImpl.Stub.getDefaultImpl() != null) {
+                        value = IPosMemoryCardReaderImpl.Stub.getDefaultImpl().transmitRawCmd(cmd, rsp);
+                        return value;
+                    }
+
+                    reply.readException();
+                    value = reply.readInt();
+                    if (reply.readInt() != 0) {
+                        rsp.readFromParcel(reply);
+                    }
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+                return value;
+            }
+        }
+    }
+
+    /**
+     * A no-op implementation. Every call returns 0 or false, and no out parameter is touched. It
+     * can be installed with Stub.setDefaultImpl as the fallback.
+     */
+    class Default implements IPosMemoryCardReaderImpl {
+
+        public int getSupportCardType() throws RemoteException {
+            return 0;
+        }
+
+        public boolean isSupportCardType(int type) throws RemoteException {
+            return false;
+        }
+
+        public int open(int slotNo, PosByteArray atr, IBinder token) throws RemoteException {
+            return 0;
+        }
+
+        public int close(IBinder token) throws RemoteException {
+            return 0;
+        }
+
+        public int read(int slotNo, int cardType, int chipType, int addressType, int address, int len, PosByteArray out) throws RemoteException {
+            return 0;
+        }
+
+        public int write(int slotNo, int cardType, int chipType, int addressType, int address, byte[] in) throws RemoteException {
+            return 0;
+        }
+
+        public int verify(int slotNo, int cardType, int addressType, int addr, byte[] pin) throws RemoteException {
+            return 0;
+        }
+
+        public int update(int slotNo, int cardType, int addressType, int addr, byte[] pin) throws RemoteException {
+            return 0;
+        }
+
+        public int pac(int slotNo, int id1, int id2, int addr, PosByteArray pin) throws RemoteException {
+            return 0;
+        }
+
+        public int status() throws RemoteException {
+            return 0;
+        }
+
+        public int transmitRawCmd(byte[] cmd, PosByteArray rsp) throws RemoteException {
+            return 0;
+        }
+
+        /**
+         * Has no binder behind it, so asBinder returns null.
+         */
+        public IBinder asBinder() {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,915 @@
+package com.pos.sdk.cardreader;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.pos.sdk.utils.PosByteArray;
+
+/**
+ * Binder interface for a card reader. Most tag commands take a handle and a UID byte array.
+ * Commands that produce data fill a caller-supplied PosByteArray and return an int status. open
+ * and close take a caller token binder instead of a handle.
+ */
+public interface IPosViccCardReaderImpl extends IInterface {
+
+   int close(IBinder privToken) throws RemoteException;
+
+   int getMultiBlockSecurityStatus(int handle, byte[] UID, int Offset, int Length, PosByteArray recvBuff) throws RemoteException;
+
+   int getSystemInfo(int handle, byte[] UID, PosByteArray recvBuff) throws RemoteException;
+
+   int inventory(int Flag, int AFI, PosByteArray recvBuff) throws RemoteException;
+
+   int lockAFI(int handle, byte[] UID) throws RemoteException;
+
+   int lockBlock(int handle, byte[] UID, int Block) throws RemoteException;
+
+   int lockDSFID(int handle, byte[] UID) throws RemoteException;
+
+   int open(IBinder privToken) throws RemoteException;
+
+   int quiet(int handle, byte[] UID) throws RemoteException;
+
+   int readBlock(int handle, byte[] UID, int Block, boolean Optional, PosByteArray recvBuff) throws RemoteException;
+
+   int readMultiBlock(int handle, byte[] UID, int Start, int Length, boolean Optional, PosByteArray recvBuff) throws RemoteException;
+
+   int reset(int handle, byte[] UID) throws RemoteException;
+
+   int select(int handle, byte[] UID) throws RemoteException;
+
+   int transmitRawCmd(int handle, byte[] pointSnd, PosByteArray recvBuff) throws RemoteException;
+
+   int writeAFI(int handle, byte[] UID, int AFI) throws RemoteException;
+
+   int writeBlock(int handle, byte[] UID, int Block, byte[] newData) throws RemoteException;
+
+   int writeDSFID(int handle, byte[] UID, int DSFID) throws RemoteException;
+
+   int writeMultiBlock(int handle, byte[] UID, int Start, int Length, byte[] newData) throws RemoteException;
+
+   /**
+    * A no-op implementation: every call returns 0 without touching its arguments, and asBinder
+    * returns null. Any buffer passed in stays as the caller left it.
+    */
+   public static class Default implements IPosViccCardReaderImpl {
+      public IBinder asBinder() {
+         return null;
+      }
+
+      public int open(IBinder privToken) throws RemoteException {
+         return 0;
+      }
+
+      public int inventory(int Flag, int AFI, PosByteArray recvBuff) throws RemoteException {
+         return 0;
+      }
+
+      public int quiet(int handle, byte[] UID) throws RemoteException {
+         return 0;
+      }
+
+      public int readBlock(int handle, byte[] UID, int Block, boolean Optional, PosByteArray recvBuff) throws RemoteException {
+         return 0;
+      }
+
+      public int writeBlock(int handle, byte[] UID, int Block, byte[] newData) throws RemoteException {
+         return 0;
+      }
+
+      public int lockBlock(int handle, byte[] UID, int Block) throws RemoteException {
+         return 0;
+      }
+
+      public int readMultiBlock(int handle, byte[] UID, int Start, int Length, boolean Optional, PosByteArray recvBuff) throws RemoteException {
+         return 0;
+      }
+
+      public int writeMultiBlock(int handle, byte[] UID, int Start, int Length, byte[] newData) throws RemoteException {
+         return 0;
+      }
+
+      public int select(int handle, byte[] UID) throws RemoteException {
+         return 0;
+      }
+
+      public int reset(int handle, byte[] UID) throws RemoteException {
+         return 0;
+      }
+
+      public int writeAFI(int handle, byte[] UID, int AFI) throws RemoteException {
+         return 0;
+      }
+
+      public int lockAFI(int handle, byte[] UID) throws RemoteException {
+         return 0;
+      }
+
+      public int writeDSFID(int handle, byte[] UID, int DSFID) throws RemoteException {
+         return 0;
+      }
+
+      public int lockDSFID(int handle, byte[] UID) throws RemoteException {
+         return 0;
+      }
+
+      public int getSystemInfo(int handle, byte[] UID, PosByteArray recvBuff) throws RemoteException {
+         return 0;
+      }
+
+      public int getMultiBlockSecurityStatus(int handle, byte[] UID, int Offset, int Length, PosByteArray recvBuff) throws RemoteException {
+         return 0;
+      }
+
+      public int transmitRawCmd(int handle, byte[] pointSnd, PosByteArray recvBuff) throws RemoteException {
+         return 0;
+      }
+
+      public int close(IBinder privToken) throws RemoteException {
+         return 0;
+      }
+   }
+
+   /**
+    * Server-side base class. A service subclasses Stub, implements the card-reader methods, and
+    * returns the Stub from its binder. The constructor registers this object under the descriptor
+    * so asInterface can find it locally.
+    */
+   public static abstract class Stub extends Binder implements IPosViccCardReaderImpl {
+      private static final String DESCRIPTOR = "com.pos.sdk.cardreader.IPosViccCardReaderImpl";
+      /**
+       * These codes are the wire contract with the other process. Both sides must agree on each
+       * number, and changing one breaks callers built against the old value. Code 1 is the lowest
+       * and 18 the highest used. Cases 1 to 18 in onTransact must stay in step with this list.
+       */
+      static final int TRANSACTION_close = 18;
+      static final int TRANSACTION_getMultiBlockSecurityStatus = 16;
+      static final int TRANSACTION_getSystemInfo = 15;
+      static final int TRANSACTION_inventory = 2;
+      static final int TRANSACTION_lockAFI = 12;
+      static final int TRANSACTION_lockBlock = 6;
+      static final int TRANSACTION_lockDSFID = 14;
+      static final int TRANSACTION_open = 1;
+      static final int TRANSACTION_quiet = 3;
+      static final int TRANSACTION_readBlock = 4;
+      static final int TRANSACTION_readMultiBlock = 7;
+      static final int TRANSACTION_reset = 10;
+      static final int TRANSACTION_select = 9;
+      static final int TRANSACTION_transmitRawCmd = 17;
+      static final int TRANSACTION_writeAFI = 11;
+      static final int TRANSACTION_writeBlock = 5;
+      static final int TRANSACTION_writeDSFID = 13;
+      static final int TRANSACTION_writeMultiBlock = 8;
+
+      public Stub() {
+         // Attaching the descriptor is what lets queryLocalInterface return this object to callers
+         // in the same process.
+         this.attachInterface(this, "com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+      }
+
+      /**
+       * Returns null for a null binder. When the binder lives in this process and already
+       * implements the interface, the object itself is returned, so calls skip marshalling.
+       * Otherwise the binder is wrapped in a Proxy that sends each call across the process
+       * boundary.
+       */
+      public static IPosViccCardReaderImpl asInterface(IBinder obj) {
+         if (obj == null) {
+            return null;
+         } else {
+            IInterface iin = obj.queryLocalInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+            // queryLocalInterface yields a non-null result only for a binder created in the same
+            // process with a matching descriptor. A remote binder therefore always ends up in a
+            // Proxy.
+            return (IPosViccCardReaderImpl)(iin != null && iin instanceof IPosViccCardReaderImpl ? (IPosViccCardReaderImpl)iin : new Proxy(obj));
+         }
+      }
+
+      public IBinder asBinder() {
+         return this;
+      }
+
+      /**
+       * Each case must read arguments in exactly the order the matching Proxy method wrote them,
+       * because a Parcel carries no field names. Reordering a read on one side without the other
+       * silently shifts every later value.
+       */
+      public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+         int _result;
+         switch(code) {
+         case 1:
+            // enforceInterface checks that the caller wrote the same descriptor token first. A
+            // Parcel meant for a different interface is rejected before any argument is read.
+            data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+            // The token is read as a strong binder, so the implementation receives the caller's
+            // own IBinder object. Matching open and close calls can therefore be paired by
+            // identity.
+            _result = this.open(data.readStrongBinder());
+            reply.writeNoException();
+            reply.writeInt(_result);
+            return true;
+         case 2:
+            data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+            int _result3 = data.readInt();
+            int _arg1 = data.readInt();
+            PosByteArray _arg2 = new PosByteArray();
+            _result = this.inventory(_result3, _arg1, _arg2);
+            reply.writeNoException();
+            reply.writeInt(_result);
+            // Writes the presence flag the Proxy checks before it reads the PosByteArray. The flag
+            // must come after the result int and before the buffer contents.
+            reply.writeInt(1);
+            _arg2.writeToParcel(reply, 1);
+            return true;
+         case 3:
+            data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+            _result = data.readInt();
+            int _result1 = this.quiet(_result, data.createByteArray());
+            reply.writeNoException();
+            reply.writeInt(_result1);
+            return true;
+         case 4:
+            data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+            _result = data.readInt();
+            byte[] _arg0 = data.createByteArray();
+            int _arg11 = data.readInt();
+            // Booleans travel as ints: any nonzero value means true, and the Proxy writes 1 or 0.
+            boolean _arg21 = data.readInt() != 0;
+            // The output buffer starts empty on this side. Its contents are created by the
+            // implementation and sent back only through the reply, never read from the request.
+            PosByteArray _arg3 = new PosByteArray();
+            int _result2 = this.readBlock(_result, _arg0, _arg11, _arg21, _arg3);
+            reply.writeNoException();
+            reply.writeInt(_result2);
+            reply.writeInt(1);
+            _arg3.writeToParcel(reply, 1);
+            return true;
+         case 5:
+            data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+            _result = data.readInt();
+            byte[] _arg01 = data.createByteArray();
+            int _arg12 = data.readInt();
+            byte[] _arg3_1 = data.createByteArray();
+            int _result1_1 = this.writeBlock(_result, _arg01, _arg12, _arg3_1);
+            reply.writeNoException();
+            reply.writeInt(_result1_1);
+            return true;
+         case 6:
+            data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+            _result = data.readInt();
+            // Java evaluates arguments left to right, so createByteArray runs before readInt. This
+            // preserves the UID-then-Block order the Proxy writes.
+            int _result2_1 = this.lockBlock(_result, data.createByteArray(), data.readInt());
+            reply.writeNoException();
+            reply.writeInt(_result2_1);
+            return true;
+         case 7:
+            data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+            _result = data.readInt();
+            byte[] _arg0_1 = data.createByteArray();
+            int _arg1_1 = data.readInt();
+            int _arg2_1 = data.readInt();
+            boolean _arg3_2 = data.readInt() != 0;
+            PosByteArray _arg4 = new PosByteArray();
+            int _result3_1 = this.readMultiBlock(_result, _arg0_1, _arg1_1, _arg2_1, _arg3_2, _arg4);
+            reply.writeNoException();
+            reply.writeInt(_result3_1);
+            reply.writeInt(1);
+            _arg4.writeToParcel(reply, 1);
+            return true;
+         case 8:
+            data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+            _result = data.readInt();
+            byte[] _arg0_2 = data.createByteArray();
+            int _arg1_2 = data.readInt();
+            int _arg2_2 = data.readInt();
+            byte[] _arg3_3 = data.createByteArray();
+            int _result4 = this.writeMultiBlock(_result, _arg0_2, _arg1_2, _arg2_2, _arg3_3);
+            reply.writeNoException();
+            reply.writeInt(_result4);
+            return true;
+         case 9:
+            data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+            _result = data.readInt();
+            int _result5 = this.select(_result, data.createByteArray());
+            reply.writeNoException();
+            reply.writeInt(_result5);
+            return true;
+         case 10:
+            data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+            _result = data.readInt();
+            int _result6 = this.reset(_result, data.createByteArray());
+            reply.writeNoException();
+            reply.writeInt(_result6);
+            return true;
+         case 11:
+            data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+            _result = data.readInt();
+            byte[] _arg0_3 = data.createByteArray();
+            // The UID array is read into a local first, then AFI is read inline. This keeps the
+            // request order of handle, UID, AFI.
+            int _result1_2 = this.writeAFI(_result, _arg0_3, data.readInt());
+            reply.writeNoException();
+            reply.writeInt(_result1_2);
+            return true;
+         case 12:
+            data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+            _result = data.readInt();
+            int _result7 = this.lockAFI(_result, data.createByteArray());
+            reply.writeNoException();
+            reply.writeInt(_result7);
+            return true;
+         case 13:
+            data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+            _result = data.readInt();
+            byte[] _arg0_4 = data.createByteArray();
+            int _result1_3 = this.writeDSFID(_result, _arg0_4, data.readInt());
+            reply.writeNoException();
+            reply.writeInt(_result1_3);
+            return true;
+         case 14:
+            data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+            _result = data.readInt();
+            int _result8 = this.lockDSFID(_result, data.createByteArray());
+            reply.writeNoException();
+            reply.writeInt(_result8);
+            return true;
+         case 15:
+            data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+            _result = data.readInt();
+            byte[] _arg0_5 = data.createByteArray();
+            PosByteArray _arg1_3 = new PosByteArray();
+            int _result9 = this.getSystemInfo(_result, _arg0_5, _arg1_3);
+            reply.writeNoException();
+            reply.writeInt(_result9);
+            reply.writeInt(1);
+            _arg1_3.writeToParcel(reply, 1);
+            return true;
+         case 16:
+            data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+            _result = data.readInt();
+            byte[] _arg0_6 = data.createByteArray();
+            // Offset is read before Length, matching the Proxy, despite the local names.
+            int _arg4_1 = data.readInt();
+            int _arg2_3 = data.readInt();
+            PosByteArray _arg3_4 = new PosByteArray();
+            int _result10 = this.getMultiBlockSecurityStatus(_result, _arg0_6, _arg4_1, _arg2_3, _arg3_4);
+            reply.writeNoException();
+            reply.writeInt(_result10);
+            reply.writeInt(1);
+            _arg3_4.writeToParcel(reply, 1);
+            return true;
+         case 17:
+            data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+            _result = data.readInt();
+            byte[] _arg0_7 = data.createByteArray();
+            PosByteArray _arg1_4 = new PosByteArray();
+            int _result11 = this.transmitRawCmd(_result, _arg0_7, _arg1_4);
+            reply.writeNoException();
+            reply.writeInt(_result11);
+            reply.writeInt(1);
+            _arg1_4.writeToParcel(reply, 1);
+            return true;
+         case 18:
+            data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+            // close takes the same kind of strong-binder token as open. The result int is the only
+            // data in the reply.
+            _result = this.close(data.readStrongBinder());
+            reply.writeNoException();
+            reply.writeInt(_result);
+            return true;
+         case 1598968902:
+            // interface descriptor query
+            reply.writeString("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+            return true;
+         default:
+            // Unknown codes go to Binder's default handling, which also covers its own reserved
+            // transactions.
+            return super.onTransact(code, data, reply, flags);
+         }
+      }
+
+      /**
+       * Registration happens at most once per process. A null impl returns false and leaves the
+       * slot empty, so a later call can still succeed. Any call after a successful one throws,
+       * even if it passes null.
+       */
+      public static boolean setDefaultImpl(IPosViccCardReaderImpl impl) {
+         if (Stub.Proxy.sDefaultImpl == null) {
+            if (impl != null) {
+               Stub.Proxy.sDefaultImpl = impl;
+               return true;
+            }
+            return false;
+         } else {
+            throw new IllegalStateException("setDefaultImpl() called twice");
+         }
+      }
+
+      public static IPosViccCardReaderImpl getDefaultImpl() {
+         return Stub.Proxy.sDefaultImpl;
+      }
+
+      private static class Proxy implements IPosViccCardReaderImpl {
+         private IBinder mRemote;
+         /**
+          * The process-wide fallback that every Proxy consults when transact returns false. It is
+          * stored here but only set through Stub.setDefaultImpl.
+          */
+         public static IPosViccCardReaderImpl sDefaultImpl;
+
+         Proxy(IBinder remote) {
+            this.mRemote = remote;
+         }
+
+         /**
+          * Returns the remote binder itself, not this wrapper, so passing it on keeps pointing at
+          * the service.
+          */
+         public IBinder asBinder() {
+            return this.mRemote;
+         }
+
+         public String getInterfaceDescriptor() {
+            return "com.pos.sdk.cardreader.IPosViccCardReaderImpl";
+         }
+
+         public int open(IBinder privToken) throws RemoteException {
+            Parcel _data = Parcel.obtain();
+            Parcel _reply = Parcel.obtain();
+
+            int _result;
+            try {
+               _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+               _data.writeStrongBinder(privToken);
+               // A false return from transact means the remote did not recognise this code. In
+               // that case the registered default implementation answers instead, if there is one.
+               // With no default set, execution falls through and reads whatever the reply holds.
+               if (!this.mRemote.transact(1, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                  _result = Stub.getDefaultImpl().open(privToken);
+                  return _result;
+               }
+
+               // readException must come before any readInt. It rethrows an exception written by
+               // the remote side, and it consumes the header that writeNoException put first in
+               // the reply.
+               _reply.readException();
+               _result = _reply.readInt();
+               return _result;
+            } finally {
+               _reply.recycle();
+               _data.recycle();
+            }
+         }
+
+         public int inventory(int Flag, int AFI, PosByteArray recvBuff) throws RemoteException {
+            Parcel _data = Parcel.obtain();
+            Parcel _reply = Parcel.obtain();
+
+            int _result2;
+            try {
+               _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+               _data.writeInt(Flag);
+               _data.writeInt(AFI);
+               // transact returns false when the remote side did not handle the code. If a default
+               // implementation is registered, the call is served locally instead. recvBuff is
+               // then passed straight to it rather than filled from a reply.
+               if (!this.mRemote.transact(2, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                  _result2 = Stub.getDefaultImpl().inventory(Flag, AFI, recvBuff);
+                  return _result2;
+               }
+
+               _reply.readException();
+               int _result = _reply.readInt();
+               _result2 = _reply.readInt();
+               // The reply carries the method result, then a presence flag, then the buffer. The
+               // buffer is read only when the flag is nonzero. The Stub side always writes 1, so
+               // recvBuff is filled whenever the remote call returns normally.
+               if (_result2 != 0) {
+                  recvBuff.readFromParcel(_reply);
+               }
+
+               return _result;
+            } finally {
+               _reply.recycle();
+               _data.recycle();
+            }
+         }
+
+         public int quiet(int handle, byte[] UID) throws RemoteException {
+            Parcel _data = Parcel.obtain();
+            Parcel _reply = Parcel.obtain();
+
+            int _result;
+            try {
+               _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+               _data.writeInt(handle);
+               _data.writeByteArray(UID);
+               if (!this.mRemote.transact(3, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                  _result = Stub.getDefaultImpl().quiet(handle, UID);
+                  return _result;
+               }
+
+               _reply.readException();
+               _result = _reply.readInt();
+               return _result;
+            } finally {
+               _reply.recycle();
+               _data.recycle();
+            }
+         }
+
+         public int readBlock(int handle, byte[] UID, int Block, boolean Optional, PosByteArray recvBuff) throws RemoteException {
+            Parcel _data = Parcel.obtain();
+            Parcel _reply = Parcel.obtain();
+
+            int _result2;
+            try {
+               _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+               _data.writeInt(handle);
+               // writeByteArray also records the length. A null UID is sent as a null marker and
+               // arrives as null on the Stub side.
+               _data.writeByteArray(UID);
+               _data.writeInt(Block);
+               // The boolean is sent as 1 or 0 because the Stub decodes it with a nonzero test.
+               _data.writeInt(Optional ? 1 : 0);
+               if (!this.mRemote.transact(4, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                  _result2 = Stub.getDefaultImpl().readBlock(handle, UID, Block, Optional, recvBuff);
+                  return _result2;
+               }
+
+               _reply.readException();
+               int _result = _reply.readInt();
+               _result2 = _reply.readInt();
+               if (_result2 != 0) {
+                  recvBuff.readFromParcel(_reply);
+               }
+
+               return _result;
+            } finally {
+               _reply.recycle();
+               _data.recycle();
+            }
+         }
+
+         public int writeBlock(int handle, byte[] UID, int Block, byte[] newData) throws RemoteException {
+            Parcel _data = Parcel.obtain();
+            Parcel _reply = Parcel.obtain();
+
+            int _result;
+            try {
+               _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+               _data.writeInt(handle);
+               _data.writeByteArray(UID);
+               _data.writeInt(Block);
+               _data.writeByteArray(newData);
+               if (!this.mRemote.transact(5, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                  _result = Stub.getDefaultImpl().writeBlock(handle, UID, Block, newData);
+                  return _result;
+               }
+
+               _reply.readException();
+               _result = _reply.readInt();
+               return _result;
+            } finally {
+               _reply.recycle();
+               _data.recycle();
+            }
+         }
+
+         public int lockBlock(int handle, byte[] UID, int Block) throws RemoteException {
+            Parcel _data = Parcel.obtain();
+            Parcel _reply = Parcel.obtain();
+
+            int _result;
+            try {
+               _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+               _data.writeInt(handle);
+               _data.writeByteArray(UID);
+               _data.writeInt(Block);
+               if (!this.mRemote.transact(6, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                  _result = Stub.getDefaultImpl().lockBlock(handle, UID, Block);
+                  return _result;
+               }
+
+               _reply.readException();
+               _result = _reply.readInt();
+               return _result;
+            } finally {
+               _reply.recycle();
+               _data.recycle();
+            }
+         }
+
+         public int readMultiBlock(int handle, byte[] UID, int Start, int Length, boolean Optional, PosByteArray recvBuff) throws RemoteException {
+            Parcel _data = Parcel.obtain();
+            Parcel _reply = Parcel.obtain();
+
+            int _result2;
+            try {
+               _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+               _data.writeInt(handle);
+               _data.writeByteArray(UID);
+               _data.writeInt(Start);
+               _data.writeInt(Length);
+               _data.writeInt(Optional ? 1 : 0);
+               if (!this.mRemote.transact(7, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                  _result2 = Stub.getDefaultImpl().readMultiBlock(handle, UID, Start, Length, Optional, recvBuff);
+                  return _result2;
+               }
+
+               _reply.readException();
+               int _result = _reply.readInt();
+               _result2 = _reply.readInt();
+               if (_result2 != 0) {
+                  recvBuff.readFromParcel(_reply);
+               }
+
+               return _result;
+            } finally {
+               _reply.recycle();
+               _data.recycle();
+            }
+         }
+
+         public int writeMultiBlock(int handle, byte[] UID, int Start, int Length, byte[] newData) throws RemoteException {
+            Parcel _data = Parcel.obtain();
+            Parcel _reply = Parcel.obtain();
+
+            int _result;
+            try {
+               _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+               _data.writeInt(handle);
+               _data.writeByteArray(UID);
+               _data.writeInt(Start);
+               _data.writeInt(Length);
+               _data.writeByteArray(newData);
+               if (!this.mRemote.transact(8, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                  _result = Stub.getDefaultImpl().writeMultiBlock(handle, UID, Start, Length, newData);
+                  return _result;
+               }
+
+               _reply.readException();
+               _result = _reply.readInt();
+               return _result;
+            } finally {
+               _reply.recycle();
+               _data.recycle();
+            }
+         }
+
+         public int select(int handle, byte[] UID) throws RemoteException {
+            Parcel _data = Parcel.obtain();
+            Parcel _reply = Parcel.obtain();
+
+            int _result;
+            try {
+               _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+               _data.writeInt(handle);
+               _data.writeByteArray(UID);
+               if (!this.mRemote.transact(9, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                  _result = Stub.getDefaultImpl().select(handle, UID);
+                  return _result;
+               }
+
+               _reply.readException();
+               _result = _reply.readInt();
+               return _result;
+            } finally {
+               _reply.recycle();
+               _data.recycle();
+            }
+         }
+
+         public int reset(int handle, byte[] UID) throws RemoteException {
+            Parcel _data = Parcel.obtain();
+            Parcel _reply = Parcel.obtain();
+
+            int _result;
+            try {
+               _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+               _data.writeInt(handle);
+               _data.writeByteArray(UID);
+               if (!this.mRemote.transact(10, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                  _result = Stub.getDefaultImpl().reset(handle, UID);
+                  return _result;
+               }
+
+               _reply.readException();
+               _result = _reply.readInt();
+               return _result;
+            } finally {
+               _reply.recycle();
+               _data.recycle();
+            }
+         }
+
+         public int writeAFI(int handle, byte[] UID, int AFI) throws RemoteException {
+            Parcel _data = Parcel.obtain();
+            Parcel _reply = Parcel.obtain();
+
+            int _result;
+            try {
+               _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+               _data.writeInt(handle);
+               _data.writeByteArray(UID);
+               _data.writeInt(AFI);
+               if (!this.mRemote.transact(11, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                  _result = Stub.getDefaultImpl().writeAFI(handle, UID, AFI);
+                  return _result;
+               }
+
+               _reply.readException();
+               _result = _reply.readInt();
+               return _result;
+            } finally {
+               _reply.recycle();
+               _data.recycle();
+            }
+         }
+
+         public int lockAFI(int handle, byte[] UID) throws RemoteException {
+            Parcel _data = Parcel.obtain();
+            Parcel _reply = Parcel.obtain();
+
+            int _result;
+            try {
+               _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+               _data.writeInt(handle);
+               _data.writeByteArray(UID);
+               if (!this.mRemote.transact(12, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                  _result = Stub.getDefaultImpl().lockAFI(handle, UID);
+                  return _result;
+               }
+
+               _reply.readException();
+               _result = _reply.readInt();
+               return _result;
+            } finally {
+               _reply.recycle();
+               _data.recycle();
+            }
+         }
+
+         public int writeDSFID(int handle, byte[] UID, int DSFID) throws RemoteException {
+            Parcel _data = Parcel.obtain();
+            Parcel _reply = Parcel.obtain();
+
+            int _result;
+            try {
+               _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+               _data.writeInt(handle);
+               _data.writeByteArray(UID);
+               _data.writeInt(DSFID);
+               if (!this.mRemote.transact(13, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                  _result = Stub.getDefaultImpl().writeDSFID(handle, UID, DSFID);
+                  return _result;
+               }
+
+               _reply.readException();
+               _result = _reply.readInt();
+               return _result;
+            } finally {
+               _reply.recycle();
+               _data.recycle();
+            }
+         }
+
+         public int lockDSFID(int handle, byte[] UID) throws RemoteException {
+            Parcel _data = Parcel.obtain();
+            Parcel _reply = Parcel.obtain();
+
+            int _result;
+            try {
+               _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+               _data.writeInt(handle);
+               _data.writeByteArray(UID);
+               if (!this.mRemote.transact(14, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                  _result = Stub.getDefaultImpl().lockDSFID(handle, UID);
+                  return _result;
+               }
+
+               _reply.readException();
+               _result = _reply.readInt();
+               return _result;
+            } finally {
+               _reply.recycle();
+               _data.recycle();
+            }
+         }
+
+         public int getSystemInfo(int handle, byte[] UID, PosByteArray recvBuff) throws RemoteException {
+            Parcel _data = Parcel.obtain();
+            Parcel _reply = Parcel.obtain();
+
+            int _result2;
+            try {
+               _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+               _data.writeInt(handle);
+               _data.writeByteArray(UID);
+               if (!this.mRemote.transact(15, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                  _result2 = Stub.getDefaultImpl().getSystemInfo(handle, UID, recvBuff);
+                  return _result2;
+               }
+
+               _reply.readException();
+               int _result = _reply.readInt();
+               _result2 = _reply.readInt();
+               if (_result2 != 0) {
+                  recvBuff.readFromParcel(_reply);
+               }
+
+               return _result;
+            } finally {
+               _reply.recycle();
+               _data.recycle();
+            }
+         }
+
+         public int getMultiBlockSecurityStatus(int handle, byte[] UID, int Offset, int Length, PosByteArray recvBuff) throws RemoteException {
+            Parcel _data = Parcel.obtain();
+            Parcel _reply = Parcel.obtain();
+
+            int _result2;
+            try {
+               _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+               _data.writeInt(handle);
+               _data.writeByteArray(UID);
+               _data.writeInt(Offset);
+               _data.writeInt(Length);
+               if (!this.mRemote.transact(16, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                  _result2 = Stub.getDefaultImpl().getMultiBlockSecurityStatus(handle, UID, Offset, Length, recvBuff);
+                  return _result2;
+               }
+
+               _reply.readException();
+               int _result = _reply.readInt();
+               _result2 = _reply.readInt();
+               if (_result2 != 0) {
+                  recvBuff.readFromParcel(_reply);
+               }
+
+               return _result;
+            } finally {
+               _reply.recycle();
+               _data.recycle();
+            }
+         }
+
+         public int transmitRawCmd(int handle, byte[] pointSnd, PosByteArray recvBuff) throws RemoteException {
+            Parcel _data = Parcel.obtain();
+            Parcel _reply = Parcel.obtain();
+
+            int _result2;
+            try {
+               _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+               _data.writeInt(handle);
+               _data.writeByteArray(pointSnd);
+               if (!this.mRemote.transact(17, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                  _result2 = Stub.getDefaultImpl().transmitRawCmd(handle, pointSnd, recvBuff);
+                  return _result2;
+               }
+
+               _reply.readException();
+               int _result = _reply.readInt();
+               _result2 = _reply.readInt();
+               if (_result2 != 0) {
+                  recvBuff.readFromParcel(_reply);
+               }
+
+               return _result;
+            } finally {
+               _reply.recycle();
+               _data.recycle();
+            }
+         }
+
+         public int close(IBinder privToken) throws RemoteException {
+            Parcel _data = Parcel.obtain();
+            Parcel _reply = Parcel.obtain();
+
+            int _result;
+            try {
+               _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+               // Sends the same kind of token as open, so the service can match this close to the
+               // earlier open by binder identity.
+               _data.writeStrongBinder(privToken);
+               if (!this.mRemote.transact(18, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                  _result = Stub.getDefaultImpl().close(privToken);
+                  return _result;
+               }
+
+               _reply.readException();
+               _result = _reply.readInt();
+               return _result;
+            } finally {
+               _reply.recycle();
+               _data.recycle();
+            }
+         }
+      }
+   }
+}
