@@ -52,7 +52,7 @@ public class PosMagCardReader {
     public int open() {
         // Defaults: TDK key type, no DUKPT bank/index (-1), mac mode 0x30 and no MAC key, with
         // encrypted data type via the next overload.
-        return open(CARDREADER_KEY_TYPE_TDK, -1, -1, -1, (byte) 0x30, null);
+        return open(CARDREADER_KEY_TYPE_TDK, -1, -1, (byte) 0x30, null);
     }
 
     public int open(int keyType, int dukptKsiBank, int dukptKsiIndex,

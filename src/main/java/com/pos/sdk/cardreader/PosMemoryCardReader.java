@@ -186,8 +186,8 @@ public class PosMemoryCardReader {
     }
 
     public int open() {
-        // Opens with the current default type and no extra open data.
-        return open(mCardType, null);
+        // Opens with the current default type; the ATR the service returns is not kept.
+        return open(mCardType, new PosByteArray());
     }
 
     public int open(PosByteArray posByteArray) {
@@ -302,10 +302,8 @@ public class PosMemoryCardReader {
     }
 
     public int verify(byte[] data) {
-        // Delegates to the two-argument overload, which here is resolved as (operationFlag, data),
-        // so the current card type value is sent as the operation flag and the actual card type
-        // comes from mCardType.
-        return verify(mCardType, data);
+        // Operation flag, zone and offset default to 0, as in the other short forms.
+        return verify(0, data);
     }
 
     public int verify(int operationFlag, byte[] data) {
@@ -332,10 +330,8 @@ public class PosMemoryCardReader {
     }
 
     public int update(byte[] data) {
-        // Delegates to the two-argument overload, which here is resolved as (operationFlag, data),
-        // so the current card type value is sent as the operation flag and the actual card type
-        // comes from mCardType.
-        return update(mCardType, data);
+        // Operation flag, zone and offset default to 0, as in the other short forms.
+        return update(0, data);
     }
 
     public int update(int operationFlag, byte[] data) {

@@ -188,7 +188,7 @@ public class PosMifareCardReader {
         }
 
         try {
-            return mCardReader.transmitApdu(req, resp);
+            return mCardReader.transmitRawCmd(req, resp);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

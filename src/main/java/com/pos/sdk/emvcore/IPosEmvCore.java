@@ -333,20 +333,19 @@ public interface IPosEmvCore extends IInterface {
                     case 15:
                         data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
                         type = data.readInt();
-                        // This has the same out-only shape as EmvGetTerminal. The request carries
-                        // only the type, and the service writes its output into a new Bundle that
-                        // is returned to the caller.
-                        bundle = new Bundle();
+                        // The request carries the type and the caller's Bundle as input; only the
+                        // status comes back.
+                        if (data.readInt() != 0) {
+                            bundle = Bundle.CREATOR.createFromParcel(data);
+                        }
                         result = this.EmvSetDRL(type, bundle);
                         reply.writeNoException();
                         reply.writeInt(result);
-                        reply.writeInt(1);
-                        bundle.writeToParcel(reply, 1);
                         return true;
                     case 16:
                         data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
-                        // Unlike EmvSetDRL and EmvGetDRL, this code carries the caller's Bundle as
-                        // input and sends nothing back besides the status.
+                        // Like EmvSetDRL and unlike EmvGetDRL, this code carries the caller's Bundle
+                        // as input and sends nothing back besides the status.
                         type = data.readInt();
                         if (data.readInt() != 0) {
                             bundle = Bundle.CREATOR.createFromParcel(data);
@@ -397,6 +396,11 @@ public interface IPosEmvCore extends IInterface {
                         result = this.EmvGetService(bundle);
                         reply.writeNoException();
                         reply.writeInt(result);
+                        // The caller's Bundle goes both ways: the service's output is sent back.
+                        reply.writeInt(bundle != null ? 1 : 0);
+                        if (bundle != null) {
+                            bundle.writeToParcel(reply, 1);
+                        }
                         return true;
                     case 21:
                         data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
@@ -417,6 +421,10 @@ public interface IPosEmvCore extends IInterface {
                         result = this.AppleGetTerminal(bundle);
                         reply.writeNoException();
                         reply.writeInt(result);
+                        reply.writeInt(bundle != null ? 1 : 0);
+                        if (bundle != null) {
+                            bundle.writeToParcel(reply, 1);
+                        }
                         return true;
                     case 23:
                         data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
@@ -924,8 +932,7 @@ public interface IPosEmvCore extends IInterface {
             }
 
             /**
-             * Only the type is sent. The bundle argument receives the service's reply and is not
-             * transmitted, so the caller must pass a non-null Bundle.
+             * The type and the caller's Bundle are sent as input; only the status comes back.
              */
             @Override
             public int EmvSetDRL(int type, Bundle bundle) throws RemoteException {
@@ -935,14 +942,17 @@ public interface IPosEmvCore extends IInterface {
                 try {
                     data.writeInterfaceToken("com.pos.sdk.emvcore.IPosEmvCore");
                     data.writeInt(type);
+                    if (bundle != null) {
+                        data.writeInt(1);
+                        bundle.writeToParcel(data, 0);
+                    } else {
+                        data.writeInt(0);
+                    }
                     if (!this.mRemote.transact(15, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
                         return IPosEmvCore.Stub.getDefaultImpl().EmvSetDRL(type, bundle);
                     }
                     reply.readException();
                     result = reply.readInt();
-                    if (reply.readInt() != 0) {
-                        bundle.readFromParcel(reply);
-                    }
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -1063,7 +1073,11 @@ public interface IPosEmvCore extends IInterface {
                         return IPosEmvCore.Stub.getDefaultImpl().EmvGetService(bundle);
                     }
                     reply.readException();
-                    return reply.readInt();
+                    int result = reply.readInt();
+                    if (reply.readInt() != 0) {
+                        bundle.readFromParcel(reply);
+                    }
+                    return result;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -1109,7 +1123,11 @@ public interface IPosEmvCore extends IInterface {
                         return IPosEmvCore.Stub.getDefaultImpl().AppleGetTerminal(bundle);
                     }
                     reply.readException();
-                    return reply.readInt();
+                    int result = reply.readInt();
+                    if (reply.readInt() != 0) {
+                        bundle.readFromParcel(reply);
+                    }
+                    return result;
                 } finally {
                     reply.recycle();
                     data.recycle();
