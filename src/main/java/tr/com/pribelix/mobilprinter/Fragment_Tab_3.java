@@ -50,9 +50,8 @@ public class Fragment_Tab_3 extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_tab_3, container, false);
 
-        // This table has eleven entries against twelve printer models, so its indexes do not line
-        // up with the list in Fragment_Tab_1 and the last model's position is out of range.
-        trees = Arrays.asList(0, 0, 0, 0, 0, 0, 3, 3, 0, 0, 0);
+        // One entry per model of Fragment_Tab_1, in the same order.
+        trees = Arrays.asList(ZEBRA, ZEBRAZPL, XPRINTER, EPSON, TSC, ESCPOS, STAR, SKS1, SKS2, TMU295, RW420, i9000S);
 
         LinearLayout ofsetSettings=view.findViewById(R.id.showsettings);
 

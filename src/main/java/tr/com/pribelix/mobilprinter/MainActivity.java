@@ -438,17 +438,18 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
     }
 
     /**
-     * Names and MACs are deduplicated into two separate HashSets and then copied into lists. The
-     * nth name is therefore not guaranteed to belong to the nth MAC, and both lists may differ in
-     * length when names repeat. The same checked index is used to read both.
+     * Saved devices are listed once per MAC, each name kept at the index of its own MAC, so the
+     * same checked index reads a matching name and MAC.
      */
     public void showBluetoothSelectDialog(int pos) {
-        HashSet mactest = new HashSet();
-        HashSet nametest = new HashSet();
+        List mactest = new ArrayList();
+        List nametest = new ArrayList();
 
         for (int i = 0; i < PrinterBluetoothDevice.getBluetoothNameList().size(); i++) {
-            nametest.add(PrinterBluetoothDevice.getBluetoothNameList().get(i));
-            mactest.add(PrinterBluetoothDevice.getBluetoothMacList().get(i));
+            if (!mactest.contains(PrinterBluetoothDevice.getBluetoothMacList().get(i))) {
+                nametest.add(PrinterBluetoothDevice.getBluetoothNameList().get(i));
+                mactest.add(PrinterBluetoothDevice.getBluetoothMacList().get(i));
+            }
         }
 
         final List bluetoothname = new ArrayList<>(nametest);
@@ -734,10 +735,8 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
         boolean isNotPageOffsetEnable = PrinterBluetoothDevice.getOffsetEnabledList().get(position);
         if (isNotPageOffsetEnable) {
             offsetSettingsEnable.setChecked(true);
-            // The stored offset already includes the +1, yet it is set back as raw progress.
-            // Reopening the dialog shows the text without the +1, and the bar sits one step higher
-            // than before.
-            ofsetValue.setProgress(PrinterBluetoothDevice.getOffsetList().get(position));
+            // The stored offset includes the +1 that OK adds, so the bar goes back one step below it.
+            ofsetValue.setProgress(PrinterBluetoothDevice.getOffsetList().get(position) - 1);
             seekbarValue.setText("Offset değeri : " + String.valueOf(PrinterBluetoothDevice.getOffsetList().get(position)));
             ofsetSettings.setVisibility(View.VISIBLE);
         } else {
@@ -951,15 +950,11 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
                     final PrinterWifiSharedPref printerWifiSharedPref = new PrinterWifiSharedPref(MainActivity.this);
                     final IntegratedSharedPref integratedSharedPref = new IntegratedSharedPref(MainActivity.this);
                     integratedSharedPref.setTitle(printerTitle);
-                    // The integrated card is appended after the Bluetooth and Wi-Fi cards, but the
-                    // index is left at 0 when there are no Bluetooth printers, even if Wi-Fi
-                    // titles exist. For example, 2 Bluetooth printers and 1 Wi-Fi title give 2 - 1
-                    // + 1 = 2.
-                    int devSize = 0;
-
-                    if (PrinterBluetoothDevice.getPrinterName().size() > 0) {
-                        devSize = PrinterBluetoothDevice.getPrinterName().size() - 1 + PrinterWifiSharedPref.getAllTitle().size();
-                    }
+                    // The integrated card comes after the Bluetooth, Wi-Fi and serial cards. For
+                    // example, 2 Bluetooth printers, 1 Wi-Fi title and a serial port give 2 + 1 + 1
+                    // = 3.
+                    int devSize = PrinterBluetoothDevice.getPrinterName().size() + PrinterWifiSharedPref.getAllTitle().size()
+                            + (new SerialPortSharedPref(MainActivity.this).getDevice() != null ? 1 : 0);
 
                     PrinterWifiSharedPref.setDefaultPrinter(devSize);
                     PrinterWifiSharedPref.setTypePrinter("INTEGRATED");
