@@ -23,6 +23,13 @@ public class FragmentDialog extends DialogFragment {
     private int count = -1;
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // Full width, so the tab titles fit; a wrapped dialog shrinks to a narrow strip.
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dialog, container, false);
         tab1 = new Fragment_Tab_1();
