@@ -1,0 +1,58 @@
+package tr.com.pribelix.mobilprinter;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The cable and the printer for a serial run: a socat pseudo-terminal pair target/pty/ttyA and
+ * ttyB. The app is given ttyA (through the finder's system property); what it writes is read at ttyB.
+ */
+class SerialCable implements AutoCloseable {
+    final File end = new File("target/pty/ttyA").getAbsoluteFile();
+    private final File other = new File("target/pty/ttyB").getAbsoluteFile();
+    private final Process socat;
+    private final ByteArrayOutputStream received = new ByteArrayOutputStream();
+    private final InputStream in;
+
+    SerialCable() throws Exception {
+        end.getParentFile().mkdirs();
+        end.delete();
+        other.delete();
+        socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + end, "pty,raw,echo=0,link=" + other)
+                .redirectErrorStream(true).redirectOutput(new File("target/socat.log")).start();
+        for (int i = 0; i < 100 && !(end.exists() && other.exists()); i++) Thread.sleep(50);
+        System.setProperty("serialport.devices", end.getPath());
+        in = new FileInputStream(other);
+        Thread reader = new Thread(() -> {
+            byte[] buffer = new byte[256];
+            try {
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    synchronized (received) {
+                        received.write(buffer, 0, n);
+                    }
+                }
+            } catch (Exception ignored) {
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+    }
+
+    /** What has arrived at the printer's end once `length` bytes are there (or after 10 s). */
+    String read(int length) throws InterruptedException {
+        for (int i = 0; i < 200 && received.size() < length; i++) Thread.sleep(50);
+        Thread.sleep(200);
+        synchronized (received) {
+            return new String(received.toByteArray(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Override
+    public void close() {
+        System.clearProperty("serialport.devices");
+        socat.destroy();
+    }
+}
