@@ -1119,7 +1119,7 @@ public class PrintActivity extends Activity implements Runnable {
 
                             } else {
                                 if (model.equalsIgnoreCase(pti9000S)) {
-                                    zplText += line;
+                                    zplText += line + "\n";
                                 } else if (model.equalsIgnoreCase(ptZEBRA)) {
                                     zplText += line + "\r\n";
                                 } else if (!model.equalsIgnoreCase(ptXPrinter) && !model.equalsIgnoreCase(ptZebraZPL)) {
@@ -1736,6 +1736,7 @@ public class PrintActivity extends Activity implements Runnable {
 
     private void startIntegratedPrinter() {
         loadingStart();
+        model = integratedSharedPref.getTitle();
         if (model.equalsIgnoreCase("P8MP")) {
             poiPrinterManager = new POIPrinterManager(this.getApplicationContext());
             poiPrinterManager.open();

@@ -1,0 +1,139 @@
+package tr.com.pribelix.mobilprinter;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.device.PrinterManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.util.Base64;
+
+import com.pos.sdk.printer.POIPrinterManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BuiltInPrinterTest {
+    static final String DOC = "FIS NO: 7\n[IMAGE_logo.png 10,4,C]\nTOPLAM   10,00";
+    static final String DONE = "Yazdırma işlemi başarılı.";
+
+    /** PrintActivity opened on a mobilprinter:// link, as another app opens it. */
+    static PrintActivity print(String text, String extra) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        File logo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "logo.png");
+        logo.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLACK);
+        try (FileOutputStream out = new FileOutputStream(logo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String link = "mobilprinter://print?keyOne=" + Uri.encode(Base64.encodeToString(text.getBytes("UTF-8"), Base64.NO_WRAP)) + "&keyTwo=10" + extra;
+        PrintActivity activity = Robolectric.buildActivity(PrintActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    static void saveIntegrated() {
+        new IntegratedSharedPref(RuntimeEnvironment.getApplication()).setTitle("P8MP");
+        new PrinterWifiSharedPref(RuntimeEnvironment.getApplication());
+        PrinterWifiSharedPref.setTypePrinter("INTEGRATED");
+        POIPrinterManager.PRINTED_TEXT.clear();
+    }
+
+    static File[] pages(String model) {
+        File[] pages = PrinterManager.PAGES_DIR.listFiles((dir, name) -> name.startsWith(model));
+        return pages == null ? new File[0] : pages;
+    }
+
+    @Test
+    public void i9000sBluetoothDefaultPrintsTextAndPictureOnTheBuiltInPrinter() throws Exception {
+        new PrinterBluetoothDevice(RuntimeEnvironment.getApplication());
+        PrinterBluetoothDevice.setPrinterName("Kasa POS");
+        PrinterBluetoothDevice.setBluetoothMacList("00:11:22:33:44:55");
+        PrinterBluetoothDevice.setPTypeList("i9000S");
+        new PrinterWifiSharedPref(RuntimeEnvironment.getApplication());
+        PrinterWifiSharedPref.setTypePrinter("BLUETOOTH");
+        PrinterManager.PRINTED_TEXT.clear();
+        for (File page : pages("i9000S")) page.delete();
+
+        PrintActivity activity = print(DOC, "");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, null);
+        waitFor(activity::isFinishing);
+
+        assertEquals(asList("FIS NO: 7", "TOPLAM   10,00"), PrinterManager.PRINTED_TEXT);
+        assertEquals(2, pages("i9000S").length); // the picture's page, then the text's
+        assertEquals(DONE, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void p8mpAlonePrintsEachCopyAndSaysSo() throws Exception {
+        saveIntegrated();
+        PrintActivity activity = print(DOC, "&printquantity=2");
+        waitFor(activity::isFinishing);
+
+        assertEquals(asList("FIS NO: 7", "TOPLAM   10,00", "FIS NO: 7", "TOPLAM   10,00"), POIPrinterManager.PRINTED_TEXT);
+        assertEquals(DONE, ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** With a Wi-Fi printer saved too, the integrated default prints; a page that cannot be printed shows onError's message. */
+    @Test
+    public void p8mpWithOtherPrintersSavedPrintsAndReportsItsError() throws Exception {
+        new PrinterWifiSharedPref(RuntimeEnvironment.getApplication());
+        PrinterWifiSharedPref.setTitle("Kasa");
+        PrinterWifiSharedPref.setIp("192.0.2.7");
+        PrinterWifiSharedPref.setPort("9100");
+        saveIntegrated();
+        PrinterWifiSharedPref.setDefaultPrinter(1);
+
+        PrintActivity activity = print("FIS NO: 8", "");
+        waitFor(activity::isFinishing);
+        assertEquals(asList("FIS NO: 8"), POIPrinterManager.PRINTED_TEXT);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        File pages = POIPrinterManager.PAGES_DIR, aside = new File(pages.getPath() + ".aside");
+        assertTrue(!pages.exists() || pages.renameTo(aside));
+        try {
+            assertTrue(pages.createNewFile());
+            activity = print("FIS NO: 9", "");
+            waitFor(activity::isFinishing);
+            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("Not a directory"));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            pages.delete();
+            aside.renameTo(pages);
+        }
+    }
+}
