@@ -74,9 +74,7 @@ public class CustomProgressDialog extends ProgressDialog {
 
     @Override
     public void show() {
-        // This opens a separate dialog through the static ProgressDialog.show, not this instance,
-        // so views set up in onCreate are not the ones displayed.
-        CustomProgressDialog.show(context, "Başlık", this.message);
+        super.show();
     }
 
     @Override
