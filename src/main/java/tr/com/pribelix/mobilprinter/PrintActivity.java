@@ -616,7 +616,12 @@ public class PrintActivity extends Activity implements Runnable {
             ArrayList printerList = new ArrayList<>();
             printerList.addAll(PrinterBluetoothDevice.getPrinterName());
             printerList.addAll(printerWifiSharedPref.getAllTitle());
-            printerList.add(serialPortSharedPref.getDevice());
+            if (serialPortSharedPref.getDevice() != null) {
+                printerList.add(serialPortSharedPref.getDevice());
+            }
+            if (integratedSharedPref.getTitle() != null) {
+                printerList.add(integratedSharedPref.getTitle());
+            }
 
             if (printerList.isEmpty()) {
                 dontFindPrinterDialog();

@@ -249,7 +249,6 @@ public class _PrintActivity extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             loadingStart();
-                            new Thread(new PrintTask(isOpennedFromShemeWolvox)).start();
                             handler = new Handler() {
                                 @Override
                                 public void handleMessage(Message msg) {
@@ -317,6 +316,7 @@ public class _PrintActivity extends AppCompatActivity {
                                     loading.cancel();
                                 }
                             };
+                            new Thread(new PrintTask(isOpennedFromShemeWolvox)).start();
                         }
                     });
                     b.setNegativeButton("İptal", null);
@@ -326,7 +326,6 @@ public class _PrintActivity extends AppCompatActivity {
                 } else {
                     loadingStart();
 
-                    new Thread(new PrintTask(isOpennedFromShemeWolvox)).start();
                     handler = new Handler() {
                         @Override
                         public void handleMessage(Message msg) {
@@ -408,6 +407,7 @@ public class _PrintActivity extends AppCompatActivity {
                             loading.cancel();
                         }
                     };
+                    new Thread(new PrintTask(isOpennedFromShemeWolvox)).start();
                 }
             } else {
                 showToast("Bluetooth aktifleştirilemedi!");
