@@ -151,11 +151,14 @@ final class Printing {
         }
     }
 
-    /** Runs the main looper (and its clock) until cond holds. */
+    /** Runs the main looper (and its clock) until cond holds; then lets the printers' readers catch up. */
     static void until(BooleanSupplier cond) throws InterruptedException {
         for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (cond.getAsBoolean()) return;
+            if (cond.getAsBoolean()) {
+                Thread.sleep(200);
+                return;
+            }
             Thread.sleep(20);
         }
         fail("timed out; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
