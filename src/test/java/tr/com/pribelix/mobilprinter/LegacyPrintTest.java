@@ -1,0 +1,42 @@
+package tr.com.pribelix.mobilprinter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static tr.com.pribelix.mobilprinter.Printing.hex;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+
+/** C: another app starts _PrintActivity with ARPZ (a file) and HEIGHT and gets a result back. */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyPrintTest {
+
+    @Test
+    public void printsTheFileToTheDefaultPrinterAndSetsTheResult() throws Exception {
+        Printing.grant();
+        Printing.bluetoothPrinter("Depo", "EPSON", 1);
+        File file = new File(Printing.app().getExternalFilesDir(null), "fis.arpz");
+        Files.write(file.toPath(), "s1\ns2\ns3\nB1\nB2\nB3\n".getBytes());
+
+        _PrintActivity activity = Printing.open(_PrintActivity.class, new Intent()
+                .putExtra("ARPZ", file.getPath()).putExtra("HEIGHT", "2"));
+        Printing.until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null); // Print clicked by itself
+        Printing.answerEnable(activity);
+        Printing.until(() -> activity.btSocket != null);
+        ByteArrayOutputStream printer = Printing.received(activity.btSocket);
+        Printing.until(activity::isFinishing);
+
+        String pre = "1B43020F"; // ESC C height 15 before the file and before each line
+        assertEquals(pre + pre + hex("B1\n") + pre + hex("B2\n") + "0A0A" + pre + hex("B3\n") + "0A".repeat(6), hex(printer));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("ERROR :  MESSAGE : 0x102", shadowOf(activity).getResultIntent().getData().toString());
+    }
+}
