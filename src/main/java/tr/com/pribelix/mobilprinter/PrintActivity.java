@@ -193,9 +193,9 @@ public class PrintActivity extends Activity implements Runnable {
         versionLabel.setText("1.0.1");
         final Uri uri = getIntent().getData();
         try {
-            PRINT_DOCUMENT_COUNT = Integer.parseInt(uri.getQueryParameter("printquantity"));
             sharing = uri.getQueryParameter("pdfprint");
             pdfDownload = uri.getQueryParameter("downloadpdf");
+            PRINT_DOCUMENT_COUNT = Integer.parseInt(uri.getQueryParameter("printquantity"));
         } catch (Exception ignored) {
         }
 
