@@ -26,7 +26,7 @@ public class BluetoothPrintTest {
         BluetoothDevice device = Printing.bluetoothPrinter("Depo", "EPSON", 2);
         for (String[] model : models) {
             ShadowBluetoothDevice.reset();
-            new PrinterBluetoothDevice(Printing.app()).changePrinterType(model[0], 0);
+            new PrinterBluetoothDevice(Ui.app()).changePrinterType(model[0], 0);
             ByteArrayOutputStream printer = Printing.received(Printing.socket(device));
             ShadowToast.reset();
 

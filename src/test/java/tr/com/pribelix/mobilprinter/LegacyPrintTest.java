@@ -23,7 +23,7 @@ public class LegacyPrintTest {
     public void printsTheFileToTheDefaultPrinterAndSetsTheResult() throws Exception {
         Printing.grant();
         Printing.bluetoothPrinter("Depo", "EPSON", 1);
-        File file = new File(Printing.app().getExternalFilesDir(null), "fis.arpz");
+        File file = new File(Ui.app().getExternalFilesDir(null), "fis.arpz");
         Files.write(file.toPath(), "s1\ns2\ns3\nB1\nB2\nB3\n".getBytes());
 
         _PrintActivity activity = Printing.open(_PrintActivity.class, new Intent()

@@ -37,7 +37,7 @@ public class PrinterChoiceTest {
         Printing.WifiPrinter kasa = new Printing.WifiPrinter();
         Printing.wifiPrinter("Kasa", kasa.port());
         Printing.bluetoothPrinter("Depo", "EPSON", 0);
-        new ProgramSettings(Printing.app());
+        new ProgramSettings(Ui.app());
         ProgramSettings.setPrintConfirmation(true);
 
         PrintActivity activity = Printing.print(Printing.doc("Kasa fisi", "&keyTwo=50"));
@@ -74,8 +74,8 @@ public class PrinterChoiceTest {
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
 
-        new IntegratedSharedPref(Printing.app()).setTitle("P8MP");
-        new PrinterWifiSharedPref(Printing.app());
+        new IntegratedSharedPref(Ui.app()).setTitle("P8MP");
+        new PrinterWifiSharedPref(Ui.app());
         PrinterWifiSharedPref.setTypePrinter("INTEGRATED");
         POIPrinterManager.PRINTED_TEXT.clear();
         Printing.print(Printing.doc("Entegre fis", "&keyTwo=50"));
@@ -92,7 +92,7 @@ public class PrinterChoiceTest {
         Printing.print(Printing.doc("Fis", "&keyTwo=50"));
         Printing.until(() -> "Bağlantı kurulamadı.".equals(ShadowToast.getTextOfLatestToast()));
 
-        new PrinterWifiSharedPref(Printing.app()).delete(0);
+        new PrinterWifiSharedPref(Ui.app()).delete(0);
         BluetoothSocket socket = Printing.socket(Printing.bluetoothPrinter("Depo", "EPSON", 0));
         shadowOf(socket).setConnectException(new IOException("printer off"));
         socket.close();

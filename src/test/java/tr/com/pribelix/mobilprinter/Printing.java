@@ -2,9 +2,9 @@ package tr.com.pribelix.mobilprinter;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static tr.com.pribelix.mobilprinter.Ui.app;
 
 import android.app.Activity;
-import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
@@ -20,7 +20,6 @@ import android.os.Looper;
 import android.util.Base64;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -39,10 +38,6 @@ import java.util.function.BooleanSupplier;
 /** What the tests of printing share: the user's setup, the printers' ends, waiting and bytes. */
 final class Printing {
     static final String MAC = "00:11:22:33:44:55";
-
-    static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
 
     /** The user allows everything the app asks for, as Start does. */
     static void grant() throws Exception {
@@ -67,13 +62,7 @@ final class Printing {
 
     /** A Bluetooth printer saved as the FragmentDialog saves one, made the default. */
     static BluetoothDevice bluetoothPrinter(String name, String model, int offset) {
-        new PrinterBluetoothDevice(app());
-        PrinterBluetoothDevice.setPrinterName(name);
-        PrinterBluetoothDevice.setBluetoothNameList(name);
-        PrinterBluetoothDevice.setBluetoothMacList(MAC);
-        PrinterBluetoothDevice.setPTypeList(model);
-        PrinterBluetoothDevice.setOffsetList(offset);
-        PrinterBluetoothDevice.setOffsetEnabledList(offset > 0);
+        Ui.saveBluetooth(name, MAC, model, offset, offset > 0);
         new PrinterWifiSharedPref(app());
         PrinterWifiSharedPref.setTypePrinter("BLUETOOTH");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -81,10 +70,7 @@ final class Printing {
     }
 
     static void wifiPrinter(String title, int port) {
-        new PrinterWifiSharedPref(app());
-        PrinterWifiSharedPref.setTitle(title);
-        PrinterWifiSharedPref.setIp("127.0.0.1");
-        PrinterWifiSharedPref.setPort(String.valueOf(port));
+        Ui.saveWifi(title, "127.0.0.1", String.valueOf(port));
         PrinterWifiSharedPref.setTypePrinter("WIFI");
     }
 

@@ -49,7 +49,7 @@ public class ZebraPrintTest {
         // ACTION_VIEW on the file: the three settings lines are skipped
         assertEquals("Satir 1\r\nSatir 2\r\n", run(device, new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))));
 
-        new PrinterBluetoothDevice(Printing.app()).changePrinterType("ZEBRA (ZPL)", 0);
+        new PrinterBluetoothDevice(Ui.app()).changePrinterType("ZEBRA (ZPL)", 0);
         String zpl = run(device, new Intent(Intent.ACTION_VIEW, Printing.doc("Satir 1\n[IMAGE_logo.png 10,5,L]", "&keyTwo=50")));
         String sgd = "! U1 setvar \"device.languages\" \"zpl\"\r\n! U1 setvar \"ezpl.media_type\" \"continuous\"\r\n";
         assertTrue(zpl.startsWith(sgd + "^XA\n^LL255\n^CFA,20\n^POI\n^FO1,135^FDSatir 1^FS\n^FO"));
