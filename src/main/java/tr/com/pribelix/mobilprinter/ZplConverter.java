@@ -66,11 +66,12 @@ public class ZplConverter {
                 run++;
             }
             i += run;
-            for (; run > 0; run -= Math.min(run, 419)) {
+            while (run > 0) {
                 int chunk = Math.min(run, 419);
                 if (chunk >= 20) out.append((char) ('f' + chunk / 20));
                 if (chunk > 1 && chunk % 20 > 0) out.append((char) ('F' + chunk % 20));
                 out.append(c);
+                run -= chunk;
             }
         }
         if (trimmed.length() < hex.length()) {
