@@ -307,8 +307,8 @@ public class PrintActivity extends Activity implements Runnable {
                             String align = parseImageLine.getAlign();
                             bitmap = Bitmap.createScaledBitmap(bitmap, w, h, false);
                             int alignment = 0;
-                            if (align != "L") {
-                                alignment = align == "R" ? 2 : 1;
+                            if (!align.equals("L")) {
+                                alignment = align.equals("R") ? 2 : 1;
                             }
 
                             poiPrinterManager.addPrintLine(new BitmapPrintLine(bitmap, alignment));
@@ -481,7 +481,7 @@ public class PrintActivity extends Activity implements Runnable {
                     x = 0;
                     break;
                 case "R":
-                    x = 384;
+                    x = 384 - w;
                     break;
                 case "C":
                     x = (384 - w) / 2;
@@ -734,6 +734,9 @@ public class PrintActivity extends Activity implements Runnable {
         int defaultPrinterItem = printerWifiSharedPref.getDefaultPrinter();
         printers.addAll(PrinterBluetoothDevice.getPrinterName());
         printers.addAll(printerWifiSharedPref.getAllTitle());
+        if (serialPortSharedPref.getDevice() != null) {
+            printers.add(serialPortSharedPref.getDevice());
+        }
 
         b.setSingleChoiceItems(printers, defaultPrinterItem,
                         new DialogInterface.OnClickListener() {
@@ -1100,10 +1103,10 @@ public class PrintActivity extends Activity implements Runnable {
 
 
                                         int x = ((384 - imageWidth) / 2);
-                                        if (parseImageLine.getAlign() == "L") {
+                                        if (parseImageLine.getAlign().equals("L")) {
                                             x = 20;
-                                        } else if (parseImageLine.getAlign() == "R") {
-                                            x = 384;
+                                        } else if (parseImageLine.getAlign().equals("R")) {
+                                            x = 384 - imageWidth;
                                         }
                                         zplText += "^FO" + x + "," + y + "^FD" + zpl + "^FS\n";
                                         y += imageHeigth;

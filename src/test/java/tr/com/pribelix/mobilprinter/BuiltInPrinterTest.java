@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.device.PrinterManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -95,6 +96,41 @@ public class BuiltInPrinterTest {
         assertEquals(asList("FIS NO: 7", "TOPLAM   10,00"), PrinterManager.PRINTED_TEXT);
         assertEquals(2, pages("i9000S").length); // the picture's page, then the text's
         assertEquals(DONE, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The model's first page after the old ones were cleared. */
+    static Bitmap firstPage(String model) {
+        File first = null;
+        for (File page : pages(model)) {
+            if (first == null || number(page) < number(first)) first = page;
+        }
+        return BitmapFactory.decodeFile(first.getPath());
+    }
+
+    static int number(File page) {
+        return Integer.parseInt(page.getName().replaceAll(".*-(\\d+)\\.png", "$1"));
+    }
+
+    /** L, R and C put the picture at the page's left edge, right edge and middle. */
+    @Test
+    public void picturesKeepTheirAlignment() throws Exception {
+        saveIntegrated();
+        for (File old : pages("P8MP")) old.delete();
+        PrintActivity activity = print("[IMAGE_logo.png 10,4,L]\n[IMAGE_logo.png 10,4,R]", "");
+        waitFor(activity::isFinishing);
+        Bitmap page = firstPage("P8MP"); // two 80 x 104 pictures, one under the other
+        assertEquals(asList(Color.BLACK, Color.WHITE, Color.WHITE, Color.BLACK),
+                asList(page.getPixel(0, 50), page.getPixel(383, 50), page.getPixel(0, 150), page.getPixel(383, 150)));
+
+        new IntegratedSharedPref(RuntimeEnvironment.getApplication()).integratedClearCache();
+        Ui.saveBluetooth("Kasa POS", "00:11:22:33:44:55", "i9000S", 0, false);
+        PrinterWifiSharedPref.setTypePrinter("BLUETOOTH");
+        for (File old : pages("i9000S")) old.delete();
+        activity = print("[IMAGE_logo.png 10,4,R]", "");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        waitFor(activity::isFinishing);
+        page = firstPage("i9000S"); // the picture's page: 80 x 32 at the right edge
+        assertEquals(asList(Color.WHITE, Color.BLACK), asList(page.getPixel(0, 10), page.getPixel(383, 10)));
     }
 
     @Test

@@ -62,6 +62,28 @@ public class PrinterChoiceTest {
         assertEquals(hex("Kasa fisi\n\r") + "1D563000", hex(kasa.copies.get(0).toByteArray()));
     }
 
+    /** A serial default is listed after the Bluetooth and Wi-Fi printers and stays chosen. */
+    @Test
+    public void printerListShowsTheSerialDefault() throws Exception {
+        Printing.grant();
+        Printing.wifiPrinter("Kasa", 9100);
+        Ui.saveSerial("Kasa Seri", "/dev/ttyS1");
+        PrinterWifiSharedPref.setDefaultPrinter(1);
+        PrinterWifiSharedPref.setTypePrinter("SERIAL_PORT");
+        new ProgramSettings(Ui.app());
+        ProgramSettings.setPrintConfirmation(true);
+
+        PrintActivity activity = Printing.print(Printing.doc("Fis", "&keyTwo=50"));
+        activity.findViewById(R.id.selectPrinter).performClick();
+        idle();
+        AlertDialog list = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("/dev/ttyS1", list.getListView().getItemAtPosition(1));
+        list.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("/dev/ttyS1", ((TextView) activity.findViewById(R.id.printertypename)).getText().toString());
+        assertEquals("SERIAL_PORT", PrinterWifiSharedPref.getTypePrinter());
+    }
+
     /** Faults of onStart: the unsaved serial port counted as a printer, the integrated one did not. */
     @Test
     public void noPrinterLeadsToMainActivityAndIntegratedAloneStillPrints() throws Exception {

@@ -50,11 +50,12 @@ public class ZebraPrintTest {
         assertEquals("Satir 1\r\nSatir 2\r\n", run(device, new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))));
 
         new PrinterBluetoothDevice(Ui.app()).changePrinterType("ZEBRA (ZPL)", 0);
-        String zpl = run(device, new Intent(Intent.ACTION_VIEW, Printing.doc("Satir 1\n[IMAGE_logo.png 10,5,L]", "&keyTwo=50")));
+        String zpl = run(device, new Intent(Intent.ACTION_VIEW, Printing.doc("Satir 1\n[IMAGE_logo.png 10,5,L]\n[IMAGE_logo.png 10,5,R]", "&keyTwo=50")));
         String sgd = "! U1 setvar \"device.languages\" \"zpl\"\r\n! U1 setvar \"ezpl.media_type\" \"continuous\"\r\n";
-        assertTrue(zpl.startsWith(sgd + "^XA\n^LL255\n^CFA,20\n^POI\n^FO1,135^FDSatir 1^FS\n^FO"));
+        assertTrue(zpl.startsWith(sgd + "^XA\n^LL315\n^CFA,20\n^POI\n^FO1,135^FDSatir 1^FS\n^FO20,135^FD^GFA")); // L: the left margin
         // the picture 10,5 -> 120 x 102 dots, 15 bytes a row: 60 dots black (UF), then the same row
-        assertTrue(zpl.endsWith(",135^FD^GFA,1530,1530,15,UF," + ":".repeat(101) + "^FS\n^XZ"
+        // R: the right edge less the picture's width
+        assertTrue(zpl.endsWith("\n^FO264,195^FD^GFA,1530,1530,15,UF," + ":".repeat(101) + "^FS\n^XZ"
                 + "! U1 setvar \"zpl.label_length\" \"100\"\r\n"));
     }
 }
