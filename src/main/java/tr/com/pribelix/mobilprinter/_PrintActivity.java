@@ -273,7 +273,7 @@ public class _PrintActivity extends AppCompatActivity {
                                     switch (msg_) {
 
 
-                                        case "FILE_READ_ERROR":
+                                        case "0x101":
 
                                             setResult(RESULT_OK, getIntent().setData(Uri.parse("FILE_READ_ERROR")));
                                             showToast("Dosya okunamadı!");
@@ -281,7 +281,7 @@ public class _PrintActivity extends AppCompatActivity {
                                             break;
 
 
-                                        case "PRINT_ERROR":
+                                        case "0x100":
 
                                             showToast("Beklenmeyen bir hata oluştu!");
                                             setResult(RESULT_OK, getIntent().setData(Uri.parse("PRINT_ERROR")));
@@ -289,7 +289,7 @@ public class _PrintActivity extends AppCompatActivity {
 
                                             break;
 
-                                        case "CONNECTION_ERROR":
+                                        case "0x999":
 
                                             showToast("Bağlantı kurulamadı!");
                                             setResult(RESULT_OK, getIntent().setData(Uri.parse("CONNECTION_ERROR")));
@@ -297,7 +297,7 @@ public class _PrintActivity extends AppCompatActivity {
 
                                             break;
 
-                                        case "PRINT_SUCCESSFULL":
+                                        case "0x102":
                                             setResult(RESULT_OK, getIntent().setData(Uri.parse("PRINT_SUCCESSFULL")));
                                             showToast("Yazdırma işlemi başarılı.");
 

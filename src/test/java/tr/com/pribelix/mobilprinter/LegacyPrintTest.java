@@ -5,11 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import static tr.com.pribelix.mobilprinter.Printing.hex;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -38,5 +42,29 @@ public class LegacyPrintTest {
         assertEquals(pre + pre + hex("B1\n") + pre + hex("B2\n") + "0A0A" + pre + hex("B3\n") + "0A".repeat(6), hex(printer));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("ERROR :  MESSAGE : 0x102", shadowOf(activity).getResultIntent().getData().toString());
+    }
+
+    /** With "Yazdırmadan önce onay iste" set, Tamam on the confirmation prints and reports the result. */
+    @Test
+    public void confirmedPrintSetsTheResultAndSaysSo() throws Exception {
+        Printing.grant();
+        Printing.bluetoothPrinter("Depo", "SKS1", 0);
+        new ProgramSettings(Ui.app());
+        ProgramSettings.setPrintConfirmation(true);
+        File file = new File(Ui.app().getExternalFilesDir(null), "fis.arpz");
+        Files.write(file.toPath(), "s1\ns2\ns3\nB1\n".getBytes());
+
+        _PrintActivity activity = Printing.open(_PrintActivity.class, new Intent()
+                .putExtra("ARPZ", file.getPath()).putExtra("HEIGHT", "2"));
+        Printing.until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Printing.answerEnable(activity);
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("Yazdırmak istediğinize emin misiniz?", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Printing.until(activity::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("PRINT_SUCCESSFULL", shadowOf(activity).getResultIntent().getData().toString());
+        assertEquals("Yazdırma işlemi başarılı.", ShadowToast.getTextOfLatestToast());
     }
 }
