@@ -674,6 +674,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 
     public void openShowDialog() {
         FRAGMENT_FLAG = true;
+        closeRequest = false;
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
         builder.setCancelable(false);
         builder.setTitle("Bluetooth Cihazlar Aranıyor");

@@ -94,6 +94,35 @@ public class BluetoothSetupTest {
         assertTrue(marked(card));
     }
 
+    /** A second search whose discovery ends by itself before Durdur still opens the device list. */
+    @Test
+    public void secondSearchRestartsDiscoveryAndOpensTheList() {
+        shadowOf(app()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        MainActivity activity = open();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:01");
+        shadowOf(device).setName("Zebra-A");
+        for (int search = 1; search <= 2; search++) {
+            fab(activity, R.id.fabBluetooth);
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+            idle();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            // each event once, as Android hands it to a receiver registered again with the same filter
+            activity.mReceiver.onReceive(app(), new Intent(BluetoothAdapter.ACTION_DISCOVERY_STARTED));
+            adapter.cancelDiscovery(); // the discovery ends by itself, nothing found
+            activity.mReceiver.onReceive(app(), new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+            assertTrue("search " + search, adapter.isDiscovering());
+            activity.mReceiver.onReceive(app(), new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+            click(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
+            activity.mReceiver.onReceive(app(), new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+            idle();
+            FragmentDialog list = (FragmentDialog) activity.getSupportFragmentManager().findFragmentByTag("FragmentDialog");
+            assertTrue("search " + search, list != null && list.isAdded());
+            list.dismiss();
+            idle();
+        }
+    }
+
     @Test
     public void cardMenuChangesDeviceTypeNameOffsetDefaultAndDeletes() {
         saveBluetooth("Zebra-A", "00:11:22:33:44:02", "ZEBRA", 0, false);
