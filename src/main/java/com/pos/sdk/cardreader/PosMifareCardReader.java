@@ -241,8 +241,8 @@ public class PosMifareCardReader {
      * @return 负数表示调用错误
      */
     public int read(int blkNo, PosByteArray blkData) {
-        // The single-block form reads from sector 0 with a block count of 0x10 (16).
-        return read(0, blkNo, 0x10, blkData);
+        // The single-block form reads one block from sector 0.
+        return read(0, blkNo, 1, blkData);
     }
 
     /**

@@ -179,6 +179,8 @@ public class CardReaderTest {
         PosByteArray out = new PosByteArray();
         assertEquals(0, mifare.read(5, 1, out));
         assertEquals(125, out.buffer[0]);
+        assertEquals(0, mifare.read(5, out)); // the single-block form reads one block
+        assertEquals(16, out.len);
         assertEquals(0, mifare.transmitRawCmd(READ, out));
         assertEquals("6986", hex(out));
         assertEquals(0, mifare.close());
