@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,11 +57,14 @@ public class MainActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // measures the titles' text
     public void listShowsEveryKindInOrderAndKeepsGridAndConfirmation() {
         saveBluetooth("Zebra-A", "00:11:22:33:44:01", "ZEBRA", 0, false);
         saveWifi("Kasa", "192.0.2.7", "9100");
         saveSerial("Seri", "/dev/ttyS1");
         new IntegratedSharedPref(app()).setTitle("P8MP");
+        PrinterWifiSharedPref.setDefaultPrinter(3);
+        PrinterWifiSharedPref.setTypePrinter("INTEGRATED");
         MainActivity activity = open();
         assertEquals(asList("Zebra-A", "Kasa", "Seri", "Entegre Yazıcı"), asList(text(card(activity, 0), R.id.title),
                 text(card(activity, 1), R.id.title), text(card(activity, 2), R.id.title), text(card(activity, 3), R.id.title)));
@@ -70,6 +75,10 @@ public class MainActivityTest {
 
         activity = open();
         assertEquals(2, columns(activity));
+        assertTrue(marked(card(activity, 3)));
+        for (int i = 0; i < 4; i++) { // in two columns each title still reads on one line
+            assertEquals(1, ((TextView) card(activity, i).findViewById(R.id.title)).getLineCount());
+        }
         assertTrue(((CheckBox) activity.findViewById(R.id.printConfirmation)).isChecked());
         shadowOf(activity).clickMenuItem(R.id.help);
         idle();
