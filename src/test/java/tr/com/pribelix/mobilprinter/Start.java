@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -30,11 +31,13 @@ import java.io.FileOutputStream;
 
 /**
  * The start: does the host's part as Android would. `mvn -q test -Dtest=Start` opens the launcher
- * activity; with -Duri=... it opens the activity that takes ACTION_VIEW on that uri. It grants the
+ * activity; with -Duri=... it opens the activity that takes ACTION_VIEW on that uri (a file or
+ * content uri as text/plain, as a sending app does). It grants the
  * manifest's permissions, writes target/screens/NAME.png and prints what is on screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowPdfDocument.class)
 public class Start {
 
     @Test
@@ -46,6 +49,9 @@ public class Start {
         Intent intent = uri == null || uri.isEmpty()
                 ? pm.getLaunchIntentForPackage(app.getPackageName())
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(app.getPackageName());
+        if (intent.getData() != null && intent.getData().getScheme().matches("file|content")) {
+            intent.setDataAndType(intent.getData(), "text/plain");
+        }
         ResolveInfo info = pm.resolveActivity(intent, 0);
         Activity activity = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -64,6 +70,10 @@ public class Start {
         if (dialog != null && dialog.isShowing()) {
             System.out.println("Dialog:");
             print(dialog.getWindow().getDecorView());
+        }
+        Intent started = shadowOf(activity).peekNextStartedActivity();
+        if (started != null) {
+            System.out.println("Started: " + started + (started.hasExtra(Intent.EXTRA_INTENT) ? " " + started.getParcelableExtra(Intent.EXTRA_INTENT) : ""));
         }
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
