@@ -111,7 +111,7 @@ public class BuiltInPrinterTest {
         return Integer.parseInt(page.getName().replaceAll(".*-(\\d+)\\.png", "$1"));
     }
 
-    /** L, R and C put the picture at the page's left edge, right edge and middle. */
+    /** L and R put the picture at the page's left and right edge. */
     @Test
     public void picturesKeepTheirAlignment() throws Exception {
         saveIntegrated();
