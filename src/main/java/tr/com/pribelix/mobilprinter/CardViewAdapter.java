@@ -18,6 +18,7 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
+import java.util.Objects;
 
 import tr.com.pribelix.mobilprinter.SerialPort.SerialPortPreferences;
 import tr.com.pribelix.mobilprinter.SerialPort.SerialPortSharedPref;
@@ -149,7 +150,7 @@ public class CardViewAdapter extends RecyclerView.Adapter<CardViewAdapter.MyView
                 }
             });
         }
-        else if (PrinterName.get(position)==serialPortDevice){
+        else if (Objects.equals(PrinterName.get(position), serialPortDevice)){
 
             holder.firstIcon.setImageResource(R.drawable.ic_settings_input_component_black_24dp);
             holder.secondIcons.setImageResource(R.drawable.ic_swap_horiz_black_24dp);
@@ -176,7 +177,7 @@ public class CardViewAdapter extends RecyclerView.Adapter<CardViewAdapter.MyView
             });
         }
 
-        else if (PrinterName.get(position)==integratedDevice){
+        else if (Objects.equals(PrinterName.get(position), integratedDevice)){
 
             holder.firstIcon.setImageResource(R.drawable.ic_link_black_24dp);
             holder.secondIcons.setImageResource(R.drawable.ic_swap_horiz_black_24dp);
@@ -368,6 +369,9 @@ public class CardViewAdapter extends RecyclerView.Adapter<CardViewAdapter.MyView
                     printerWifiSharedPref.delete(position-PrinterBluetoothDevice.getPrinterName().size());
                     if (typePrinter.matches("WIFI") && position == printerWifiSharedPref.getDefaultPrinter()){
                         printerWifiSharedPref.setDefaultPrinter(0);
+                        // While Bluetooth printers remain, position 0 is the first Bluetooth row.
+                        if (!PrinterBluetoothDevice.getPrinterName().isEmpty())
+                            printerWifiSharedPref.setTypePrinter("BLUETOOTH");
                     }else{
                         if (position<printerWifiSharedPref.getDefaultPrinter())
                             printerWifiSharedPref.setDefaultPrinter(printerWifiSharedPref.getDefaultPrinter()-1);
