@@ -92,6 +92,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
     private boolean fabExpanded = false;
     private FrameLayout frameLayout;
     private boolean FRAGMENT_FLAG = false;
+    private boolean receiverRegistered = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -516,10 +517,12 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
                 filter.addAction(BluetoothDevice.ACTION_FOUND);
                 filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
                 filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-                // Registered on the application context, not on the activity. Nothing in this
-                // class unregisters it, so each successful enable request registers mReceiver once
-                // more.
-                getApplicationContext().registerReceiver(mReceiver, filter);
+                // Registered on the application context, not on the activity: once, on the first
+                // successful enable request, and unregistered in onDestroy.
+                if (!receiverRegistered) {
+                    getApplicationContext().registerReceiver(mReceiver, filter);
+                    receiverRegistered = true;
+                }
 
                 myBluetoothAdapter.startDiscovery();
 
@@ -550,7 +553,13 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 
 
     private void requestForSpecificPermission() {
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 101);
+        String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION};
+        // From Android 11 on, background location asked together with the foreground one makes the
+        // system ignore the whole request, so it is left out there.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            permissions = Arrays.copyOf(permissions, permissions.length - 1);
+        }
+        ActivityCompat.requestPermissions(this, permissions, 101);
     }
 
     private void showToast(String msg) {
@@ -648,6 +657,9 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 
     @Override
     public void onDestroy() {
+        if (receiverRegistered) {
+            getApplicationContext().unregisterReceiver(mReceiver);
+        }
         super.onDestroy();
     }
 
@@ -1035,7 +1047,6 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
     /**
      * Runs both checks even when the IP already failed, so both fields can show an error at the
      * same time. Only the listed statuses mark a field invalid; VALID falls through both switches.
-     * Throws rather than returning false when the port text is not numeric, as portValid explains.
      */
     public boolean validate(EditText IP, EditText PORT) {
         String inputIP = IP.getText().toString();
@@ -1082,9 +1093,13 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
                 }
                 // isNumeric lets a leading minus through, so "-1" reaches this parse and is
                 // reported as INVALID_NUMBER rather than NON_NUMERIC. A part of ten or more digits
-                // passes isNumeric but overflows int, and parseInt throws instead of returning a
-                // status.
-                int i = Integer.parseInt(s);
+                // passes isNumeric but overflows int, and is reported as INVALID_NUMBER too.
+                int i;
+                try {
+                    i = Integer.parseInt(s);
+                } catch (NumberFormatException e) {
+                    return Status.INVALID_NUMBER;
+                }
                 if ((i > 255) || (i < 0)) {
                     return Status.INVALID_NUMBER;
                 }
@@ -1127,13 +1142,17 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 
     /**
      * Accepts 1 through 65534 only: both 0 and 65535 fail the strict comparisons and report
-     * INVALID_LENGTH. Empty input reports EMPTY before any parse. Non-digit text such as "91a" is
-     * not screened here, so Integer.parseInt throws NumberFormatException out through validate and
-     * the save click.
+     * INVALID_LENGTH. Empty input reports EMPTY before any parse. Text that does not parse as an
+     * int, such as "91a" or a number too long for it, reports INVALID_LENGTH too.
      */
     public static Status portValid(String in) {
         if (!in.matches("")) {
-            int i = Integer.parseInt(in);
+            int i;
+            try {
+                i = Integer.parseInt(in);
+            } catch (NumberFormatException e) {
+                return Status.INVALID_LENGTH;
+            }
             if (0 < i && 65535 > i) {
                 return Status.VALID;
             } else {

@@ -25,7 +25,9 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +51,9 @@ public class BluetoothSetupTest {
     @Test
     public void addsAFoundDeviceThroughSearchAndTabs() {
         MainActivity activity = open();
+        // asked with the foreground location, the background one would void the whole request
+        assertFalse(asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.ACCESS_BACKGROUND_LOCATION));
         fab(activity, R.id.fabBluetooth);
         ShadowActivity screen = shadowOf(activity);
         assertEquals(asList(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN),
@@ -98,7 +103,8 @@ public class BluetoothSetupTest {
     @Test
     public void secondSearchRestartsDiscoveryAndOpensTheList() {
         shadowOf(app()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
-        MainActivity activity = open();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = screen.get();
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:01");
         shadowOf(device).setName("Zebra-A");
@@ -107,7 +113,7 @@ public class BluetoothSetupTest {
             shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
             idle();
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            // each event once, as Android hands it to a receiver registered again with the same filter
+            // the adapter's events, each once
             activity.mReceiver.onReceive(app(), new Intent(BluetoothAdapter.ACTION_DISCOVERY_STARTED));
             adapter.cancelDiscovery(); // the discovery ends by itself, nothing found
             activity.mReceiver.onReceive(app(), new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
@@ -121,6 +127,13 @@ public class BluetoothSetupTest {
             list.dismiss();
             idle();
         }
+        assertEquals(1, receivers(activity));
+        screen.destroy();
+        assertEquals(0, receivers(activity));
+    }
+
+    private static long receivers(MainActivity activity) {
+        return shadowOf(app()).getRegisteredReceivers().stream().filter(r -> r.getBroadcastReceiver() == activity.mReceiver).count();
     }
 
     @Test

@@ -99,6 +99,9 @@ public class MainActivityTest {
             assertEquals(bad[1], field(dialog, R.id.ip));
             assertEquals("Boş bırakılamaz", field(dialog, R.id.port));
         }
+        type(dialog, R.id.port, "99999999999");
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("Geçersiz uzunlukta bir PORT girdiniz", field(dialog, R.id.port));
         assertTrue(dialog.isShowing());
         assertTrue(PrinterWifiSharedPref.getAllTitle().isEmpty());
         type(dialog, R.id.ip, "192.0.2.7");
@@ -158,6 +161,9 @@ public class MainActivityTest {
         MainActivity activity = open();
         addWifi(activity, "Kasa", "192.0.2.7");
         assertTrue(marked(card(activity, 1)));
+        addWifi(activity, "Depo", "192.0.2.8");
+        menu(activity, 2, "Sil"); // the default goes to the first card, the Bluetooth one
+        assertTrue(marked(card(activity, 0)));
         addIntegrated(activity);
         for (int i = 0; i < 4; i++) {
             assertEquals("card " + i, i == 3, marked(card(activity, i)));
