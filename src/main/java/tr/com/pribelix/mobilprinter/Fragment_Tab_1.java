@@ -32,6 +32,7 @@ public class Fragment_Tab_1 extends Fragment {
         trees = Arrays.asList("ZEBRA", "ZEBRA (ZPL)", "XPRINTER", "EPSON", "TSC", "ESCPOS", "STAR", "SKS1", "SKS2", "TMU295", "RW420", "i9000S");
         mListView.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_single_choice, trees));
         mListView.setItemsCanFocus(true);
+        mListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         //count pozisyonundaki elemanı listede seçili hale getiriyor
         mListView.setSelection(count);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

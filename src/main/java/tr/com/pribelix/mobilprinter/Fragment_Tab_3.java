@@ -114,8 +114,7 @@ public class Fragment_Tab_3 extends Fragment {
         } else {
             offsetSettingsEnable.setChecked(false);
             recomend.setText("");
-            // Here the displayed value is one more than the bar's progress.
-            seekbarValue.setText("Ofset değeri : " + (ofsetValue.getProgress() + 1));
+            seekbarValue.setText("Ofset değeri : " + ofsetValue.getProgress());
         }
         Log.e("set printer reco", String.valueOf(Printer));
     }
