@@ -375,27 +375,27 @@ public class _PrintActivity extends AppCompatActivity {
                                 }
                             } else {
                                 switch (msg_) {
-                                    case "CONNECTION_ERROR":
+                                    case "0x999":
 
                                         showToast("Bağlantı kurulamadı!");
 
                                         break;
 
-                                    case "PRINT_ERROR":
+                                    case "0x100":
 
                                         showToast("Beklenmeyen bir hata oluştu!");
 
 
                                         break;
 
-                                    case "PRINT_SUCCESSFULL":
+                                    case "0x102":
 
                                         showToast("Yazdırma işlemi başarılı.");
 
 
                                         break;
 
-                                    case "FILE_READ_ERROR":
+                                    case "0x101":
 
                                         showToast("Dosya okunamadı!");
 
@@ -427,18 +427,10 @@ public class _PrintActivity extends AppCompatActivity {
         loading.show();
     }
 
-    private void printText(String msg) {
-        try {
-            btOutputStream = btSocket.getOutputStream();
-            writePreDataForPrinterType();
-
-            btOutputStream.write(msg.getBytes());
-            btOutputStream.write(0x0A);
-            btOutputStream.flush();
-
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+    private void printText(String msg) throws IOException {
+        btOutputStream.write(msg.getBytes());
+        btOutputStream.write(0x0A);
+        btOutputStream.flush();
     }
 
     private void prePrintPhoto(String photoName,int width,int height, String align) {
@@ -460,9 +452,6 @@ public class _PrintActivity extends AppCompatActivity {
     private void printPhoto(String filePath,String align,int width, int height) {
         if(align=="")align="C";
         try {
-            btOutputStream = btSocket.getOutputStream();
-            writePreDataForPrinterType();
-
                 switch (align){
                     case "L": btOutputStream.write(PrinterCommands.ESC_ALIGN_LEFT); break;
                     case "C": btOutputStream.write(PrinterCommands.ESC_ALIGN_CENTER); break;
@@ -514,11 +503,11 @@ public class _PrintActivity extends AppCompatActivity {
         if (Model.equalsIgnoreCase(ptRW420)) {
 
 
-            String x = "! 0 200 200 " + String.valueOf(PageHeight / 2).replace(",", ".") + " 1";
+            String x = "! 0 200 200 " + String.valueOf(PageHeight / 2).replace(",", ".") + " 1\r\n";
             byte[] header = (x).getBytes();
             btOutputStream.write(header);
 
-            byte[] units = ("IN-CENTIMETERS").getBytes();
+            byte[] units = ("IN-CENTIMETERS\r\n").getBytes();
             btOutputStream.write(units);
         }
     }
@@ -579,8 +568,8 @@ public class _PrintActivity extends AppCompatActivity {
 
         } else if (Model.equalsIgnoreCase(ptRW420)) {
 
-            btOutputStream.write(("JOURNAL").getBytes());
-            btOutputStream.write(("PRINT").getBytes());
+            btOutputStream.write(("JOURNAL\r\n").getBytes());
+            btOutputStream.write(("PRINT\r\n").getBytes());
 
             Thread.sleep(5000);
         }
@@ -614,6 +603,7 @@ public class _PrintActivity extends AppCompatActivity {
                 lines.add(scanner.nextLine());
                 i++;
             }
+            scanner.close();
 
         }catch (Exception e){
             Log.e("CATCH","deniz kaya");
@@ -630,6 +620,7 @@ public class _PrintActivity extends AppCompatActivity {
 
             @Override
             public void run() {
+                bluetootFaild = false;
                 BluetoothDevice device = btAdapter.getRemoteDevice(bluetoothDevice.getBluetoothMacList().get(bluetoothDevice.getDefaultPrinter()));
 
                 try {
@@ -690,6 +681,7 @@ public class _PrintActivity extends AppCompatActivity {
                         bundle.putString("ERROR", String.valueOf(e));
                         msg.setData(bundle);
                         handler.sendMessage(msg);
+                        return;
                     }
                     try {
                         //printing text
@@ -756,6 +748,7 @@ public class _PrintActivity extends AppCompatActivity {
                         bundle.putString("ERROR", String.valueOf(e));
                         msg.setData(bundle);
                         handler.sendMessage(msg);
+                        return;
                     }
                     try {
                         writePrintFinishData();

@@ -1,6 +1,7 @@
 package tr.com.pribelix.mobilprinter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tr.com.pribelix.mobilprinter.Printing.hex;
 
@@ -38,10 +39,31 @@ public class LegacyPrintTest {
         ByteArrayOutputStream printer = Printing.received(activity.btSocket);
         Printing.until(activity::isFinishing);
 
-        String pre = "1B43020F"; // ESC C height 15 before the file and before each line
-        assertEquals(pre + pre + hex("B1\n") + pre + hex("B2\n") + "0A0A" + pre + hex("B3\n") + "0A".repeat(6), hex(printer));
+        String pre = "1B43020F"; // ESC C height 15 once, before the file
+        assertEquals(pre + hex("B1\n") + hex("B2\n") + "0A0A" + hex("B3\n") + "0A".repeat(6), hex(printer));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("ERROR :  MESSAGE : 0x102", shadowOf(activity).getResultIntent().getData().toString());
+    }
+
+    /** A file that cannot be read is reported as such, with or without a result to set. */
+    @Test
+    public void unreadableFileIsReported() throws Exception {
+        Printing.grant();
+        Printing.bluetoothPrinter("Depo", "ZEBRA", 0);
+        _PrintActivity activity = Printing.open(_PrintActivity.class, new Intent()
+                .putExtra("ARPZ", "/yok/fis.arpz").putExtra("HEIGHT", "2"));
+        Printing.until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Printing.answerEnable(activity);
+        Printing.until(activity::isFinishing);
+        assertEquals("Dosya okunamadı!", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(activity).getResultIntent().getData().toString().endsWith("MESSAGE : 0x101"));
+
+        ShadowToast.reset();
+        _PrintActivity plain = Printing.open(_PrintActivity.class, new Intent()); // no file handed in
+        Printing.until(() -> shadowOf(plain).peekNextStartedActivityForResult() != null);
+        Printing.answerEnable(plain);
+        Printing.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Dosya okunamadı!", ShadowToast.getTextOfLatestToast());
     }
 
     /** With "Yazdırmadan önce onay iste" set, Tamam on the confirmation prints and reports the result. */
