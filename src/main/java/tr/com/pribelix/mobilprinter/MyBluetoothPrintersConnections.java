@@ -4,7 +4,6 @@ import android.bluetooth.BluetoothDevice;
 
 import com.dantsu.escposprinter.connection.bluetooth.BluetoothConnection;
 import com.dantsu.escposprinter.connection.bluetooth.BluetoothConnections;
-import com.dantsu.escposprinter.connection.bluetooth.BluetoothPrintersConnections;
 import com.dantsu.escposprinter.exceptions.EscPosConnectionException;
 
 public class MyBluetoothPrintersConnections extends BluetoothConnections {
@@ -14,7 +13,7 @@ public class MyBluetoothPrintersConnections extends BluetoothConnections {
      * do.
      */
     public static BluetoothConnection selectFirstPaired() {
-        BluetoothPrintersConnections printers = new BluetoothPrintersConnections();
+        MyBluetoothPrintersConnections printers = new MyBluetoothPrintersConnections();
         BluetoothConnection[] bluetoothPrinters = printers.getList();
         if(bluetoothPrinters != null && bluetoothPrinters.length > 0){
             for(BluetoothConnection printer : bluetoothPrinters){

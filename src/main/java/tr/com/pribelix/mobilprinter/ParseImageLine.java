@@ -24,13 +24,13 @@ public class ParseImageLine {
 
 
     /**
-     * Expects input like "[IMG_name 200,100,L]": the name comes after the first underscore and a
+     * Expects input like "[IMG_name 200,100,L]": the name is all after the first underscore and a
      * missing align defaults to "C". A missing part throws ArrayIndexOutOfBoundsException, and a
      * number that does not parse throws NumberFormatException.
      */
     ParseImageLine(String param) {
         String[] v1 = param.replace("[", "").replace("]", "").split(" ");
-        String[] vnames = v1[0].split("_");
+        String[] vnames = v1[0].split("_", 2);
         name = vnames[1];
         String[] vs = v1[1].split(",");
         width = Integer.parseInt(vs[0]);

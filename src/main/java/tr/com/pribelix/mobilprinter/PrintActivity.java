@@ -128,6 +128,7 @@ public class PrintActivity extends Activity implements Runnable {
     private String pdfDownload = null;
 
     private static final int PERMISSION_STORAGE_CODE = 1000;
+    private static final int PERMISSION_READ_CODE = 1001;
     POIPrinterManager poiPrinterManager = null;
     PrinterManager mPrinterManager;
     Socket clientSocket;
@@ -205,13 +206,13 @@ public class PrintActivity extends Activity implements Runnable {
                 requestPermissions(new String[]{
                                 Manifest.permission.READ_MEDIA_IMAGES,
                                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_AUDIO},
-                        PERMISSION_STORAGE_CODE);
+                        PERMISSION_READ_CODE);
             }
 
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
-                    requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_STORAGE_CODE);
+                    requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_READ_CODE);
                 }
 
 
@@ -318,6 +319,7 @@ public class PrintActivity extends Activity implements Runnable {
                     }
                     line = bufferedReader.readLine();
                 } while (line != null);
+                bufferedReader.close();
 
 
 
@@ -426,43 +428,33 @@ public class PrintActivity extends Activity implements Runnable {
         return bmpGrayScale;
     }
 
-    private void printText(String msg) {
-        try {
+    private void printText(String msg) throws IOException, InterruptedException {
+        btOutputStream = mBluetoothSocket.getOutputStream();
+        writePreDataForPrinterType();
 
-            btOutputStream = mBluetoothSocket.getOutputStream();
-            writePreDataForPrinterType();
-
-            btOutputStream.write(msg.getBytes());
+        btOutputStream.write(msg.getBytes());
 
 
-            btOutputStream.write('\n');
-            btOutputStream.flush();
-        } catch (Exception ex) {
-        }
+        btOutputStream.write('\n');
+        btOutputStream.flush();
     }
 
 
-    private void printSmartPos(PrinterManager printerManager, Object object) {
+    private void printSmartPos(PrinterManager printerManager, Object object) throws IOException {
 
-        try {
+        printerManager.open();
+        printerManager.setupPage(384, -1);
+        int h = 0;
+        String obje = (String) object;
 
+        String[] textLines = obje.split("\n");
 
-            printerManager.open();
-            printerManager.setupPage(384, -1);
-            int h = 0;
-            String obje = (String) object;
-
-            String[] textLines = obje.split("\n");
-
-            for (String textLine : textLines) {
-                h += printerManager.drawTextEx(textLine, 5, h, 384, -1,
-                        "simsun", 24, 0, 0, 0);
-            }
-            printerManager.printPage(0);
-            printerManager.paperFeed(12);
-        } catch (Exception e) {
-            //
+        for (String textLine : textLines) {
+            h += printerManager.drawTextEx(textLine, 5, h, 384, -1,
+                    "simsun", 24, 0, 0, 0);
         }
+        printerManager.printPage(0);
+        printerManager.paperFeed(12);
     }
 
     private void printPhotoSmartPos(PrinterManager printerManager, Object object, int w, int h, String align) {
@@ -959,6 +951,7 @@ public class PrintActivity extends Activity implements Runnable {
 
                         line = bufferedReader.readLine();
                     } while (line != null);
+                    bufferedReader.close();
 
 
                     printer.printFormattedText(printableText);
@@ -1131,10 +1124,7 @@ public class PrintActivity extends Activity implements Runnable {
                                 } else if (model.equalsIgnoreCase(ptZEBRA)) {
                                     zplText += line + "\r\n";
                                 } else if (!model.equalsIgnoreCase(ptXPrinter) && !model.equalsIgnoreCase(ptZebraZPL)) {
-                                    try {
-                                        printText(line);
-                                    } catch (Exception ignored) {
-                                    }
+                                    printText(line);
                                 } else {
                                     y += 35;
                                     if (line != null && !line.trim().isEmpty()) {
@@ -1157,6 +1147,7 @@ public class PrintActivity extends Activity implements Runnable {
 
                     }
                 } while (line != null);
+                bufferedReader.close();
 
                 if (model.equalsIgnoreCase(pti9000S)) {
                     printSmartPos(getPrinterManager(), zplText);
@@ -1414,8 +1405,10 @@ public class PrintActivity extends Activity implements Runnable {
 // save the file
                     File fileToExport = new File(getCacheDir(), "examplesoft.pdf");
                     try {
-
-                        document.writeTo(new FileOutputStream(fileToExport));
+                        bufferedReader.close();
+                        FileOutputStream pdfOut = new FileOutputStream(fileToExport);
+                        document.writeTo(pdfOut);
+                        pdfOut.close();
 
                         document.close();
                     } catch (IOException ignored) {
@@ -1437,6 +1430,10 @@ public class PrintActivity extends Activity implements Runnable {
 
     private void sharePdf() {
         File file = getPdfFile();
+        if (file == null) {
+            showToast(FILE_READ_ERROR.message());
+            return;
+        }
 
 
         Uri uri;
@@ -1553,9 +1550,9 @@ public class PrintActivity extends Activity implements Runnable {
         } else if (model.equalsIgnoreCase(ptRW420)) {
             String STX = String.valueOf(voucherHeight / 2);
             STX = STX.replace(",", ".");
-            String myHeader = "! 0 200 200 " + STX + " 1";
+            String myHeader = "! 0 200 200 " + STX + " 1\r\n";
             btOutputStream.write(myHeader.getBytes());
-            String controlEnd = "IN-CENTIMETERS";
+            String controlEnd = "IN-CENTIMETERS\r\n";
             btOutputStream.write(controlEnd.getBytes());
         }
 
@@ -1572,6 +1569,7 @@ public class PrintActivity extends Activity implements Runnable {
                 listOfLines.add(scanner.nextLine());
                 firstLine++;
             }
+            scanner.close();
         } catch (Exception e) {
             Log.e("CATCH", String.valueOf(e));
         }
@@ -1661,6 +1659,7 @@ public class PrintActivity extends Activity implements Runnable {
                     }
                     line = bufferedReader.readLine();
                 } while (line != null);
+                bufferedReader.close();
 
                 outToServer.write(0x1d);
                 outToServer.write(0x56);
@@ -1673,6 +1672,16 @@ public class PrintActivity extends Activity implements Runnable {
                 Exception = FILE_READ_ERROR.code();
             } catch (Exception ex) {
                 Exception = PRINT_ERROR.code();
+            } finally {
+                if (!isOpennedFromShemeWolvox) {
+                    readVMMobileSettingsString = true;
+                }
+                try {
+                    if (clientSocket != null) {
+                        clientSocket.close();
+                    }
+                } catch (IOException ignored) {
+                }
             }
 
             return Exception;
@@ -1771,6 +1780,10 @@ public class PrintActivity extends Activity implements Runnable {
 
 
         File file = getPdfFile();
+        if (file == null) {
+            showToast(FILE_READ_ERROR.message());
+            return;
+        }
 
 
         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
@@ -1784,8 +1797,11 @@ public class PrintActivity extends Activity implements Runnable {
             try {
                 out = new FileOutputStream(newFile);
             } catch (FileNotFoundException e) {
+                in.close();
+                showToast(PRINT_ERROR.message());
+                return;
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
         }
 
         int c;

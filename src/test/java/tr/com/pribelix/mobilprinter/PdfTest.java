@@ -18,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -38,6 +40,12 @@ public class PdfTest {
 
     @Test
     public void sharesThePdfThenSavesItToDownloads() throws Exception {
+        // granting the read permission asked for at the start saves no PDF
+        PrintActivity reader = Printing.print(Printing.doc("Fatura 7", "&keyTwo=50"));
+        ShadowActivity.PermissionsRequest asked = shadowOf(reader).getLastRequestedPermission();
+        int[] granted = new int[asked.requestedPermissions.length];
+        reader.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        assertEquals(0, shadowOf((DownloadManager) reader.getSystemService(Context.DOWNLOAD_SERVICE)).getCompletedDownloadsCount());
         Printing.grant();
         PrintActivity activity = Printing.print(Printing.doc("Fatura 7\nToplam 12,50", "&keyTwo=50&pdfprint=true"));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -62,5 +70,9 @@ public class PdfTest {
         assertEquals(1, downloads.getCompletedDownloadsCount());
         assertEquals(saved[0].getAbsolutePath(), downloads.getCompletedDownload(0).getPath());
         assertEquals("application/pdf", downloads.getCompletedDownload(0).getMimeType());
+
+        Printing.print(Uri.parse("file:///sdcard/yok.txt?downloadpdf=true")); // a document that cannot be read
+        assertEquals("Dosya Okunamadı", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, downloads.getCompletedDownloadsCount());
     }
 }
