@@ -222,10 +222,10 @@ public class POISpUpdateManager {
     		switch(msg.what){
     			case UPDATE_MSG_ONSUCCESS: {
 					// Locked against register/unregister on other threads; a listener calling
-					// registerListener from inside its callback runs on this thread, re-enters the
-					// same lock and changes the list mid-iteration.
+					// registerListener from inside its callback re-enters the same lock, so the
+					// loop runs over a copy of the list.
 					synchronized (mListeners) {
-						for (EventListener listener : mListeners) {
+						for (EventListener listener : new ArrayList<EventListener>(mListeners)) {
 							// Each listener is isolated so one throwing does not stop delivery to
 							// the rest.
 							try {
@@ -247,7 +247,7 @@ public class POISpUpdateManager {
     			break;
     			case UPDATE_MSG_ONPROGRESS_UPDATE: {
 					synchronized (mListeners) {
-						for (EventListener listener : mListeners) {
+						for (EventListener listener : new ArrayList<EventListener>(mListeners)) {
 							try {
 								if (DEBUG) {
 									PosLog.d(TAG,
@@ -267,7 +267,7 @@ public class POISpUpdateManager {
     			case UPDATE_MSG_ONERROR:{
 
 					synchronized (mListeners) {
-						for (EventListener listener : mListeners) {
+						for (EventListener listener : new ArrayList<EventListener>(mListeners)) {
 							try {
 								if (DEBUG) {
 									PosLog.d(TAG,

@@ -29,7 +29,19 @@ public class SpUpdateTest {
         ShadowServiceManager.addBinderService("com.pos.service.spupdate", IPosSPUpdate.class,
                 IPosSPUpdate.Stub.asInterface(new Remote(new SpUpdateService())));
         final List<String> events = new ArrayList<String>();
-        POISpUpdateManager manager = POISpUpdateManager.getDefault();
+        final POISpUpdateManager manager = POISpUpdateManager.getDefault();
+        // Leaves on its first error, ahead of the recording listener, which still gets that error.
+        manager.registerListener(new POISpUpdateManager.EventListener() {
+            public void onSuccess(POISpUpdateManager m, int arg1, int arg2) {
+            }
+
+            public void onProgressUpdate(POISpUpdateManager m, String curVersion) {
+            }
+
+            public void onError(POISpUpdateManager m, int error, int err) {
+                manager.unregisterListener(this);
+            }
+        });
         manager.registerListener(new POISpUpdateManager.EventListener() {
             public void onSuccess(POISpUpdateManager m, int arg1, int arg2) {
                 events.add("success " + arg1 + " " + arg2);
