@@ -179,6 +179,7 @@ public class POISpUpdateManager {
 						getService().registerListener(mSPUpdateListener);
 					} catch (RemoteException e) {
 						e.printStackTrace();
+						mListeners.remove(listener);
 					}
 				}
     		}
