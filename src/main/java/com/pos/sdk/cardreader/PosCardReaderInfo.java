@@ -140,12 +140,16 @@ public class PosCardReaderInfo implements Parcelable {
         mCardType = f.mCardType;
         mCardChannel = f.mCardChannel;
         // Unlike the copy constructor, this overwrites an existing object: a null array in the
-        // source leaves this object's old array in place.
+        // source sets this object's array to null too.
         if (f.mSerialNum != null) {
             mSerialNum = Arrays.copyOf(f.mSerialNum, f.mSerialNum.length);
+        } else {
+            mSerialNum = null;
         }
         if (f.mAttribute != null) {
             mAttribute = Arrays.copyOf(f.mAttribute, f.mAttribute.length);
+        } else {
+            mAttribute = null;
         }
     }
 

@@ -80,6 +80,14 @@ public class CardReaderTest {
     }
 
     @Test
+    public void s1_copyFromNullArrays() {
+        PosCardReaderInfo info = new PosCardReaderInfo(1, 2, 0, new byte[]{1, 2}, ATR);
+        info.copyFrom(new PosCardReaderInfo());
+        assertNull(info.mSerialNum);
+        assertNull(info.mAttribute);
+    }
+
+    @Test
     public void s2_icc() {
         PosIccCardReader icc = mManager.getIccCardReader();
         assertEquals(-1, icc.detect());
