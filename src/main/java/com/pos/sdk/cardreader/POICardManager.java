@@ -108,12 +108,16 @@ public class POICardManager {
     }
 
     /**
-     * Returns 0 when the remote call fails, which callers cannot tell apart from a service that
-     * reports no supported types.
+     * Returns 0 when the service is not registered or the remote call fails, which callers cannot
+     * tell apart from a service that reports no supported types.
      */
     public int getSupportTypes() {
+        IPosCardReaderService service = getService();
+        if (service == null) {
+            return 0;
+        }
         try {
-            return getService().getSupportTypes();
+            return service.getSupportTypes();
         } catch (RemoteException e) {
             e.printStackTrace();
             return 0;
@@ -239,12 +243,16 @@ public class POICardManager {
     }
 
     /**
-     * Returns null when the remote call throws; each getter turns that into a logged failure and a
-     * null reader.
+     * Returns null when the service is not registered or the remote call throws; each getter turns
+     * that into a logged failure and a null reader.
      */
     private IBinder getCardReaderByType(int type) {
+        IPosCardReaderService service = getService();
+        if (service == null) {
+            return null;
+        }
         try {
-            return getService().getCardReaderByType(type);
+            return service.getCardReaderByType(type);
         } catch (RemoteException e) {
             e.printStackTrace();
             return null;
