@@ -525,7 +525,11 @@ public class CardReaderService extends IPosCardReaderService.Stub {
             return mSession.close(binder);
         }
 
+        /** Modes 'M', 'N' and 'X' only, sent as one-letter strings. */
         public int detectEx(String detectMode) {
+            if (!Arrays.asList("M", "N", "X").contains(detectMode)) {
+                return -1;
+            }
             return detect();
         }
 

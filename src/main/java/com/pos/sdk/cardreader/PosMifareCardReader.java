@@ -440,7 +440,7 @@ public class PosMifareCardReader {
      * @return 负数表示调用错误
      */
     public int detectEx(int detectMode) {
-        return detectEx(Integer.toString(detectMode));
+        return detectEx(String.valueOf((char) detectMode));
     }
 
     /**

@@ -191,6 +191,7 @@ public class CardReaderTest {
         byte[] key = {-1, -1, -1, -1, -1, -1};
         assertEquals(0, mifare.open());
         assertEquals(0, mifare.detect());
+        assertEquals(0, mifare.detectEx(PosMifareCardReader.CARDREADER_DETECT_MODE_M));
         assertEquals(-1, mifare.write(4, new byte[16]));
         assertEquals(-1, mifare.auth(PosMifareCardReader.AUTH_KEY_TYPE_CLASSIC_A, 4, new byte[6]));
         assertEquals(0, mifare.auth(PosMifareCardReader.AUTH_KEY_TYPE_CLASSIC_A, 4, key));
