@@ -260,10 +260,10 @@ public class POICardManager {
     }
 
     /**
-     * Not synchronized, so a reset from the broadcast receiver can interleave with a synchronized
-     * getter that is building the same reader.
+     * Synchronized like the getters, so a reset from the broadcast receiver cannot interleave with
+     * a getter that is building the same reader.
      */
-    private void resetCardReader() {
+    private synchronized void resetCardReader() {
         this.mPsamCardReader = null;
         this.mIccCardReader = null;
         this.mMemoryCardReader = null;
