@@ -87,12 +87,12 @@ public class POICardManager {
     };
 
     /**
-     * Registering on the given context ties the receiver's lifetime to it; getDefault keeps the
-     * first context passed for the life of the process.
+     * The receiver is registered on the application context, so the first context passed (often
+     * an Activity) is not kept for the life of the process.
      */
     private POICardManager(Context context) {
         resetCardReader();
-        context.registerReceiver(this.mReceiver, new IntentFilter("com.pos.action.RECONNECT_POS_SERVICE"));
+        context.getApplicationContext().registerReceiver(this.mReceiver, new IntentFilter("com.pos.action.RECONNECT_POS_SERVICE"));
         PosUtils.checkVersion(TAG);
     }
 
