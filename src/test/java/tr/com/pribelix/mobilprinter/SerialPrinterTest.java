@@ -69,6 +69,7 @@ public class SerialPrinterTest {
 
             screen.findViewById(R.id.btnTest).performClick();
             assertEquals(MISSING, ShadowToast.getTextOfLatestToast());
+            assertEquals("", PrinterWifiSharedPref.getTypePrinter()); // a refused test leaves the default alone
             pick(screen, R.id.btnDevice, "ttyA");
             pick(screen, R.id.btnBaudrate, "9600");
             screen.findViewById(R.id.btnTest).performClick();

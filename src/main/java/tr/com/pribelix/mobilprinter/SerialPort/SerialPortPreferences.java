@@ -113,15 +113,14 @@ public class SerialPortPreferences extends Activity {
                     printerCount_ = PrinterWifiSharedPref.getAllTitle().size() + printerCount_;
                 }
 
-                // The serial port printer's index equals the count of bluetooth plus wifi
-                // printers, e.g. 2 bluetooth and 3 wifi give index 5.
-                PrinterWifiSharedPref.setDefaultPrinter(printerCount_);
-                PrinterWifiSharedPref.setTypePrinter("SERIAL_PORT");
-
                 // The test needs a chosen device, its path and a non-zero rate; the title is not
                 // checked here, unlike Save.
                 if(DEVICE != null && DEVICE_PATH != null && BOUNDRATE != 0 ){
 
+                    // The serial port printer's index equals the count of bluetooth plus wifi
+                    // printers, e.g. 2 bluetooth and 3 wifi give index 5.
+                    PrinterWifiSharedPref.setDefaultPrinter(printerCount_);
+                    PrinterWifiSharedPref.setTypePrinter("SERIAL_PORT");
                     sendingActivty.testPrinter(DEVICE_PATH,BOUNDRATE);
 
                 }else {
