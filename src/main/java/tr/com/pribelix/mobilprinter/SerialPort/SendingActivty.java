@@ -31,6 +31,7 @@ public class SendingActivty extends SerialPortActivity {
         // the test text.
         isTest = false;
         try {
+            if (mSerialPort != null) mSerialPort.close();
             mSerialPort = application.getSerialPort(context);
             if (mSerialPort != null) {
                 /* Create a receiving thread */
@@ -60,6 +61,7 @@ public class SendingActivty extends SerialPortActivity {
     public void testPrinter(String port, int baudRate){
         try {
             // Test mode opens the given port directly and ignores the stored preferences.
+            if (mSerialPort != null) mSerialPort.close();
             mSerialPort = new SerialPort(new File(port), baudRate,0);
             if (mSerialPort != null) {
                 Log.e("LOG",port);
