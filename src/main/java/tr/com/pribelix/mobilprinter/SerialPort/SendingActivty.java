@@ -117,6 +117,7 @@ public class SendingActivty extends SerialPortActivity {
                                 Thread.sleep(100);
                                 stringLine = bufferedReader.readLine();
                             } while (stringLine != null);
+                            bufferedReader.close();
                         }
                         return;
                     } else {
