@@ -29,10 +29,10 @@ public class Application extends Activity {
         try {
             if (mSerialPort == null) {
                 // Device path and baud rate are read from the private "DEVICE_SERIAL" preferences
-                // file. The baud rate defaults to 0 when none is stored.
+                // file. The baud rate defaults to -1 when none is stored, which the check refuses.
                 sharedPreferences = context.getSharedPreferences(MEMORYKEY, MODE_PRIVATE);
                 String path = sharedPreferences.getString(DEVICE_PATH, null);
-                int baudrate = sharedPreferences.getInt(BAUDRATE, 0);
+                int baudrate = sharedPreferences.getInt(BAUDRATE, -1);
                 /* Check parameters */
                 if ( (path.length() == 0) || (baudrate == -1)) {
                     throw new InvalidParameterException();
