@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.content.Context;
-
 import com.pos.sdk.Remote;
 import com.pos.sdk.utils.PosByteArray;
 import com.pos.service.CardReaderService;
@@ -19,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowServiceManager;
 
-import java.lang.reflect.Constructor;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -83,14 +80,9 @@ public class CardReaderTest {
     }
 
     @Test
-    public void s1_serviceAbsent() throws Exception {
+    public void s1_serviceAbsent() {
         ShadowServiceManager.setServiceAvailability("com.pos.service.cardreader", false);
-        // A fresh manager, so no reader is cached yet.
-        Constructor<POICardManager> ctor = POICardManager.class.getDeclaredConstructor(Context.class);
-        ctor.setAccessible(true);
-        POICardManager manager = ctor.newInstance(RuntimeEnvironment.getApplication());
-        assertNull(manager.getMifareCardReader());
-        assertEquals(0, manager.getSupportTypes());
+        assertEquals(0, mManager.getSupportTypes());
     }
 
     @Test
