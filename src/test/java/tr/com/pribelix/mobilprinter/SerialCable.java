@@ -3,7 +3,6 @@ package tr.com.pribelix.mobilprinter;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -14,8 +13,7 @@ class SerialCable implements AutoCloseable {
     final File end = new File("target/pty/ttyA").getAbsoluteFile();
     private final File other = new File("target/pty/ttyB").getAbsoluteFile();
     private final Process socat;
-    private final ByteArrayOutputStream received = new ByteArrayOutputStream();
-    private final InputStream in;
+    private final ByteArrayOutputStream received;
 
     SerialCable() throws Exception {
         end.getParentFile().mkdirs();
@@ -25,20 +23,7 @@ class SerialCable implements AutoCloseable {
                 .redirectErrorStream(true).redirectOutput(new File("target/socat.log")).start();
         for (int i = 0; i < 100 && !(end.exists() && other.exists()); i++) Thread.sleep(50);
         System.setProperty("serialport.devices", end.getPath());
-        in = new FileInputStream(other);
-        Thread reader = new Thread(() -> {
-            byte[] buffer = new byte[256];
-            try {
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    synchronized (received) {
-                        received.write(buffer, 0, n);
-                    }
-                }
-            } catch (Exception ignored) {
-            }
-        });
-        reader.setDaemon(true);
-        reader.start();
+        received = Printing.drain(new FileInputStream(other));
     }
 
     /** What has arrived at the printer's end once `length` bytes are there (or after 10 s). */
