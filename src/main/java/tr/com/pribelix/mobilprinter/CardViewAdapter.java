@@ -83,17 +83,17 @@ public class CardViewAdapter extends RecyclerView.Adapter<CardViewAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            offsetLayout = (LinearLayout) view.findViewById(R.id.offsetLayout);
-            offset = (TextView) view.findViewById(R.id.offset);
-            bluetoothname = (TextView) view.findViewById(R.id.bluetoothname);
-            printertypename = (TextView) view.findViewById(R.id.printertypename);
-            Line = (View) view.findViewById(R.id.SplitLine_hor1);
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-            overflow = (ImageView) view.findViewById(R.id.overflow);
-            selectedicon = (LinearLayout) view.findViewById(R.id.select);
-            firstIcon = (ImageView) view.findViewById(R.id.fistIcons);
-            secondIcons = (ImageView) view.findViewById(R.id.secoundIcons);
+            title = view.findViewById(R.id.title);
+            offsetLayout = view.findViewById(R.id.offsetLayout);
+            offset = view.findViewById(R.id.offset);
+            bluetoothname = view.findViewById(R.id.bluetoothname);
+            printertypename = view.findViewById(R.id.printertypename);
+            Line = view.findViewById(R.id.SplitLine_hor1);
+            thumbnail = view.findViewById(R.id.thumbnail);
+            overflow = view.findViewById(R.id.overflow);
+            selectedicon = view.findViewById(R.id.select);
+            firstIcon = view.findViewById(R.id.fistIcons);
+            secondIcons = view.findViewById(R.id.secoundIcons);
         }
     }
 

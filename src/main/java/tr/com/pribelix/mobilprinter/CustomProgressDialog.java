@@ -44,11 +44,11 @@ public class CustomProgressDialog extends ProgressDialog {
         // Views are looked up only after setContentView, so the getters return null until the
         // dialog has been created.
         setContentView(R.layout.custom_progress_dialog);
-        progressMessage = (TextView) findViewById(R.id.customDialogTitle);
-        list = (ListView) findViewById(R.id.customDialogList);
-        cancelButton = (Button) findViewById(R.id.dialogCancelButton);
+        progressMessage = findViewById(R.id.customDialogTitle);
+        list = findViewById(R.id.customDialogList);
+        cancelButton = findViewById(R.id.dialogCancelButton);
         progressMessage.setText(message);
-        devicesTitle = (TextView) findViewById(R.id.devicesTitle);
+        devicesTitle = findViewById(R.id.devicesTitle);
         // The devices title stays hidden until a caller shows it through getDevicesTitle.
         devicesTitle.setVisibility(View.GONE);
         ArrayList<String> results = new ArrayList();

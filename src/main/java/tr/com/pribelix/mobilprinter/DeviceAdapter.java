@@ -51,7 +51,7 @@ public class DeviceAdapter extends BaseAdapter {
             // Inflating with a null parent means layout params from the row root are not applied.
             convertView = mInflater.inflate(R.layout.finding_device_name, null);
             holder = new ViewHolder();
-            holder.deviceName = (TextView) convertView.findViewById(R.id.deviceName);
+            holder.deviceName = convertView.findViewById(R.id.deviceName);
             convertView.setTag(holder);
 
         } else {

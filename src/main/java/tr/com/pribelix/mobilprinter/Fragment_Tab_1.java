@@ -26,7 +26,7 @@ public class Fragment_Tab_1 extends Fragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tab_1, container, false);
-        mListView = (ListView) view.findViewById(R.id.lv);
+        mListView = view.findViewById(R.id.lv);
         // The order of this list defines the index that setCount and the offset table in
         // Fragment_Tab_3 rely on.
         trees = Arrays.asList("ZEBRA", "ZEBRA (ZPL)", "XPRINTER", "EPSON", "TSC", "ESCPOS", "STAR", "SKS1", "SKS2", "TMU295", "RW420", "i9000S");

@@ -40,7 +40,7 @@ public class Fragment_Tab_2 extends Fragment {
             Log.e("Frag 1", "Bundle is null");
         }
         View view = inflater.inflate(R.layout.fragment_tab_2, container, false);
-        mListView = (ListView) view.findViewById(R.id.lv);
+        mListView = view.findViewById(R.id.lv);
         // If the bundle was null or lacked the names, the adapter gets a null list and the list
         // cannot be used.
         mListView.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_single_choice, bluetoothname));

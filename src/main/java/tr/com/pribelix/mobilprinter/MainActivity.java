@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
             }
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 
@@ -403,15 +403,15 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
         final Dialog dialog = new Dialog(MainActivity.this, R.style.PauseDialog);
         dialog.setContentView(R.layout.select_printertype);
 
-        TextView text = (TextView) dialog.findViewById(R.id.text);
+        TextView text = dialog.findViewById(R.id.text);
         text.setText("Yazıcı tipini seçiniz.");
 
-        ImageView image = (ImageView) dialog.findViewById(R.id.image);
+        ImageView image = dialog.findViewById(R.id.image);
         image.setImageResource(R.drawable.ic_local_printshop_black_24dp);
 
-        final ListView listView = (ListView) dialog.findViewById(R.id.lv);
+        final ListView listView = dialog.findViewById(R.id.lv);
 
-        Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+        Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
         // Preselects the stored printer type by its name in PrinterNameList. A stored type that is
         // missing from this array gives -1, and pressing OK with nothing checked indexes the array
         // at -1.
@@ -460,14 +460,14 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
         final Dialog dialog = new Dialog(MainActivity.this, R.style.PauseDialog);
         dialog.setContentView(R.layout.select_printertype);
 
-        TextView text = (TextView) dialog.findViewById(R.id.text);
+        TextView text = dialog.findViewById(R.id.text);
         text.setText("Bluetooth bağlantı noktanızı seçiniz");
 
-        ImageView image = (ImageView) dialog.findViewById(R.id.image);
+        ImageView image = dialog.findViewById(R.id.image);
         image.setImageResource(R.drawable.ic_bluetooth_black_24dp);
-        final ListView listView = (ListView) dialog.findViewById(R.id.lv);
+        final ListView listView = dialog.findViewById(R.id.lv);
 
-        Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+        Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
 
         ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this,
                 android.R.layout.simple_list_item_single_choice, bluetoothname);
@@ -714,9 +714,9 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
     public void changeNameDialog(int pos) {
         final Dialog dialog = new Dialog(MainActivity.this, R.style.PauseDialog);
         dialog.setContentView(R.layout.change_printer_name);
-        final EditText printerName = (EditText) dialog.findViewById(R.id.printername);
+        final EditText printerName = dialog.findViewById(R.id.printername);
 
-        Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+        Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
 
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -739,11 +739,11 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
         final Dialog dialog = new Dialog(MainActivity.this, R.style.PauseDialog);
         dialog.setContentView(R.layout.change_offset);
 
-        final LinearLayout ofsetSettings = (LinearLayout) dialog.findViewById(R.id.showsettings);
-        final SeekBar ofsetValue = (SeekBar) dialog.findViewById(R.id.seekBar1);
-        final CheckBox offsetSettingsEnable = (CheckBox) dialog.findViewById(R.id.cb);
-        final TextView seekbarValue = (TextView) dialog.findViewById(R.id.seekbarvalue);
-        Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+        final LinearLayout ofsetSettings = dialog.findViewById(R.id.showsettings);
+        final SeekBar ofsetValue = dialog.findViewById(R.id.seekBar1);
+        final CheckBox offsetSettingsEnable = dialog.findViewById(R.id.cb);
+        final TextView seekbarValue = dialog.findViewById(R.id.seekbarvalue);
+        Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
 
         boolean isNotPageOffsetEnable = PrinterBluetoothDevice.getOffsetEnabledList().get(position);
         if (isNotPageOffsetEnable) {
@@ -809,7 +809,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
         final Dialog dialog = new Dialog(MainActivity.this, R.style.PauseDialog);
         dialog.setContentView(R.layout.help);
 
-        Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+        Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
 
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -877,9 +877,9 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
                 .show();
 
 
-        final EditText TITLE = (EditText) view.findViewById(R.id.wifiPrinterTitle);
-        final EditText IP = (EditText) view.findViewById(R.id.ip);
-        final EditText PORT = (EditText) view.findViewById(R.id.port);
+        final EditText TITLE = view.findViewById(R.id.wifiPrinterTitle);
+        final EditText IP = view.findViewById(R.id.ip);
+        final EditText PORT = view.findViewById(R.id.port);
         PORT.setText("9100");
 
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
@@ -938,7 +938,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
                 .show();
 
 
-        final ListView mListView = (ListView) view.findViewById(R.id.lv);
+        final ListView mListView = view.findViewById(R.id.lv);
         List<String> devices = IntegratedSharedPref.getAllDevices();
         mListView.setAdapter(new ArrayAdapter<String>(
                 getApplicationContext(), android.R.layout.simple_list_item_single_choice, devices));
@@ -1001,9 +1001,9 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
                 .show();
 
 
-        final EditText TITLE = (EditText) view.findViewById(R.id.wifiPrinterTitle);
-        final EditText IP = (EditText) view.findViewById(R.id.ip);
-        final EditText PORT = (EditText) view.findViewById(R.id.port);
+        final EditText TITLE = view.findViewById(R.id.wifiPrinterTitle);
+        final EditText IP = view.findViewById(R.id.ip);
+        final EditText PORT = view.findViewById(R.id.port);
         // devicePos indexes the parallel Wi-Fi IP, title and port lists. pos is not read in this
         // method.
         IP.setText(PrinterWifiSharedPref.getAllIp().get(devicePos).toString());

@@ -404,7 +404,7 @@ public class PrintActivity extends Activity implements Runnable {
         BitmapFactory.Options options = new BitmapFactory.Options();
         Bitmap bitmap = BitmapFactory.decodeFile(monochromeBitmap.getAbsolutePath(), options);
         double percentage = 1.7;
-        bitmap = Bitmap.createScaledBitmap(bitmap, imageWidth, (int) ((double) imageHeigth * percentage), true);
+        bitmap = Bitmap.createScaledBitmap(bitmap, imageWidth, (int) (imageHeigth * percentage), true);
 
         ZplConverter zplConverter = new ZplConverter();
         zplConverter.setCompressHex(true);
@@ -620,7 +620,7 @@ public class PrintActivity extends Activity implements Runnable {
             }
             if (printerList.size() == 1) {
                 if (printerWifiSharedPref.getTypePrinter().matches("BLUETOOTH")) {
-                    printerName.setText((CharSequence) PrinterBluetoothDevice.getPrinterName().get(0));
+                    printerName.setText(PrinterBluetoothDevice.getPrinterName().get(0));
                     PrinterBluetoothDevice.setDefaultPrinter(0);
                     mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                     connectIntent();
@@ -801,7 +801,7 @@ public class PrintActivity extends Activity implements Runnable {
             case REQUEST_CONNECT_DEVICE:
                 if (mResultCode == Activity.RESULT_OK) {
                     if (!model.equalsIgnoreCase("P8MP")) {
-                        String mDeviceAddress = (String) bluetoothDevice.getBluetoothMacList().get(printerWifiSharedPref.getDefaultPrinter());
+                        String mDeviceAddress = bluetoothDevice.getBluetoothMacList().get(printerWifiSharedPref.getDefaultPrinter());
                         if (model.equalsIgnoreCase(ptZEBRA) || model.equalsIgnoreCase(ptXPrinter) || model.equalsIgnoreCase(ptZebraZPL)) {
                             zebraConnection = new com.zebra.sdk.comm.BluetoothConnection(mDeviceAddress);
                             mBluetoothConnectProgressDialog = ProgressDialog.show(this, "Bluetooth cihazınıza bağlanılıyor...", mDeviceAddress, true, false);
@@ -848,7 +848,7 @@ public class PrintActivity extends Activity implements Runnable {
             if (model.equalsIgnoreCase(ptZEBRA) || model.equalsIgnoreCase(ptXPrinter) || model.equalsIgnoreCase(ptZebraZPL)) {
                 zebraConnection.open();
             } else if (model.equalsIgnoreCase(ptESCPOS)) {
-                String mDeviceAddress = (String) bluetoothDevice.getBluetoothMacList().get(printerWifiSharedPref.getDefaultPrinter());
+                String mDeviceAddress = bluetoothDevice.getBluetoothMacList().get(printerWifiSharedPref.getDefaultPrinter());
 
                 MyBluetoothPrintersConnections myBluetoothPrintersConnections = new MyBluetoothPrintersConnections();
 
@@ -1253,7 +1253,7 @@ public class PrintActivity extends Activity implements Runnable {
         File imageFile = new File(path);
 
         int w = (int) (parseImageLine.getWidth() * 2.7);
-        int h = (int) (parseImageLine.getHeight() * 8);
+        int h = parseImageLine.getHeight() * 8;
         String align = parseImageLine.getAlign();
         int x = 0;
 
@@ -1265,7 +1265,7 @@ public class PrintActivity extends Activity implements Runnable {
                 x = pageWidth - w - 20;
                 break;
             case "C":
-                x = (int) (pageWidth - w) / 2;
+                x = (pageWidth - w) / 2;
                 break;
 
         }

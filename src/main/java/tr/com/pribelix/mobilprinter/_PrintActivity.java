@@ -113,10 +113,10 @@ public class _PrintActivity extends AppCompatActivity {
         loading.setCancelable(false);
 
         // Widgets
-        PrinterName = (TextView)findViewById(R.id.printertypename);
-        VersionLabel = (TextView)findViewById(R.id.version);
-        btn_print = (FloatingActionButton) findViewById(R.id.print);
-        btn_selectPrinter = (Button) findViewById(R.id.selectPrinter);
+        PrinterName = findViewById(R.id.printertypename);
+        VersionLabel = findViewById(R.id.version);
+        btn_print = findViewById(R.id.print);
+        btn_selectPrinter = findViewById(R.id.selectPrinter);
 
         bluetoothDevice = new PrinterBluetoothDevice(this);
         VersionLabel.setText("s1.05.03");

@@ -46,7 +46,7 @@ public class SerialPortPreferences extends Activity {
         sharedPreferences = getSharedPreferences(SerialPortSharedPref.MEMORYKEY,0);
         editor = sharedPreferences.edit();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Seri Port Ayarları");
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
