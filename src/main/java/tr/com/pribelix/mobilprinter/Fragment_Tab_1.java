@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class Fragment_Tab_1 extends Fragment {
     private ListView mListView;
-    private List<String> trees;
+    private List<String> printerTypes;
     private String selectedItem = null;
     int count;
 
@@ -29,8 +29,8 @@ public class Fragment_Tab_1 extends Fragment {
         mListView = view.findViewById(R.id.lv);
         // The order of this list defines the index that setCount and the offset table in
         // Fragment_Tab_3 rely on.
-        trees = Arrays.asList("ZEBRA", "ZEBRA (ZPL)", "XPRINTER", "EPSON", "TSC", "ESCPOS", "STAR", "SKS1", "SKS2", "TMU295", "RW420", "i9000S");
-        mListView.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_single_choice, trees));
+        printerTypes = Arrays.asList("ZEBRA", "ZEBRA (ZPL)", "XPRINTER", "EPSON", "TSC", "ESCPOS", "STAR", "SKS1", "SKS2", "TMU295", "RW420", "i9000S");
+        mListView.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_single_choice, printerTypes));
         mListView.setItemsCanFocus(true);
         mListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         //count pozisyonundaki elemanı listede seçili hale getiriyor
@@ -39,7 +39,7 @@ public class Fragment_Tab_1 extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String item = (String) parent.getItemAtPosition(position);
                 // selectedItem stays null until the user taps a row.
-                selectedItem = trees.get(position);
+                selectedItem = printerTypes.get(position);
                 count = position;
                 setSelectedItemCount(count);
 

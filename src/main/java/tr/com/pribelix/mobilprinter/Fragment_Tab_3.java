@@ -24,7 +24,7 @@ public class Fragment_Tab_3 extends Fragment {
     SeekBar ofsetValue;
     TextView seekbarValue;
     TextView recomend;
-    private List<Integer> trees;
+    private List<Integer> recommendedOffsets;
     // ZEBRA,ZEBRAZPL,XPRINTER,EPSON,TSC,ESCPOS,STAR,SKS1,SKS2,TMU295,RW420,i9000S
     int ZEBRA=0;
     int ZEBRAZPL=0;
@@ -51,7 +51,7 @@ public class Fragment_Tab_3 extends Fragment {
         View view = inflater.inflate(R.layout.fragment_tab_3, container, false);
 
         // One entry per model of Fragment_Tab_1, in the same order.
-        trees = Arrays.asList(ZEBRA, ZEBRAZPL, XPRINTER, EPSON, TSC, ESCPOS, STAR, SKS1, SKS2, TMU295, RW420, i9000S);
+        recommendedOffsets = Arrays.asList(ZEBRA, ZEBRAZPL, XPRINTER, EPSON, TSC, ESCPOS, STAR, SKS1, SKS2, TMU295, RW420, i9000S);
 
         LinearLayout ofsetSettings=view.findViewById(R.id.showsettings);
 
@@ -106,10 +106,10 @@ public class Fragment_Tab_3 extends Fragment {
      * views are null before it.
      */
     public void setPrinterRecommendedOffsetValue(int pos) {
-        ofsetValue.setProgress(trees.get(pos));
-        if (trees.get(pos) != 0) {
+        ofsetValue.setProgress(recommendedOffsets.get(pos));
+        if (recommendedOffsets.get(pos) != 0) {
             offsetSettingsEnable.setChecked(true);
-            recomend.setText("Önerilen ofset değeri :" + String.valueOf(trees.get(pos)));
+            recomend.setText("Önerilen ofset değeri :" + String.valueOf(recommendedOffsets.get(pos)));
             seekbarValue.setText("Ofset değeri : " + ofsetValue.getProgress());
         } else {
             offsetSettingsEnable.setChecked(false);

@@ -535,7 +535,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 
     private boolean checkIfAlreadyhavePermission() {
         int result = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int fridge = ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH);
+        int bluetooth = ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH);
         int admin = ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_ADMIN);
         int coarseLocation = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
         int fineLocation = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -544,7 +544,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
         // The non-short-circuit & still yields true only when all six permissions are granted.
         // Every check runs, but none of them has side effects.
         return result == PackageManager.PERMISSION_GRANTED
-                & fridge == PackageManager.PERMISSION_GRANTED
+                & bluetooth == PackageManager.PERMISSION_GRANTED
                 & admin == PackageManager.PERMISSION_GRANTED
                 & coarseLocation == PackageManager.PERMISSION_GRANTED
                 & fineLocation == PackageManager.PERMISSION_GRANTED
@@ -745,8 +745,8 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
         final TextView seekbarValue = dialog.findViewById(R.id.seekbarvalue);
         Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
 
-        boolean isNotPageOffsetEnable = PrinterBluetoothDevice.getOffsetEnabledList().get(position);
-        if (isNotPageOffsetEnable) {
+        boolean isPageOffsetEnabled = PrinterBluetoothDevice.getOffsetEnabledList().get(position);
+        if (isPageOffsetEnabled) {
             offsetSettingsEnable.setChecked(true);
             // The stored offset includes the +1 that OK adds, so the bar goes back one step below it.
             ofsetValue.setProgress(PrinterBluetoothDevice.getOffsetList().get(position) - 1);
@@ -947,7 +947,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long swipedPos) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                selectedIntegratedPrinterIndex = position;
             }
         });

@@ -412,10 +412,10 @@ public class PrintActivity extends Activity implements Runnable {
         return zplConverter.convertFromImage(toGrayScale(bitmap), compress);
     }
 
-    public static Bitmap toGrayScale(Bitmap bmuserpc) {
+    public static Bitmap toGrayScale(Bitmap source) {
 
-        int height = bmuserpc.getHeight();
-        int width = bmuserpc.getWidth();
+        int height = source.getHeight();
+        int width = source.getWidth();
 
         Bitmap bmpGrayScale = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bmpGrayScale);
@@ -424,7 +424,7 @@ public class PrintActivity extends Activity implements Runnable {
         cm.setSaturation(0f);
         ColorMatrixColorFilter f = new ColorMatrixColorFilter(cm);
         paint.setColorFilter(f);
-        c.drawBitmap(bmuserpc, 0, 0, paint);
+        c.drawBitmap(source, 0, 0, paint);
         return bmpGrayScale;
     }
 
@@ -445,9 +445,9 @@ public class PrintActivity extends Activity implements Runnable {
         printerManager.open();
         printerManager.setupPage(384, -1);
         int h = 0;
-        String obje = (String) object;
+        String text = (String) object;
 
-        String[] textLines = obje.split("\n");
+        String[] textLines = text.split("\n");
 
         for (String textLine : textLines) {
             h += printerManager.drawTextEx(textLine, 5, h, 384, -1,

@@ -18,8 +18,8 @@ import org.json.JSONException;
  */
 public class PrinterBluetoothDevice {
 
-    private static SharedPreferences BluetoothNameList;
-    private static SharedPreferences.Editor BluetoothNameListEditor;
+    private static SharedPreferences sharedPreferences;
+    private static SharedPreferences.Editor editor;
     Context context;
 
     /**
@@ -28,8 +28,8 @@ public class PrinterBluetoothDevice {
      */
     public PrinterBluetoothDevice(Context context){
         this.context = context;
-        BluetoothNameList = context.getSharedPreferences("BLUETOOTH",Context.MODE_PRIVATE);
-        BluetoothNameListEditor =  BluetoothNameList.edit();
+        sharedPreferences = context.getSharedPreferences("BLUETOOTH",Context.MODE_PRIVATE);
+        editor =  sharedPreferences.edit();
     }
 
 
@@ -39,17 +39,17 @@ public class PrinterBluetoothDevice {
      */
     public static ArrayList<String> getBluetoothNameList(){
         ArrayList<String> list = new ArrayList<>();
-        String string = BluetoothNameList.getString("Name_List", null);
+        String string = sharedPreferences.getString("Name_List", null);
         if (string != null) {
             Gson gson = new Gson();
             // Gson reads the stored text back into an org.json JSONArray, so the stored format
             // must match what jsonArray2String writes.
-            JSONArray lastvoters = gson.fromJson(string, JSONArray.class);
-            for (int i = 0; i < lastvoters.length(); i++) {
+            JSONArray jsonArray = gson.fromJson(string, JSONArray.class);
+            for (int i = 0; i < jsonArray.length(); i++) {
                 try {
                     // An element that cannot be read as a string is logged and skipped, which
                     // shifts later entries and can break the index alignment with the other lists.
-                    list.add(lastvoters.getString(i));
+                    list.add(jsonArray.getString(i));
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -81,21 +81,21 @@ public class PrinterBluetoothDevice {
             mJSONArray.put(value);
         }
         String json = jsonArray2String(mJSONArray);
-        BluetoothNameListEditor.putString("Name_List", json);
+        editor.putString("Name_List", json);
         // apply() writes in the background, while the delete and change methods use commit(). Both
         // go through the same shared editor.
-        BluetoothNameListEditor.apply();
+        editor.apply();
     }
 
     public static ArrayList<String> getBluetoothMacList(){
         ArrayList<String> list = new ArrayList<>();
-        String string = BluetoothNameList.getString("Mac_List", null);
+        String string = sharedPreferences.getString("Mac_List", null);
         if (string != null) {
             Gson gson = new Gson();
-            JSONArray lastvoters = gson.fromJson(string, JSONArray.class);
-            for (int i = 0; i < lastvoters.length(); i++) {
+            JSONArray jsonArray = gson.fromJson(string, JSONArray.class);
+            for (int i = 0; i < jsonArray.length(); i++) {
                 try {
-                    list.add(lastvoters.getString(i));
+                    list.add(jsonArray.getString(i));
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -121,21 +121,21 @@ public class PrinterBluetoothDevice {
             mJSONArray.put(value);
         }
         String json = jsonArray2String(mJSONArray);
-        BluetoothNameListEditor.putString("Mac_List", json);
-        BluetoothNameListEditor.apply();
+        editor.putString("Mac_List", json);
+        editor.apply();
     }
 
     public static ArrayList<String> getPTypeList(){
         ArrayList<String> list = new ArrayList<>();
-        String string = BluetoothNameList.getString("PType_List", null);
+        String string = sharedPreferences.getString("PType_List", null);
         if (string != null) {
             Gson gson = new Gson();
             // Logs the stored JSON at error level on every read.
             Log.e("getptype list ",string);
-            JSONArray lastvoters = gson.fromJson(string, JSONArray.class);
-            for (int i = 0; i < lastvoters.length(); i++) {
+            JSONArray jsonArray = gson.fromJson(string, JSONArray.class);
+            for (int i = 0; i < jsonArray.length(); i++) {
                 try {
-                    list.add(lastvoters.getString(i));
+                    list.add(jsonArray.getString(i));
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -160,22 +160,22 @@ public class PrinterBluetoothDevice {
             mJSONArray.put(value);
         }
         String json = jsonArray2String(mJSONArray);
-        BluetoothNameListEditor.putString("PType_List", json);
-        BluetoothNameListEditor.apply();
+        editor.putString("PType_List", json);
+        editor.apply();
     }
 
     public static ArrayList<String> getPrinterName() {
         ArrayList<String> list = new ArrayList<>();
-        String string = BluetoothNameList.getString("Pname_List", null);
+        String string = sharedPreferences.getString("Pname_List", null);
         if (string != null) {
             Gson gson = new Gson();
             Log.e("getprintername ",string);
-            JSONArray lastvoters = gson.fromJson(string, JSONArray.class);
-            for (int i = 0; i < lastvoters.length(); i++) {
+            JSONArray jsonArray = gson.fromJson(string, JSONArray.class);
+            for (int i = 0; i < jsonArray.length(); i++) {
                 try {
                     // The cast throws ClassCastException, which is not caught here, if a stored
                     // element is not a string, for example a number.
-                    list.add((String) lastvoters.get(i));
+                    list.add((String) jsonArray.get(i));
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -200,8 +200,8 @@ public class PrinterBluetoothDevice {
             mJSONArray.put(value);
         }
         String json = jsonArray2String(mJSONArray);
-        BluetoothNameListEditor.putString("Pname_List", json);
-        BluetoothNameListEditor.apply();
+        editor.putString("Pname_List", json);
+        editor.apply();
     }
 
     /**
@@ -209,12 +209,12 @@ public class PrinterBluetoothDevice {
      * must check the list size before using it.
      */
     public static int getDefaultPrinter() {
-        return BluetoothNameList.getInt("Default_Printer", 0);
+        return sharedPreferences.getInt("Default_Printer", 0);
     }
 
     public static void setDefaultPrinter(int item) {
-        BluetoothNameListEditor.putInt("Default_Printer", item);
-        BluetoothNameListEditor.commit();
+        editor.putInt("Default_Printer", item);
+        editor.commit();
     }
 
     /**
@@ -223,13 +223,13 @@ public class PrinterBluetoothDevice {
      */
     public static ArrayList<Integer> getOffsetList(){
         ArrayList<Integer> list = new ArrayList<>();
-        String string = BluetoothNameList.getString("Offset_List", null);
+        String string = sharedPreferences.getString("Offset_List", null);
         if (string != null) {
             Gson gson = new Gson();
-            JSONArray lastvoters = gson.fromJson(string, JSONArray.class);
-            for (int i = 0; i < lastvoters.length(); i++) {
+            JSONArray jsonArray = gson.fromJson(string, JSONArray.class);
+            for (int i = 0; i < jsonArray.length(); i++) {
                 try {
-                    list.add(lastvoters.getInt(i));
+                    list.add(jsonArray.getInt(i));
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -263,19 +263,19 @@ public class PrinterBluetoothDevice {
 
         }
         String json = jsonArray2String(mJSONArray);
-        BluetoothNameListEditor.putString("Offset_List", json);
-        BluetoothNameListEditor.apply();
+        editor.putString("Offset_List", json);
+        editor.apply();
     }
 
     public static ArrayList<Boolean> getOffsetEnabledList(){
         ArrayList<Boolean> list = new ArrayList<>();
-        String string = BluetoothNameList.getString("Offset_List_Enable", null);
+        String string = sharedPreferences.getString("Offset_List_Enable", null);
         if (string != null) {
             Gson gson = new Gson();
-            JSONArray lastvoters = gson.fromJson(string, JSONArray.class);
-            for (int i = 0; i < lastvoters.length(); i++) {
+            JSONArray jsonArray = gson.fromJson(string, JSONArray.class);
+            for (int i = 0; i < jsonArray.length(); i++) {
                 try {
-                    list.add(lastvoters.getBoolean(i));
+                    list.add(jsonArray.getBoolean(i));
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -305,97 +305,97 @@ public class PrinterBluetoothDevice {
 
         }
         String json = jsonArray2String(mJSONArray);
-        BluetoothNameListEditor.putString("Offset_List_Enable", json);
-        BluetoothNameListEditor.apply();
+        editor.putString("Offset_List_Enable", json);
+        editor.apply();
     }
 
     /**
-     * Removes the printer at index value from every list. Because an int argument picks the
+     * Removes the printer at index from every list. Because an int argument picks the
      * remove(int index) overload, an index beyond a list's size throws IndexOutOfBoundsException,
      * and lists already committed stay changed. For example, deleting index 1 of three printers
      * leaves two printers, with later entries shifted down by one.
      */
-    public void delete(int value){
+    public void delete(int index){
 
-        ArrayList<String> emptyList = new ArrayList<>();
+        ArrayList<String> list = new ArrayList<>();
         if (getPrinterName() != null) {
-            emptyList = getPrinterName();
+            list = getPrinterName();
             // remove(int) removes by position, not by value.
-            emptyList.remove(value);
+            list.remove(index);
         }
-        String json2 = array2JsonString(emptyList);
-        BluetoothNameListEditor.putString("Pname_List", json2);
-        BluetoothNameListEditor.commit();
+        String json2 = array2JsonString(list);
+        editor.putString("Pname_List", json2);
+        editor.commit();
         // Clearing here only clears this local copy. The next assignment replaces it with a fresh
         // list read from storage.
-        emptyList.clear();
+        list.clear();
 
         if (getPTypeList() != null) {
-            emptyList = getPTypeList();
-            emptyList.remove(value);
+            list = getPTypeList();
+            list.remove(index);
         }
-        String json3 = array2JsonString(emptyList);
-        BluetoothNameListEditor.putString("PType_List", json3);
-        BluetoothNameListEditor.commit();
-        emptyList.clear();
+        String json3 = array2JsonString(list);
+        editor.putString("PType_List", json3);
+        editor.commit();
+        list.clear();
 
         if (getBluetoothMacList() != null) {
-            emptyList = getBluetoothMacList();
-            emptyList.remove(value);
+            list = getBluetoothMacList();
+            list.remove(index);
         }
-        String json4 = array2JsonString(emptyList);
-        BluetoothNameListEditor.putString("Mac_List", json4);
-        BluetoothNameListEditor.commit();
-        emptyList.clear();
+        String json4 = array2JsonString(list);
+        editor.putString("Mac_List", json4);
+        editor.commit();
+        list.clear();
 
         if (getBluetoothNameList() != null) {
-            emptyList = getBluetoothNameList();
-            emptyList.remove(value);
+            list = getBluetoothNameList();
+            list.remove(index);
         }
-        String json5 = array2JsonString(emptyList);
-        BluetoothNameListEditor.putString("Name_List", json5);
-        BluetoothNameListEditor.commit();
+        String json5 = array2JsonString(list);
+        editor.putString("Name_List", json5);
+        editor.commit();
 
         ArrayList<Boolean> offsetEnable = new ArrayList<>();
         if (getOffsetEnabledList() != null) {
             offsetEnable = getOffsetEnabledList();
-            // offsetEnable is an ArrayList<Boolean> and value is an int, so this still removes by
+            // offsetEnable is an ArrayList<Boolean> and index is an int, so this still removes by
             // index.
-            offsetEnable.remove(value);
+            offsetEnable.remove(index);
 
         }
         String json6 = array2JsonString(offsetEnable);
-        BluetoothNameListEditor.putString("Offset_List_Enable", json6);
-        BluetoothNameListEditor.commit();
+        editor.putString("Offset_List_Enable", json6);
+        editor.commit();
 
         ArrayList<Integer> offsetValue = new ArrayList<>();
         if (getOffsetList() != null) {
             offsetValue = getOffsetList();
             // For an ArrayList<Integer>, an int argument calls remove(int index), not
-            // remove(Object). Boxing value would remove a matching offset instead of an index.
-            offsetValue.remove(value);
+            // remove(Object). Boxing index would remove a matching offset instead of an index.
+            offsetValue.remove(index);
 
         }
         String json7 = array2JsonString(offsetValue);
-        BluetoothNameListEditor.putString("Offset_List", json7);
-        BluetoothNameListEditor.commit();
+        editor.putString("Offset_List", json7);
+        editor.commit();
     }
 
     /**
      * Replaces the entry at pos. pos must be a valid index, otherwise remove throws
      * IndexOutOfBoundsException before anything is written.
      */
-    public void changePrinterType(String message, int pos){
+    public void changePrinterType(String type, int pos){
         ArrayList<String> list = new ArrayList<>();
         if (getPTypeList() != null) {
             list = getPTypeList();
             list.remove(pos);
-            list.add(pos, message);
+            list.add(pos, type);
 
         }
         String json = array2JsonString(list);
-        BluetoothNameListEditor.putString("PType_List", json);
-        BluetoothNameListEditor.commit();
+        editor.putString("PType_List", json);
+        editor.commit();
 
     }
 
@@ -403,17 +403,17 @@ public class PrinterBluetoothDevice {
      * Updates both the offset and its enable flag at the same pos. The two commits are separate,
      * so a failure between them leaves the two lists out of step.
      */
-    public void changeOffset(int message, Boolean enable, int pos){
+    public void changeOffset(int offset, Boolean enable, int pos){
         ArrayList<Integer> list = new ArrayList<>();
         if (getOffsetList() != null) {
             list = getOffsetList();
             list.remove(pos);
-            list.add(pos, message);
+            list.add(pos, offset);
 
         }
         String json = array2JsonString(list);
-        BluetoothNameListEditor.putString("Offset_List", json);
-        BluetoothNameListEditor.commit();
+        editor.putString("Offset_List", json);
+        editor.commit();
 
         ArrayList<Boolean> enablelist = new ArrayList<>();
         if (getOffsetEnabledList() != null) {
@@ -423,22 +423,22 @@ public class PrinterBluetoothDevice {
 
         }
         String json1 = array2JsonString(enablelist);
-        BluetoothNameListEditor.putString("Offset_List_Enable", json1);
-        BluetoothNameListEditor.commit();
+        editor.putString("Offset_List_Enable", json1);
+        editor.commit();
 
     }
 
-    public void changePrinterName(String message, int pos){
+    public void changePrinterName(String name, int pos){
         ArrayList<String> list = new ArrayList<>();
         if (getPrinterName() != null) {
             list = getPrinterName();
             list.remove(pos);
-            list.add(pos, message);
+            list.add(pos, name);
 
         }
         String json = array2JsonString(list);
-        BluetoothNameListEditor.putString("Pname_List", json);
-        BluetoothNameListEditor.commit();
+        editor.putString("Pname_List", json);
+        editor.commit();
     }
 
     /**
@@ -453,8 +453,8 @@ public class PrinterBluetoothDevice {
 
         }
         String json = array2JsonString(list);
-        BluetoothNameListEditor.putString("Name_List", json);
-        BluetoothNameListEditor.commit();
+        editor.putString("Name_List", json);
+        editor.commit();
         list.clear();
 
 
@@ -465,8 +465,8 @@ public class PrinterBluetoothDevice {
 
         }
         String json1 = array2JsonString(list);
-        BluetoothNameListEditor.putString("Mac_List", json1);
-        BluetoothNameListEditor.commit();
+        editor.putString("Mac_List", json1);
+        editor.commit();
     }
 
     /**

@@ -16,7 +16,7 @@ import org.json.JSONException;
  */
 public class PrinterWifiSharedPref {
     static private SharedPreferences sharedPreferences;
-    private static SharedPreferences.Editor WifiNameListEditor;
+    private static SharedPreferences.Editor editor;
     public static final String MEMORYKEY = "WifiIpPort";
     Context context;
 
@@ -27,7 +27,7 @@ public class PrinterWifiSharedPref {
     public PrinterWifiSharedPref(Context context){
         this.context = context;
         sharedPreferences = context.getSharedPreferences(MEMORYKEY, Context.MODE_PRIVATE);
-        WifiNameListEditor = sharedPreferences.edit();
+        editor = sharedPreferences.edit();
     }
 
     /**
@@ -51,8 +51,8 @@ public class PrinterWifiSharedPref {
 
         }
         String json = jsonArray2String(mJSONArray);
-        WifiNameListEditor.putString("WIFI_PORT", json);
-        WifiNameListEditor.apply();
+        editor.putString("WIFI_PORT", json);
+        editor.apply();
     }
 
     public static void setTitle(String value){
@@ -72,8 +72,8 @@ public class PrinterWifiSharedPref {
 
         }
         String json = jsonArray2String(mJSONArray);
-        WifiNameListEditor.putString("WIFI_TITLE", json);
-        WifiNameListEditor.apply();
+        editor.putString("WIFI_TITLE", json);
+        editor.apply();
     }
 
     public static void setIp(String value){
@@ -93,8 +93,8 @@ public class PrinterWifiSharedPref {
 
         }
         String json = jsonArray2String(mJSONArray);
-        WifiNameListEditor.putString("WIFI_IP", json);
-        WifiNameListEditor.apply();
+        editor.putString("WIFI_IP", json);
+        editor.apply();
 
     }
 
@@ -107,10 +107,10 @@ public class PrinterWifiSharedPref {
         String string = sharedPreferences.getString("WIFI_IP", null);
         if (string != null) {
             Gson gson = new Gson();
-            JSONArray lastvoters = gson.fromJson(string, JSONArray.class);
-            for (int i = 0; i < lastvoters.length(); i++) {
+            JSONArray jsonArray = gson.fromJson(string, JSONArray.class);
+            for (int i = 0; i < jsonArray.length(); i++) {
                 try {
-                    list.add(lastvoters.getString(i));
+                    list.add(jsonArray.getString(i));
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -128,10 +128,10 @@ public class PrinterWifiSharedPref {
         String string = sharedPreferences.getString("WIFI_TITLE", null);
         if (string != null) {
             Gson gson = new Gson();
-            JSONArray lastvoters = gson.fromJson(string, JSONArray.class);
-            for (int i = 0; i < lastvoters.length(); i++) {
+            JSONArray jsonArray = gson.fromJson(string, JSONArray.class);
+            for (int i = 0; i < jsonArray.length(); i++) {
                 try {
-                    list.add(lastvoters.getString(i));
+                    list.add(jsonArray.getString(i));
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -149,10 +149,10 @@ public class PrinterWifiSharedPref {
         String string = sharedPreferences.getString("WIFI_PORT", null);
         if (string != null) {
             Gson gson = new Gson();
-            JSONArray lastvoters = gson.fromJson(string, JSONArray.class);
-            for (int i = 0; i < lastvoters.length(); i++) {
+            JSONArray jsonArray = gson.fromJson(string, JSONArray.class);
+            for (int i = 0; i < jsonArray.length(); i++) {
                 try {
-                    list.add(lastvoters.getString(i));
+                    list.add(jsonArray.getString(i));
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -178,13 +178,13 @@ public class PrinterWifiSharedPref {
     }
 
     public static void setDefaultPrinter(int item) {
-        WifiNameListEditor.putInt("DEFAULT_WIFI_PRINTER", item);
-        WifiNameListEditor.commit();
+        editor.putInt("DEFAULT_WIFI_PRINTER", item);
+        editor.commit();
     }
 
     public static void setTypePrinter(String value){
-            WifiNameListEditor.putString("TYPE_PRINTER", value);
-            WifiNameListEditor.commit();
+            editor.putString("TYPE_PRINTER", value);
+            editor.commit();
 
     }
 
@@ -198,74 +198,74 @@ public class PrinterWifiSharedPref {
     /**
      * pos must be within the title list, otherwise remove throws before anything is saved.
      */
-    public void changePrinterWifiName(String message, int pos){
+    public void changePrinterWifiName(String name, int pos){
         ArrayList<String> list = new ArrayList<>();
         if (getAllTitle() != null) {
             list = getAllTitle();
             list.remove(pos);
-            list.add(pos, message);
+            list.add(pos, name);
 
         }
         String json = array2JsonString(list);
-        WifiNameListEditor.putString("WIFI_TITLE", json);
-        WifiNameListEditor.commit();
+        editor.putString("WIFI_TITLE", json);
+        editor.commit();
     }
-    public void changePrinterWifiIp(String message, int pos){
+    public void changePrinterWifiIp(String ip, int pos){
         ArrayList<String> list = new ArrayList<>();
         if (getAllIp() != null) {
             list = getAllIp();
             list.remove(pos);
-            list.add(pos, message);
+            list.add(pos, ip);
 
         }
         String json = array2JsonString(list);
-        WifiNameListEditor.putString("WIFI_IP", json);
-        WifiNameListEditor.commit();
+        editor.putString("WIFI_IP", json);
+        editor.commit();
     }
-    public void changePrinterWifiPort(String message, int pos){
+    public void changePrinterWifiPort(String port, int pos){
         ArrayList<String> list = new ArrayList<>();
         if (getAllPort() != null) {
             list = getAllPort();
             list.remove(pos);
-            list.add(pos, message);
+            list.add(pos, port);
 
         }
         String json = array2JsonString(list);
-        WifiNameListEditor.putString("WIFI_PORT", json);
-        WifiNameListEditor.commit();
+        editor.putString("WIFI_PORT", json);
+        editor.commit();
     }
     /**
-     * Removes index value from title, IP and port in that order with separate commits. An
+     * Removes index from title, IP and port in that order with separate commits. An
      * out-of-range index throws and leaves earlier lists already shortened.
      */
-    public void delete(int value){
+    public void delete(int index){
 
-        ArrayList<String> emptyList = new ArrayList<>();
+        ArrayList<String> list = new ArrayList<>();
         if (getAllTitle() != null) {
-            emptyList = getAllTitle();
-            emptyList.remove(value);
+            list = getAllTitle();
+            list.remove(index);
         }
-        String json = array2JsonString(emptyList);
-        WifiNameListEditor.putString("WIFI_TITLE", json);
-        WifiNameListEditor.commit();
-        emptyList.clear();
+        String json = array2JsonString(list);
+        editor.putString("WIFI_TITLE", json);
+        editor.commit();
+        list.clear();
 
         if (getAllIp() != null) {
-            emptyList = getAllIp();
-            emptyList.remove(value);
+            list = getAllIp();
+            list.remove(index);
         }
-        String json1 = array2JsonString(emptyList);
-        WifiNameListEditor.putString("WIFI_IP", json1);
-        WifiNameListEditor.commit();
-        emptyList.clear();
+        String json1 = array2JsonString(list);
+        editor.putString("WIFI_IP", json1);
+        editor.commit();
+        list.clear();
 
         if (getAllPort() != null) {
-            emptyList = getAllPort();
-            emptyList.remove(value);
+            list = getAllPort();
+            list.remove(index);
         }
-        String json2 = array2JsonString(emptyList);
-        WifiNameListEditor.putString("WIFI_PORT", json2);
-        WifiNameListEditor.commit();
+        String json2 = array2JsonString(list);
+        editor.putString("WIFI_PORT", json2);
+        editor.commit();
 
     }
 
