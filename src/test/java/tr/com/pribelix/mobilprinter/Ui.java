@@ -118,6 +118,6 @@ final class Ui {
     /** As SerialPortPreferences saves a port. */
     static void saveSerial(String title, String device) {
         app().getSharedPreferences(SerialPortSharedPref.MEMORYKEY, 0).edit().putString(SerialPortSharedPref.TITLE, title)
-                .putString(SerialPortSharedPref.DEVIVE, device).putInt(SerialPortSharedPref.BAUDRATE, 9600).commit();
+                .putString(SerialPortSharedPref.DEVICE, device).putInt(SerialPortSharedPref.BAUDRATE, 9600).commit();
     }
 }

@@ -43,7 +43,7 @@ public class SerialPortPreferences extends Activity {
         setContentView(R.layout.activity_serial_port);
 
         PrinterWifiSharedPref sharedPref = new PrinterWifiSharedPref(this);
-        sharedPreferences = getSharedPreferences(SerialPortSharedPref.MEMORYKEY,0);
+        sharedPreferences = getSharedPreferences(SerialPortSharedPref.MEMORYKEY, MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -62,8 +62,8 @@ public class SerialPortPreferences extends Activity {
 
         // Stored values are loaded only when present, so fields keep their defaults (null or 0)
         // for an unconfigured port.
-        if(sharedPreferences.contains(SerialPortSharedPref.DEVIVE)){
-            DEVICE = sharedPreferences.getString(SerialPortSharedPref.DEVIVE,"");
+        if(sharedPreferences.contains(SerialPortSharedPref.DEVICE)){
+            DEVICE = sharedPreferences.getString(SerialPortSharedPref.DEVICE,"");
             buttonDevice.setText(DEVICE);
         }
 
@@ -78,10 +78,8 @@ public class SerialPortPreferences extends Activity {
             editTextTitle.setText(TITLE);
         }
 
-        // The device path is stored under a literal key with no constant in SerialPortSharedPref,
-        // so both uses here must match that string.
-        if(sharedPreferences.contains("SerialPortDevicePath")){
-            DEVICE_PATH = sharedPreferences.getString("SerialPortDevicePath","");
+        if(sharedPreferences.contains(Application.DEVICE_PATH)){
+            DEVICE_PATH = sharedPreferences.getString(Application.DEVICE_PATH,"");
         }
 
         buttonDevice.setOnClickListener(new View.OnClickListener() {
@@ -138,8 +136,8 @@ public class SerialPortPreferences extends Activity {
                 // rate; otherwise nothing is written and a toast is shown.
                 if(!editTextTitle.getText().toString().isEmpty() && DEVICE != null && DEVICE_PATH != null && BOUNDRATE != 0){
 
-                    editor.putString(SerialPortSharedPref.DEVIVE,DEVICE);
-                    editor.putString("SerialPortDevicePath",DEVICE_PATH);
+                    editor.putString(SerialPortSharedPref.DEVICE,DEVICE);
+                    editor.putString(Application.DEVICE_PATH,DEVICE_PATH);
                     editor.putInt(SerialPortSharedPref.BAUDRATE,BOUNDRATE);
                     editor.putString(SerialPortSharedPref.TITLE,editTextTitle.getText().toString());
                     // apply writes asynchronously, so finish can run before the values reach disk.

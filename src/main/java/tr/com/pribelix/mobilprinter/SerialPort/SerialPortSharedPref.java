@@ -14,18 +14,18 @@ public class SerialPortSharedPref {
     private static SharedPreferences.Editor editor;
 
     public final static String MEMORYKEY = "DEVICE_SERIAL";
-    public final static String DEVIVE = "SerialPortDevice";
+    public final static String DEVICE = "SerialPortDevice";
     public final static String BAUDRATE = "SerialPortBaudrate";
     public final static String TITLE = "SerialPortTitle";
 
     public SerialPortSharedPref(Context context) {
         this.context = context;
-        this.sharedPreferences = context.getSharedPreferences(MEMORYKEY,0);
+        this.sharedPreferences = context.getSharedPreferences(MEMORYKEY, Context.MODE_PRIVATE);
         this.editor = sharedPreferences.edit();
     }
 
     public String getDevice(){
-        return sharedPreferences.getString(DEVIVE,null);
+        return sharedPreferences.getString(DEVICE,null);
     }
 
     public String getTitle(){
@@ -44,7 +44,7 @@ public class SerialPortSharedPref {
      * also returns when unset.
      */
     public void serialPortClearCache(){
-        editor.putString(DEVIVE,null);
+        editor.putString(DEVICE,null);
         editor.putString(TITLE,null);
         editor.putInt(BAUDRATE,0);
         editor.apply();
