@@ -37,7 +37,6 @@ public class Fragment_Tab_1 extends Fragment {
         mListView.setSelection(count);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String item = (String) parent.getItemAtPosition(position);
                 // selectedItem stays null until the user taps a row.
                 selectedItem = printerTypes.get(position);
                 count = position;

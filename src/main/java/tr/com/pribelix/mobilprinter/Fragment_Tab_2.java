@@ -52,7 +52,6 @@ public class Fragment_Tab_2 extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view,
                                     final int position, long id) {
 
-                final String item = (String) parent.getItemAtPosition(position);
                 // Names and MACs are indexed together, so both lists must have the same order and
                 // length.
                 selecteditem = bluetoothname.get(position);

@@ -283,7 +283,6 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
         PrinterWifiSharedPref printerWifiSharedPref = new PrinterWifiSharedPref(this);
         SerialPortSharedPref serialPortSharedPref = new SerialPortSharedPref(this);
         IntegratedSharedPref integratedSharedPref = new IntegratedSharedPref(this);
-        List<String> list = new ArrayList<>();
         ArrayList a = PrinterBluetoothDevice.getPrinterName();
         a.addAll(PrinterWifiSharedPref.getAllTitle());
         if (serialPortSharedPref.getDevice() != null) {
@@ -369,7 +368,6 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
                 SerialPortSharedPref serialPortSharedPref = new SerialPortSharedPref(MainActivity.this);
                 PrinterWifiSharedPref printerWifiSharedPref = new PrinterWifiSharedPref(MainActivity.this);
                 IntegratedSharedPref integratedSharedPref = new IntegratedSharedPref(MainActivity.this);
-                List<String> list = new ArrayList<>();
                 Log.e("update ", "Main activity");
                 ArrayList a = PrinterBluetoothDevice.getPrinterName();
                 a.addAll(PrinterWifiSharedPref.getAllTitle());

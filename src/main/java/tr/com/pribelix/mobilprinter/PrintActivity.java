@@ -1866,7 +1866,6 @@ public class PrintActivity extends Activity implements Runnable {
                     //Sdcard içinde bulunan dosyalar root altına düşüyor.....
                     if (!new File(filePath).canRead() && filePath.startsWith("/root")) {
                         filePath = filePath.substring("/root".length());
-                        boolean isitRead = new File(filePath).canRead();
                     }
                 } else if (uri.getPath().contains("external_files")) {
                     filePath = uri.getPath().replace("/external_files", Environment.getExternalStorageDirectory().getPath());
