@@ -135,7 +135,7 @@ public class PrintActivity extends Activity implements Runnable {
     DataOutputStream outToServer;
     String IP;
     int PORT;
-    String Exception;
+    String resultCode;
     TextView printerName;
 
     public static final int PERMISSION_BLUETOOTH = 1;
@@ -906,8 +906,8 @@ public class PrintActivity extends Activity implements Runnable {
                 } else {
 
                     if (filePath.isEmpty()) {
-                        Exception = FILE_READ_ERROR.code();
-                        return Exception;
+                        resultCode = FILE_READ_ERROR.code();
+                        return resultCode;
                     }
 
 
@@ -955,21 +955,21 @@ public class PrintActivity extends Activity implements Runnable {
 
 
                     printer.printFormattedText(printableText);
-                    Exception = PRINT_SUCCESSFULL.code();
+                    resultCode = PRINT_SUCCESSFULL.code();
                 }
             } catch (ConnectException e) {
-                Exception = CONNECTION_ERROR.code();
+                resultCode = CONNECTION_ERROR.code();
             } catch (FileNotFoundException e) {
-                Exception = FILE_READ_ERROR.code();
+                resultCode = FILE_READ_ERROR.code();
             } catch (Exception ex) {
-                Exception = PRINT_ERROR.code();
+                resultCode = PRINT_ERROR.code();
             } finally {
                 if (!isOpennedFromShemeWolvox) {
                     readVMMobileSettingsString = true;
                 }
             }
 
-            return Exception;
+            return resultCode;
         }
 
 
@@ -1162,20 +1162,20 @@ public class PrintActivity extends Activity implements Runnable {
                 }
 
 
-                Exception = PRINT_SUCCESSFULL.code();
+                resultCode = PRINT_SUCCESSFULL.code();
             } catch (ConnectException e) {
-                Exception = CONNECTION_ERROR.code();
+                resultCode = CONNECTION_ERROR.code();
             } catch (FileNotFoundException e) {
-                Exception = FILE_READ_ERROR.code();
+                resultCode = FILE_READ_ERROR.code();
             } catch (Exception ex) {
-                Exception = PRINT_ERROR.code();
+                resultCode = PRINT_ERROR.code();
             } finally {
                 if (!isOpennedFromShemeWolvox) {
                     readVMMobileSettingsString = true;
                 }
             }
 
-            return Exception;
+            return resultCode;
         }
 
 
@@ -1665,13 +1665,13 @@ public class PrintActivity extends Activity implements Runnable {
                 outToServer.write(0x56);
                 outToServer.write(0x30);
                 outToServer.write(0x0);
-                Exception = PRINT_SUCCESSFULL.code();
+                resultCode = PRINT_SUCCESSFULL.code();
             } catch (ConnectException e) {
-                Exception = CONNECTION_ERROR.code();
+                resultCode = CONNECTION_ERROR.code();
             } catch (FileNotFoundException e) {
-                Exception = FILE_READ_ERROR.code();
+                resultCode = FILE_READ_ERROR.code();
             } catch (Exception ex) {
-                Exception = PRINT_ERROR.code();
+                resultCode = PRINT_ERROR.code();
             } finally {
                 if (!isOpennedFromShemeWolvox) {
                     readVMMobileSettingsString = true;
@@ -1684,7 +1684,7 @@ public class PrintActivity extends Activity implements Runnable {
                 }
             }
 
-            return Exception;
+            return resultCode;
         }
 
         @Override
