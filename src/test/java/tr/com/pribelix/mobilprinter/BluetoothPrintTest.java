@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.PipedOutputStream;
 
-/** B2: a document to the default Bluetooth printer of each preamble kind, over RFCOMM. */
+/** A document to the default Bluetooth printer of each preamble kind, over RFCOMM. */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothPrintTest {
 

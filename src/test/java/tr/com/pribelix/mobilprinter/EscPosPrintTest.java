@@ -20,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.io.ByteArrayOutputStream;
 import java.util.Collections;
 
-/** B4: ESCPOS through EscPosPrinter to the paired printer: text, IMAGE and QRCODE as rasters. */
+/** ESCPOS through EscPosPrinter to the paired printer: text, IMAGE and QRCODE as rasters. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EscPosPrintTest {

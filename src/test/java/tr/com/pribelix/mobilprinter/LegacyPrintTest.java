@@ -20,7 +20,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 
-/** C: another app starts _PrintActivity with ARPZ (a file) and HEIGHT and gets a result back. */
+/** Another app starts _PrintActivity with ARPZ (a file) and HEIGHT and gets a result back. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyPrintTest {
 

@@ -26,7 +26,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 
-/** B9: the document as a PDF, shared through the FileProvider or saved to Downloads. */
+/** The document as a PDF, shared through the FileProvider or saved to Downloads. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowPdfDocument.class)

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.net.ServerSocket;
 
-/** B8: which printer PrintActivity prints to; with none saved, the way to MainActivity. */
+/** Which printer PrintActivity prints to; with none saved, the way to MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PrinterChoiceTest {
 
@@ -84,7 +84,7 @@ public class PrinterChoiceTest {
         assertEquals("SERIAL_PORT", PrinterWifiSharedPref.getTypePrinter());
     }
 
-    /** Faults of onStart: the unsaved serial port counted as a printer, the integrated one did not. */
+    /** onStart does not count an unsaved serial port as a printer, but counts the integrated one. */
     @Test
     public void noPrinterLeadsToMainActivityAndIntegratedAloneStillPrints() throws Exception {
         Printing.grant();

@@ -10,20 +10,20 @@ import java.nio.charset.StandardCharsets;
  * ttyB. The app is given ttyA (through the finder's system property); what it writes is read at ttyB.
  */
 class SerialCable implements AutoCloseable {
-    final File end = new File("target/pty/ttyA").getAbsoluteFile();
-    private final File other = new File("target/pty/ttyB").getAbsoluteFile();
+    final File appEnd = new File("target/pty/ttyA").getAbsoluteFile();
+    private final File printerEnd = new File("target/pty/ttyB").getAbsoluteFile();
     private final Process socat;
     private final ByteArrayOutputStream received;
 
     SerialCable() throws Exception {
-        end.getParentFile().mkdirs();
-        end.delete();
-        other.delete();
-        socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + end, "pty,raw,echo=0,link=" + other)
+        appEnd.getParentFile().mkdirs();
+        appEnd.delete();
+        printerEnd.delete();
+        socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + appEnd, "pty,raw,echo=0,link=" + printerEnd)
                 .redirectErrorStream(true).redirectOutput(new File("target/socat.log")).start();
-        for (int i = 0; i < 100 && !(end.exists() && other.exists()); i++) Thread.sleep(50);
-        System.setProperty("serialport.devices", end.getPath());
-        received = Printing.drain(new FileInputStream(other));
+        for (int i = 0; i < 100 && !(appEnd.exists() && printerEnd.exists()); i++) Thread.sleep(50);
+        System.setProperty("serialport.devices", appEnd.getPath());
+        received = Printing.drain(new FileInputStream(printerEnd));
     }
 
     /** What has arrived at the printer's end once `length` bytes are there (or after 10 s). */

@@ -101,7 +101,7 @@ public class SerialPrinterTest {
     public void printActivitySendsTheDocumentToTheSavedPort() throws Exception {
         try (SerialCable cable = new SerialCable()) {
             RuntimeEnvironment.getApplication().getSharedPreferences(SerialPortSharedPref.MEMORYKEY, 0).edit()
-                    .putString(SerialPortSharedPref.DEVICE, "ttyA").putString(Application.DEVICE_PATH, cable.end.getPath())
+                    .putString(SerialPortSharedPref.DEVICE, "ttyA").putString(Application.DEVICE_PATH, cable.appEnd.getPath())
                     .putInt(SerialPortSharedPref.BAUDRATE, 9600).putString(SerialPortSharedPref.TITLE, "Kasa Seri").commit();
             new PrinterWifiSharedPref(RuntimeEnvironment.getApplication());
             PrinterWifiSharedPref.setTypePrinter("SERIAL_PORT");

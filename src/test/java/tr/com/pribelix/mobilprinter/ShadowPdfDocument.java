@@ -77,7 +77,7 @@ public class ShadowPdfDocument {
 
     private static void object(ByteArrayOutputStream pdf, List<Integer> offsets, String dict, byte[] stream) {
         offsets.add(pdf.size());
-        write(pdf, (offsets.size()) + " 0 obj\n" + dict + "\n", stream);
+        write(pdf, offsets.size() + " 0 obj\n" + dict + "\n", stream);
         write(pdf, "endobj\n", null);
     }
 

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** B1: a document to the saved Wi-Fi printer (a TCP server on 127.0.0.1). */
+/** A document to the saved Wi-Fi printer (a TCP server on 127.0.0.1). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WifiPrintTest {

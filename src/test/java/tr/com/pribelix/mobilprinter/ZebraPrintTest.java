@@ -20,7 +20,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** B3: ZEBRA gets the plain lines; ZEBRA (ZPL) one label after the SGD settings. */
+/** ZEBRA gets the plain lines; ZEBRA (ZPL) one label after the SGD settings. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ZebraPrintTest {
