@@ -51,8 +51,8 @@ public class IntegratedSharedPref {
 
         if (title != null) {
             int index = 0;
-            for (String left : allDevices) {
-                if (title.equals(left)) {
+            for (String device : allDevices) {
+                if (title.equals(device)) {
                     return index;
                 }
                 index++;

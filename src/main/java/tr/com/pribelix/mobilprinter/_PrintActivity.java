@@ -646,7 +646,7 @@ public class _PrintActivity extends AppCompatActivity {
                     bluetootFaild = true;
                     Message msg = handler.obtainMessage();
                     Bundle bundle = new Bundle();
-                    bundle.putString("MESSAGE", promiseRejection.CONNECTION_ERROR.code());
+                    bundle.putString("MESSAGE", PromiseRejection.CONNECTION_ERROR.code());
                     bundle.putString("ERROR", String.valueOf(e));
                     msg.setData(bundle);
                     handler.sendMessage(msg);
@@ -677,7 +677,7 @@ public class _PrintActivity extends AppCompatActivity {
 
                         Message msg = handler.obtainMessage();
                         Bundle bundle = new Bundle();
-                        bundle.putString("MESSAGE", promiseRejection.FILE_READ_ERROR.code());
+                        bundle.putString("MESSAGE", PromiseRejection.FILE_READ_ERROR.code());
                         bundle.putString("ERROR", String.valueOf(e));
                         msg.setData(bundle);
                         handler.sendMessage(msg);
@@ -744,7 +744,7 @@ public class _PrintActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         Message msg = handler.obtainMessage();
                         Bundle bundle = new Bundle();
-                        bundle.putString("MESSAGE", promiseRejection.PRINT_ERROR.code());
+                        bundle.putString("MESSAGE", PromiseRejection.PRINT_ERROR.code());
                         bundle.putString("ERROR", String.valueOf(e));
                         msg.setData(bundle);
                         handler.sendMessage(msg);
@@ -759,7 +759,7 @@ public class _PrintActivity extends AppCompatActivity {
                     } finally {
                         Message msg = handler.obtainMessage();
                         Bundle bundle = new Bundle();
-                        bundle.putString("MESSAGE", promiseRejection.PRINT_SUCCESSFULL.code());
+                        bundle.putString("MESSAGE", PromiseRejection.PRINT_SUCCESSFULL.code());
                         bundle.putString("ERROR", "");
                         msg.setData(bundle);
                         handler.sendMessage(msg);
