@@ -216,17 +216,17 @@ public interface IPosSecurity extends IInterface {
          * calls skip parceling and fill the caller's PosByteArray out objects directly. Otherwise
          * it wraps the binder in a Proxy.
          */
-        public static IPosSecurity asInterface(IBinder obj) {
-            if (obj == null) {
+        public static IPosSecurity asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface iIinterface = obj.queryLocalInterface(DESCRIPTOR);
+            IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
             // The instanceof check keeps a foreign local interface registered under the same
             // descriptor from being returned with the wrong type.
-            if (iIinterface != null && (iIinterface instanceof IPosSecurity)) {
-                return (IPosSecurity) iIinterface;
+            if (localInterface != null && (localInterface instanceof IPosSecurity)) {
+                return (IPosSecurity) localInterface;
             }
-            return new Proxy(obj);
+            return new Proxy(binder);
         }
 
         public IBinder asBinder() {
