@@ -71,13 +71,13 @@ public interface IPosSecurity extends IInterface {
 
     int PedGetPsamPinBlock(int dukpt, int accNoLen, int key, byte[] ksnIn, String panBcd, byte[] pinBuffer, IBinder callback) throws RemoteException;
 
-    int PedKeyManage(int Mode) throws RemoteException;
+    int PedKeyManage(int mode) throws RemoteException;
 
     int PedCancelPinBlock(IBinder callback) throws RemoteException;
 
     int PedSetKeyLayout(byte[] keyLayoutBuffer, int len) throws RemoteException;
 
-    int SysSensorCheck(byte[] intputBuf, PosByteArray outputBuf) throws RemoteException;
+    int SysSensorCheck(byte[] inputBuf, PosByteArray outputBuf) throws RemoteException;
 
     int SysActSecurityFun(byte[] inputBuf, PosByteArray outBuf) throws RemoteException;
 
@@ -432,10 +432,10 @@ public interface IPosSecurity extends IInterface {
                 }
                 case TRANSACTION_PedGetRsaKey: {
                     data.enforceInterface(DESCRIPTOR);
-                    int moudleLen = data.readInt();
+                    int moduleLen = data.readInt();
                     int exponentLen = data.readInt();
                     int keyIndex = data.readInt();
-                    int result = PedGetRsaKey(moudleLen, exponentLen, keyIndex);
+                    int result = PedGetRsaKey(moduleLen, exponentLen, keyIndex);
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
@@ -444,8 +444,8 @@ public interface IPosSecurity extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     int keyIndex = data.readInt();
                     byte[] modulus = data.createByteArray();
-                    byte[] expoent = data.createByteArray();
-                    int result = PedWriteRsaKey(keyIndex, modulus, expoent);
+                    byte[] exponent = data.createByteArray();
+                    int result = PedWriteRsaKey(keyIndex, modulus, exponent);
                     reply.writeNoException();
                     reply.writeInt(result);
                     return true;
@@ -454,9 +454,9 @@ public interface IPosSecurity extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     int keyIndex = data.readInt();
                     PosByteArray modulus = new PosByteArray();
-                    PosByteArray expoent = new PosByteArray();
+                    PosByteArray exponent = new PosByteArray();
                     PosByteArray checksum = new PosByteArray();
-                    int result = PedReadRsaKey(keyIndex, modulus, expoent, checksum);
+                    int result = PedReadRsaKey(keyIndex, modulus, exponent, checksum);
                     reply.writeNoException();
                     reply.writeInt(result);
                     // Three out buffers in fixed order: modulus, exponent, checksum. Each one is
@@ -464,7 +464,7 @@ public interface IPosSecurity extends IInterface {
                     reply.writeInt(1);
                     modulus.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     reply.writeInt(1);
-                    expoent.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                    exponent.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     reply.writeInt(1);
                     checksum.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
@@ -586,9 +586,9 @@ public interface IPosSecurity extends IInterface {
                 }
                 case TRANSACTION_SysSensorCheck: {
                     data.enforceInterface(DESCRIPTOR);
-                    byte[] intputBuf = data.createByteArray();
+                    byte[] inputBuf = data.createByteArray();
                     PosByteArray outputBuf = new PosByteArray();
-                    int result = SysSensorCheck(intputBuf, outputBuf);
+                    int result = SysSensorCheck(inputBuf, outputBuf);
                     reply.writeNoException();
                     reply.writeInt(result);
                     reply.writeInt(1);
@@ -597,9 +597,9 @@ public interface IPosSecurity extends IInterface {
                 }
                 case TRANSACTION_SysActSecurityFun: {
                     data.enforceInterface(DESCRIPTOR);
-                    byte[] intputBuf = data.createByteArray();
+                    byte[] inputBuf = data.createByteArray();
                     PosByteArray outBuf = new PosByteArray();
-                    int result = SysActSecurityFun(intputBuf, outBuf);
+                    int result = SysActSecurityFun(inputBuf, outBuf);
                     reply.writeNoException();
                     reply.writeInt(result);
                     reply.writeInt(1);
@@ -1299,12 +1299,12 @@ public interface IPosSecurity extends IInterface {
             }
 
             @Override
-            public int PedGetRsaKey(int moudleLen, int exponentLen, int keyIndex) throws RemoteException {
+            public int PedGetRsaKey(int moduleLen, int exponentLen, int keyIndex) throws RemoteException {
                 Parcel req = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     req.writeInterfaceToken(Stub.DESCRIPTOR);
-                    req.writeInt(moudleLen);
+                    req.writeInt(moduleLen);
                     req.writeInt(exponentLen);
                     req.writeInt(keyIndex);
                     boolean isTransact = mRemote.transact(Stub.TRANSACTION_PedGetRsaKey, req, reply, 0);
@@ -1312,7 +1312,7 @@ public interface IPosSecurity extends IInterface {
                         reply.readException();
                         return reply.readInt();
                     } else {
-                        return Stub.getDefaultImpl().PedGetRsaKey(moudleLen, exponentLen, keyIndex);
+                        return Stub.getDefaultImpl().PedGetRsaKey(moduleLen, exponentLen, keyIndex);
                     }
                 } finally {
                     reply.recycle();
@@ -1321,20 +1321,20 @@ public interface IPosSecurity extends IInterface {
             }
 
             @Override
-            public int PedWriteRsaKey(int keyIndex, byte[] modulus, byte[] expoent) throws RemoteException {
+            public int PedWriteRsaKey(int keyIndex, byte[] modulus, byte[] exponent) throws RemoteException {
                 Parcel req = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     req.writeInterfaceToken(Stub.DESCRIPTOR);
                     req.writeInt(keyIndex);
                     req.writeByteArray(modulus);
-                    req.writeByteArray(expoent);
+                    req.writeByteArray(exponent);
                     boolean isTransact = mRemote.transact(Stub.TRANSACTION_PedWriteRsaKey, req, reply, 0);
                     if (isTransact || (Stub.getDefaultImpl() == null)) {
                         reply.readException();
                         return reply.readInt();
                     } else {
-                        return Stub.getDefaultImpl().PedWriteRsaKey(keyIndex, modulus, expoent);
+                        return Stub.getDefaultImpl().PedWriteRsaKey(keyIndex, modulus, exponent);
                     }
                 } finally {
                     reply.recycle();
@@ -1343,7 +1343,7 @@ public interface IPosSecurity extends IInterface {
             }
 
             @Override
-            public int PedReadRsaKey(int keyIndex, PosByteArray modulus, PosByteArray expoent, PosByteArray checksum) throws RemoteException {
+            public int PedReadRsaKey(int keyIndex, PosByteArray modulus, PosByteArray exponent, PosByteArray checksum) throws RemoteException {
                 Parcel req = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -1359,14 +1359,14 @@ public interface IPosSecurity extends IInterface {
                             modulus.readFromParcel(reply);
                         }
                         if (reply.readInt() != 0) {
-                            expoent.readFromParcel(reply);
+                            exponent.readFromParcel(reply);
                         }
                         if (reply.readInt() != 0) {
                             checksum.readFromParcel(reply);
                         }
                         return intResult;
                     } else {
-                        return Stub.getDefaultImpl().PedReadRsaKey(keyIndex, modulus, expoent, checksum);
+                        return Stub.getDefaultImpl().PedReadRsaKey(keyIndex, modulus, exponent, checksum);
                     }
                 } finally {
                     reply.recycle();
@@ -1614,12 +1614,12 @@ public interface IPosSecurity extends IInterface {
             }
 
             @Override
-            public int SysSensorCheck(byte[] intputBuf, PosByteArray outputBuf) throws RemoteException {
+            public int SysSensorCheck(byte[] inputBuf, PosByteArray outputBuf) throws RemoteException {
                 Parcel req = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     req.writeInterfaceToken(Stub.DESCRIPTOR);
-                    req.writeByteArray(intputBuf);
+                    req.writeByteArray(inputBuf);
                     boolean isTransact = mRemote.transact(Stub.TRANSACTION_SysSensorCheck, req, reply, 0);
                     if (isTransact || (Stub.getDefaultImpl() == null)) {
                         reply.readException();
@@ -1629,7 +1629,7 @@ public interface IPosSecurity extends IInterface {
                         }
                         return intResult;
                     } else {
-                        return Stub.getDefaultImpl().SysSensorCheck(intputBuf, outputBuf);
+                        return Stub.getDefaultImpl().SysSensorCheck(inputBuf, outputBuf);
                     }
                 } finally {
                     reply.recycle();
@@ -1638,12 +1638,12 @@ public interface IPosSecurity extends IInterface {
             }
 
             @Override
-            public int SysActSecurityFun(byte[] intputBuf, PosByteArray outBuf) throws RemoteException {
+            public int SysActSecurityFun(byte[] inputBuf, PosByteArray outBuf) throws RemoteException {
                 Parcel req = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     req.writeInterfaceToken(Stub.DESCRIPTOR);
-                    req.writeByteArray(intputBuf);
+                    req.writeByteArray(inputBuf);
                     boolean isTransact = mRemote.transact(Stub.TRANSACTION_SysActSecurityFun, req, reply, 0);
                     if (isTransact || (Stub.getDefaultImpl() == null)) {
                         reply.readException();
@@ -1653,7 +1653,7 @@ public interface IPosSecurity extends IInterface {
                         }
                         return intResult;
                     } else {
-                        return Stub.getDefaultImpl().SysActSecurityFun(intputBuf, outBuf);
+                        return Stub.getDefaultImpl().SysActSecurityFun(inputBuf, outBuf);
                     }
                 } finally {
                     reply.recycle();
@@ -2398,7 +2398,7 @@ public interface IPosSecurity extends IInterface {
         }
 
         @Override
-        public int PedKeyManage(int Mode) throws RemoteException {
+        public int PedKeyManage(int mode) throws RemoteException {
             return 0;
         }
 
@@ -2413,7 +2413,7 @@ public interface IPosSecurity extends IInterface {
         }
 
         @Override
-        public int SysSensorCheck(byte[] intputBuf, PosByteArray outputBuf) throws RemoteException {
+        public int SysSensorCheck(byte[] inputBuf, PosByteArray outputBuf) throws RemoteException {
             return 0;
         }
 
