@@ -1705,8 +1705,6 @@ public interface IPosSecurity extends IInterface {
 
             @Override
             public boolean SysGetAppServiceState() throws RemoteException {
-                // Initial value only. On the remote path it is overwritten from the reply.
-                boolean boolResult = false;
                 Parcel req = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -1715,8 +1713,7 @@ public interface IPosSecurity extends IInterface {
                     if (isTransact || (Stub.getDefaultImpl() == null)) {
                         reply.readException();
                         // Any non-zero int reads as true.
-                        boolResult = (reply.readInt() != 0);
-                        return boolResult;
+                        return reply.readInt() != 0;
                     } else {
                         return Stub.getDefaultImpl().SysGetAppServiceState();
                     }
