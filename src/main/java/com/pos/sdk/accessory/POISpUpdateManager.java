@@ -79,9 +79,9 @@ public class POISpUpdateManager {
 		}
 	}
 
-	public void setReboot(int reboot_now) {
+	public void setReboot(int rebootNow) {
 		try {
-			getService().setReboot(reboot_now);
+			getService().setReboot(rebootNow);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -209,11 +209,11 @@ public class POISpUpdateManager {
 
     private class EventHandler extends Handler{
     	
-    	private POISpUpdateManager mAccessoryManager;
+    	private POISpUpdateManager mSpUpdateManager;
     
     	public EventHandler(POISpUpdateManager mgr, Looper looper) {
     		super(looper);
-    		mAccessoryManager = mgr;
+    		mSpUpdateManager = mgr;
     	}
 
     
@@ -236,7 +236,7 @@ public class POISpUpdateManager {
 													+ ", msg.arg1= " + msg.arg1
 													+ ", msg.arg2=" + msg.arg2);
 								}
-								listener.onSuccess(mAccessoryManager, msg.arg1,
+								listener.onSuccess(mSpUpdateManager, msg.arg1,
 										msg.arg2);
 							} catch (Exception e) {
 								PosLog.e(TAG, "Listener for onInfo failed", e);
@@ -255,7 +255,7 @@ public class POISpUpdateManager {
 											"onTransmitRawCmdRet listener= "
 													+ listener);
 								}
-								listener.onProgressUpdate(mAccessoryManager,(String)msg.obj);
+								listener.onProgressUpdate(mSpUpdateManager,(String)msg.obj);
 							} catch (Exception e) {
 								PosLog.e(TAG,
 										"Listener for onTransmitRawCmdRet failed",
@@ -276,7 +276,7 @@ public class POISpUpdateManager {
 													+ ", msg.arg1= " + msg.arg1
 													+ ", msg.arg2=" + msg.arg2);
 								}
-								listener.onError(mAccessoryManager, msg.arg1,
+								listener.onError(mSpUpdateManager, msg.arg1,
 										msg.arg2);
 							} catch (Exception e) {
 								PosLog.e(TAG, "Listener for onError failed", e);
