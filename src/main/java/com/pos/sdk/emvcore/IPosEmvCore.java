@@ -159,7 +159,7 @@ public interface IPosEmvCore extends IInterface {
             // This code is the platform's interface-descriptor query. It is answered with the
             // descriptor string alone, with no interface token check and no exception header, so
             // it must stay outside the switch below.
-            if (code != 1598968902) {
+            if (code != INTERFACE_TRANSACTION) {
                 PosEmvAid aid = null;
                 PosEmvCapk capk = null;
                 PosEmvExceptionFile file = null;
