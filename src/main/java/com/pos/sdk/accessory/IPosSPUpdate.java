@@ -61,42 +61,42 @@ public interface IPosSPUpdate extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             if (code != INTERFACE_TRANSACTION) {
                 switch (code) {
-                    case 1: {
+                    case TRANSACTION_setUpdateMode: {
                         data.enforceInterface(DESCRIPTOR);
                         int mode = data.readInt();
                         setUpdateMode(mode);
                         reply.writeNoException();
                         return true;
                     }
-                    case 2: {
+                    case TRANSACTION_setNeedToVerify: {
                         data.enforceInterface(DESCRIPTOR);
                         int need = data.readInt();
                         setNeedToVerify(need);
                         reply.writeNoException();
                         return true;
                     }
-                    case 3: {
+                    case TRANSACTION_setReboot: {
                         data.enforceInterface(DESCRIPTOR);
                         int rebootNow = data.readInt();
                         setReboot(rebootNow);
                         reply.writeNoException();
                         return true;
                     }
-                    case 4: {
+                    case TRANSACTION_updateSpFirmware: {
                         data.enforceInterface(DESCRIPTOR);
                         String corPath = data.readString();
                         updateSpFirmware(corPath);
                         reply.writeNoException();
                         return true;
                     }
-                    case 5: {
+                    case TRANSACTION_registerListener: {
                         data.enforceInterface(DESCRIPTOR);
                         IPosSPUpdateListener listener = IPosSPUpdateListener.Stub.asInterface(data.readStrongBinder());
                         registerListener(listener);
                         reply.writeNoException();
                         return true;
                     }
-                    case 6: {
+                    case TRANSACTION_unregisterListener: {
                         data.enforceInterface(DESCRIPTOR);
                         IPosSPUpdateListener listener = IPosSPUpdateListener.Stub.asInterface(data.readStrongBinder());
                         unregisterListener(listener);
@@ -136,7 +136,7 @@ public interface IPosSPUpdate extends IInterface {
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(mode);
-                    if (!this.mRemote.transact(1, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_setUpdateMode, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().setUpdateMode(mode);
                         return;
                     }
@@ -154,7 +154,7 @@ public interface IPosSPUpdate extends IInterface {
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(need);
-                    if (!this.mRemote.transact(2, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_setNeedToVerify, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().setNeedToVerify(need);
                         return;
                     }
@@ -172,7 +172,7 @@ public interface IPosSPUpdate extends IInterface {
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(rebootNow);
-                    if (!this.mRemote.transact(3, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_setReboot, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().setReboot(rebootNow);
                         return;
                     }
@@ -190,7 +190,7 @@ public interface IPosSPUpdate extends IInterface {
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeString(corPath);
-                    if (!this.mRemote.transact(4, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_updateSpFirmware, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().updateSpFirmware(corPath);
                         return;
                     }
@@ -208,7 +208,7 @@ public interface IPosSPUpdate extends IInterface {
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    if (!this.mRemote.transact(5, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_registerListener, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().registerListener(listener);
                         return;
                     }
@@ -226,7 +226,7 @@ public interface IPosSPUpdate extends IInterface {
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    if (!this.mRemote.transact(6, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_unregisterListener, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().unregisterListener(listener);
                         return;
                     }

@@ -51,7 +51,7 @@ public interface IPosSPUpdateListener extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             if (code != INTERFACE_TRANSACTION) {
                 switch (code) {
-                    case 1: {
+                    case TRANSACTION_onSuccess: {
                         data.enforceInterface(DESCRIPTOR);
                         int arg1 = data.readInt();
                         int arg2 = data.readInt();
@@ -59,14 +59,14 @@ public interface IPosSPUpdateListener extends IInterface {
                         reply.writeNoException();
                         return true;
                     }
-                    case 2: {
+                    case TRANSACTION_onProgressUpdate: {
                         data.enforceInterface(DESCRIPTOR);
                         String curVersion = data.readString();
                         onProgressUpdate(curVersion);
                         reply.writeNoException();
                         return true;
                     }
-                    case 3: {
+                    case TRANSACTION_onError: {
                         data.enforceInterface(DESCRIPTOR);
                         int arg1 = data.readInt();
                         int arg2 = data.readInt();
@@ -108,7 +108,7 @@ public interface IPosSPUpdateListener extends IInterface {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(arg1);
                     data.writeInt(arg2);
-                    if (!this.mRemote.transact(1, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_onSuccess, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onSuccess(arg1, arg2);
                         return;
                     }
@@ -126,7 +126,7 @@ public interface IPosSPUpdateListener extends IInterface {
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeString(curVersion);
-                    if (!this.mRemote.transact(2, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_onProgressUpdate, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onProgressUpdate(curVersion);
                         return;
                     }
@@ -145,7 +145,7 @@ public interface IPosSPUpdateListener extends IInterface {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(arg1);
                     data.writeInt(arg2);
-                    if (!this.mRemote.transact(3, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_onError, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onError(arg1, arg2);
                         return;
                     }

@@ -61,14 +61,14 @@ public interface IPosEmvCoreListener extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             if (code != INTERFACE_TRANSACTION) {
                 switch (code) {
-                    case 1: {
+                    case TRANSACTION_onSelectApplication: {
                         data.enforceInterface(DESCRIPTOR);
                         List<String> appList = data.createStringArrayList();
                         onSelectApplication(appList);
                         reply.writeNoException();
                         return true;
                     }
-                    case 2: {
+                    case TRANSACTION_onConfirmCardInfo: {
                         data.enforceInterface(DESCRIPTOR);
                         int mode = data.readInt();
                         Bundle cardInfo = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
@@ -76,21 +76,21 @@ public interface IPosEmvCoreListener extends IInterface {
                         reply.writeNoException();
                         return true;
                     }
-                    case 3: {
+                    case TRANSACTION_onRequestInputPin: {
                         data.enforceInterface(DESCRIPTOR);
                         Bundle pinInfo = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
                         onRequestInputPin(pinInfo);
                         reply.writeNoException();
                         return true;
                     }
-                    case 4: {
+                    case TRANSACTION_onRequestOnlineProcess: {
                         data.enforceInterface(DESCRIPTOR);
                         Bundle onlineInfo = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
                         onRequestOnlineProcess(onlineInfo);
                         reply.writeNoException();
                         return true;
                     }
-                    case 5: {
+                    case TRANSACTION_onTransactionResult: {
                         data.enforceInterface(DESCRIPTOR);
                         int result = data.readInt();
                         Bundle resultInfo = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
@@ -131,7 +131,7 @@ public interface IPosEmvCoreListener extends IInterface {
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeStringList(appList);
-                    if (!this.mRemote.transact(1, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_onSelectApplication, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onSelectApplication(appList);
                         return;
                     }
@@ -155,7 +155,7 @@ public interface IPosEmvCoreListener extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    if (!this.mRemote.transact(2, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_onConfirmCardInfo, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onConfirmCardInfo(mode, cardInfo);
                         return;
                     }
@@ -178,7 +178,7 @@ public interface IPosEmvCoreListener extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    if (!this.mRemote.transact(3, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_onRequestInputPin, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onRequestInputPin(pinInfo);
                         return;
                     }
@@ -201,7 +201,7 @@ public interface IPosEmvCoreListener extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    if (!this.mRemote.transact(4, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_onRequestOnlineProcess, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onRequestOnlineProcess(onlineInfo);
                         return;
                     }
@@ -225,7 +225,7 @@ public interface IPosEmvCoreListener extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    if (!this.mRemote.transact(5, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_onTransactionResult, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onTransactionResult(result, resultInfo);
                         return;
                     }
