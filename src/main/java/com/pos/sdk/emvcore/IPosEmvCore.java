@@ -87,9 +87,8 @@ public interface IPosEmvCore extends IInterface {
     public abstract static class Stub extends Binder implements IPosEmvCore {
         private static final String DESCRIPTOR = "com.pos.sdk.emvcore.IPosEmvCore";
         /**
-         * These numbers are the wire contract between client and service processes. Each must
-         * equal the literal passed to transact() in the matching Proxy method and the case label
-         * in onTransact(). Renumbering breaks callers built against the old numbers.
+         * These numbers are the wire contract between client and service processes. Renumbering
+         * breaks callers built against the old numbers.
          */
         static final int TRANSACTION_AppleDeleteMerchant = 24;
         static final int TRANSACTION_AppleGetMerchant = 25;
@@ -175,7 +174,7 @@ public interface IPosEmvCore extends IInterface {
                 // them: token, then any int argument, then the presence flag and parcelable.
                 // Reading out of order parses the wrong bytes without any error.
                 switch(code) {
-                    case 1:
+                    case TRANSACTION_EmvSetAid:
                         // enforceInterface throws SecurityException if the token the caller wrote
                         // does not match this descriptor. It therefore protects every code below
                         // against parcels meant for another interface.
@@ -190,7 +189,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         return true;
-                    case 2:
+                    case TRANSACTION_EmvDeleteAid:
                         data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
                         if (data.readInt() != 0) {
                             bundle = Bundle.CREATOR.createFromParcel(data);
@@ -200,7 +199,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         return true;
-                    case 3:
+                    case TRANSACTION_EmvGetAid:
                         data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
                         if (data.readInt() != 0) {
                             bundle = Bundle.CREATOR.createFromParcel(data);
@@ -212,7 +211,7 @@ public interface IPosEmvCore extends IInterface {
                         // createTypedArrayList on the client turns that back into null.
                         reply.writeTypedList(list);
                         return true;
-                    case 4:
+                    case TRANSACTION_EmvSetCapk:
                         data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
                         if (data.readInt() != 0) {
                             capk = PosEmvCapk.CREATOR.createFromParcel(data);
@@ -222,7 +221,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         return true;
-                    case 5:
+                    case TRANSACTION_EmvDeleteCapk:
                         data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
                         if (data.readInt() != 0) {
                             bundle = Bundle.CREATOR.createFromParcel(data);
@@ -232,7 +231,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         return true;
-                    case 6:
+                    case TRANSACTION_EmvGetCapk:
                         data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
                         if (data.readInt() != 0) {
                             bundle = Bundle.CREATOR.createFromParcel(data);
@@ -242,7 +241,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeNoException();
                         reply.writeTypedList(list);
                         return true;
-                    case 7:
+                    case TRANSACTION_EmvSetExceptionFile:
                         data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
                         if (data.readInt() != 0) {
                             file = PosEmvExceptionFile.CREATOR.createFromParcel(data);
@@ -252,7 +251,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         return true;
-                    case 8:
+                    case TRANSACTION_EmvDeleteExceptionFile:
                         data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
                         if (data.readInt() != 0) {
                             bundle = Bundle.CREATOR.createFromParcel(data);
@@ -262,7 +261,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         return true;
-                    case 9:
+                    case TRANSACTION_EmvGetExceptionFile:
                         data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
                         if (data.readInt() != 0) {
                             bundle = Bundle.CREATOR.createFromParcel(data);
@@ -272,7 +271,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeNoException();
                         reply.writeTypedList(list);
                         return true;
-                    case 10:
+                    case TRANSACTION_EmvSetRevocationIPK:
                         data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
                         if (data.readInt() != 0) {
                             ipk = PosEmvRevocationIPK.CREATOR.createFromParcel(data);
@@ -282,7 +281,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         return true;
-                    case 11:
+                    case TRANSACTION_EmvDeleteRevocationIPK:
                         data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
                         if (data.readInt() != 0) {
                             bundle = Bundle.CREATOR.createFromParcel(data);
@@ -292,7 +291,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         return true;
-                    case 12:
+                    case TRANSACTION_EmvGetRevocationIPK:
                         data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
                         if (data.readInt() != 0) {
                             bundle = Bundle.CREATOR.createFromParcel(data);
@@ -302,7 +301,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeNoException();
                         reply.writeTypedList(list);
                         return true;
-                    case 13:
+                    case TRANSACTION_EmvSetTerminal:
                         data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
                         // The type int is read before the presence flag because the Proxy writes
                         // it first.
@@ -315,7 +314,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         return true;
-                    case 14:
+                    case TRANSACTION_EmvGetTerminal:
                         data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
                         type = data.readInt();
                         // Nothing is read from the request here. The service gets a fresh empty
@@ -330,7 +329,7 @@ public interface IPosEmvCore extends IInterface {
                         // value rather than an argument.
                         bundle.writeToParcel(reply, 1);
                         return true;
-                    case 15:
+                    case TRANSACTION_EmvSetDRL:
                         data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
                         type = data.readInt();
                         // The request carries the type and the caller's Bundle as input; only the
@@ -342,7 +341,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         return true;
-                    case 16:
+                    case TRANSACTION_EmvDeleteDRL:
                         data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
                         // Like EmvSetDRL and unlike EmvGetDRL, this code carries the caller's Bundle
                         // as input and sends nothing back besides the status.
@@ -355,7 +354,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         return true;
-                    case 17:
+                    case TRANSACTION_EmvGetDRL:
                         data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
                         type = data.readInt();
                         // This has the same out-only shape. Any Bundle the caller passed is not
@@ -367,7 +366,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeInt(1);
                         bundle.writeToParcel(reply, 1);
                         return true;
-                    case 18:
+                    case TRANSACTION_EmvSetService:
                         data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
                         if (data.readInt() != 0) {
                             bundle = Bundle.CREATOR.createFromParcel(data);
@@ -377,7 +376,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         return true;
-                    case 19:
+                    case TRANSACTION_EmvDeleteService:
                         data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
                         if (data.readInt() != 0) {
                             bundle = Bundle.CREATOR.createFromParcel(data);
@@ -387,7 +386,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         return true;
-                    case 20:
+                    case TRANSACTION_EmvGetService:
                         data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
                         if (data.readInt() != 0) {
                             bundle = Bundle.CREATOR.createFromParcel(data);
@@ -402,7 +401,7 @@ public interface IPosEmvCore extends IInterface {
                             bundle.writeToParcel(reply, 1);
                         }
                         return true;
-                    case 21:
+                    case TRANSACTION_AppleSetTerminal:
                         data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
                         if (data.readInt() != 0) {
                             bundle = Bundle.CREATOR.createFromParcel(data);
@@ -412,7 +411,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         return true;
-                    case 22:
+                    case TRANSACTION_AppleGetTerminal:
                         data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
                         if (data.readInt() != 0) {
                             bundle = Bundle.CREATOR.createFromParcel(data);
@@ -426,7 +425,7 @@ public interface IPosEmvCore extends IInterface {
                             bundle.writeToParcel(reply, 1);
                         }
                         return true;
-                    case 23:
+                    case TRANSACTION_AppleSetMerchant:
                         data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
                         if (data.readInt() != 0) {
                             bundle = Bundle.CREATOR.createFromParcel(data);
@@ -436,7 +435,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         return true;
-                    case 24:
+                    case TRANSACTION_AppleDeleteMerchant:
                         data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
                         if (data.readInt() != 0) {
                             bundle = Bundle.CREATOR.createFromParcel(data);
@@ -446,7 +445,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         return true;
-                    case 25:
+                    case TRANSACTION_AppleGetMerchant:
                         data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
                         // No arguments are read for this code. The Proxy sends only the interface
                         // token, then the service fills a fresh Bundle that is returned.
@@ -457,7 +456,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeInt(1);
                         bundle.writeToParcel(reply, 1);
                         return true;
-                    case 26:
+                    case TRANSACTION_EmvGetChecksum:
                         data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
                         // The int argument is read inline. This works because it is the only field
                         // after the token.
@@ -468,13 +467,13 @@ public interface IPosEmvCore extends IInterface {
                         // implementation always returns null.
                         reply.writeString(text);
                         return true;
-                    case 27:
+                    case TRANSACTION_EmvGetVersion:
                         data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
                         text = this.EmvGetVersion(data.readInt());
                         reply.writeNoException();
                         reply.writeString(text);
                         return true;
-                    case 28:
+                    case TRANSACTION_startTransaction:
                         data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
                         if (data.readInt() != 0) {
                             bundle = Bundle.CREATOR.createFromParcel(data);
@@ -486,7 +485,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         return true;
-                    case 29:
+                    case TRANSACTION_stopTransaction:
                         data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
                         result = this.stopTransaction();
                         reply.writeNoException();
@@ -494,14 +493,14 @@ public interface IPosEmvCore extends IInterface {
                         return true;
                     // The void callbacks reply with only the exception header. The Proxy reads
                     // nothing after readException.
-                    case 30:
+                    case TRANSACTION_onSetSelectResponse:
                         data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
                         this.onSetSelectResponse(data.readInt());
                         // No value is written after the header, so the reply layout is just the
                         // exception marker.
                         reply.writeNoException();
                         return true;
-                    case 31:
+                    case TRANSACTION_onSetCardInfoResponse:
                         data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
                         if (data.readInt() != 0) {
                             bundle = Bundle.CREATOR.createFromParcel(data);
@@ -510,7 +509,7 @@ public interface IPosEmvCore extends IInterface {
                         this.onSetCardInfoResponse(bundle);
                         reply.writeNoException();
                         return true;
-                    case 32:
+                    case TRANSACTION_onSetPinResponse:
                         data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
                         if (data.readInt() != 0) {
                             bundle = Bundle.CREATOR.createFromParcel(data);
@@ -519,7 +518,7 @@ public interface IPosEmvCore extends IInterface {
                         this.onSetPinResponse(bundle);
                         reply.writeNoException();
                         return true;
-                    case 33:
+                    case TRANSACTION_onSetOnlineResponse:
                         data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
                         if (data.readInt() != 0) {
                             bundle = Bundle.CREATOR.createFromParcel(data);
@@ -602,7 +601,7 @@ public interface IPosEmvCore extends IInterface {
                     // transact() returns false only when the remote side did not handle the code.
                     // In that case the call goes to a registered default implementation, if one
                     // exists. Without one, execution falls through to readException on the reply.
-                    if (!this.mRemote.transact(1, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_EmvSetAid, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
                         return IPosEmvCore.Stub.getDefaultImpl().EmvSetAid(aid);
                     }
                     // readException must come before reading the result. It rethrows any exception
@@ -628,7 +627,7 @@ public interface IPosEmvCore extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    if (!this.mRemote.transact(2, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_EmvDeleteAid, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
                         return IPosEmvCore.Stub.getDefaultImpl().EmvDeleteAid(bundle);
                     }
                     reply.readException();
@@ -653,7 +652,7 @@ public interface IPosEmvCore extends IInterface {
                     }
                     // The fallback receives the same bundle object the caller passed, not a copy
                     // read back from the parcel.
-                    if (!this.mRemote.transact(3, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_EmvGetAid, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
                         return IPosEmvCore.Stub.getDefaultImpl().EmvGetAid(bundle);
                     }
                     reply.readException();
@@ -678,7 +677,7 @@ public interface IPosEmvCore extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    if (!this.mRemote.transact(4, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_EmvSetCapk, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
                         return IPosEmvCore.Stub.getDefaultImpl().EmvSetCapk(capk);
                     }
                     reply.readException();
@@ -701,7 +700,7 @@ public interface IPosEmvCore extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    if (!this.mRemote.transact(5, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_EmvDeleteCapk, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
                         return IPosEmvCore.Stub.getDefaultImpl().EmvDeleteCapk(bundle);
                     }
                     reply.readException();
@@ -724,7 +723,7 @@ public interface IPosEmvCore extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    if (!this.mRemote.transact(6, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_EmvGetCapk, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
                         return IPosEmvCore.Stub.getDefaultImpl().EmvGetCapk(bundle);
                     }
                     reply.readException();
@@ -747,7 +746,7 @@ public interface IPosEmvCore extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    if (!this.mRemote.transact(7, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_EmvSetExceptionFile, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
                         return IPosEmvCore.Stub.getDefaultImpl().EmvSetExceptionFile(file);
                     }
                     reply.readException();
@@ -770,7 +769,7 @@ public interface IPosEmvCore extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    if (!this.mRemote.transact(8, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_EmvDeleteExceptionFile, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
                         return IPosEmvCore.Stub.getDefaultImpl().EmvDeleteExceptionFile(bundle);
                     }
                     reply.readException();
@@ -793,7 +792,7 @@ public interface IPosEmvCore extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    if (!this.mRemote.transact(9, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_EmvGetExceptionFile, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
                         return IPosEmvCore.Stub.getDefaultImpl().EmvGetExceptionFile(bundle);
                     }
                     reply.readException();
@@ -816,7 +815,7 @@ public interface IPosEmvCore extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    if (!this.mRemote.transact(10, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_EmvSetRevocationIPK, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
                         return IPosEmvCore.Stub.getDefaultImpl().EmvSetRevocationIPK(ipk);
                     }
                     reply.readException();
@@ -839,7 +838,7 @@ public interface IPosEmvCore extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    if (!this.mRemote.transact(11, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_EmvDeleteRevocationIPK, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
                         return IPosEmvCore.Stub.getDefaultImpl().EmvDeleteRevocationIPK(bundle);
                     }
                     reply.readException();
@@ -862,7 +861,7 @@ public interface IPosEmvCore extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    if (!this.mRemote.transact(12, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_EmvGetRevocationIPK, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
                         return IPosEmvCore.Stub.getDefaultImpl().EmvGetRevocationIPK(bundle);
                     }
                     reply.readException();
@@ -890,7 +889,7 @@ public interface IPosEmvCore extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    if (!this.mRemote.transact(13, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_EmvSetTerminal, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
                         return IPosEmvCore.Stub.getDefaultImpl().EmvSetTerminal(type, bundle);
                     }
                     reply.readException();
@@ -914,7 +913,7 @@ public interface IPosEmvCore extends IInterface {
                 try {
                     data.writeInterfaceToken("com.pos.sdk.emvcore.IPosEmvCore");
                     data.writeInt(type);
-                    if (!this.mRemote.transact(14, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_EmvGetTerminal, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
                         return IPosEmvCore.Stub.getDefaultImpl().EmvGetTerminal(type, bundle);
                     }
                     reply.readException();
@@ -948,7 +947,7 @@ public interface IPosEmvCore extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    if (!this.mRemote.transact(15, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_EmvSetDRL, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
                         return IPosEmvCore.Stub.getDefaultImpl().EmvSetDRL(type, bundle);
                     }
                     reply.readException();
@@ -973,7 +972,7 @@ public interface IPosEmvCore extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    if (!this.mRemote.transact(16, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_EmvDeleteDRL, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
                         return IPosEmvCore.Stub.getDefaultImpl().EmvDeleteDRL(type, bundle);
                     }
                     reply.readException();
@@ -996,7 +995,7 @@ public interface IPosEmvCore extends IInterface {
                 try {
                     data.writeInterfaceToken("com.pos.sdk.emvcore.IPosEmvCore");
                     data.writeInt(type);
-                    if (!this.mRemote.transact(17, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_EmvGetDRL, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
                         return IPosEmvCore.Stub.getDefaultImpl().EmvGetDRL(type, bundle);
                     }
                     reply.readException();
@@ -1023,7 +1022,7 @@ public interface IPosEmvCore extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    if (!this.mRemote.transact(18, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_EmvSetService, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
                         return IPosEmvCore.Stub.getDefaultImpl().EmvSetService(bundle);
                     }
                     reply.readException();
@@ -1046,7 +1045,7 @@ public interface IPosEmvCore extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    if (!this.mRemote.transact(19, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_EmvDeleteService, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
                         return IPosEmvCore.Stub.getDefaultImpl().EmvDeleteService(bundle);
                     }
                     reply.readException();
@@ -1069,7 +1068,7 @@ public interface IPosEmvCore extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    if (!this.mRemote.transact(20, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_EmvGetService, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
                         return IPosEmvCore.Stub.getDefaultImpl().EmvGetService(bundle);
                     }
                     reply.readException();
@@ -1096,7 +1095,7 @@ public interface IPosEmvCore extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    if (!this.mRemote.transact(21, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_AppleSetTerminal, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
                         return IPosEmvCore.Stub.getDefaultImpl().AppleSetTerminal(bundle);
                     }
                     reply.readException();
@@ -1119,7 +1118,7 @@ public interface IPosEmvCore extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    if (!this.mRemote.transact(22, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_AppleGetTerminal, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
                         return IPosEmvCore.Stub.getDefaultImpl().AppleGetTerminal(bundle);
                     }
                     reply.readException();
@@ -1146,7 +1145,7 @@ public interface IPosEmvCore extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    if (!this.mRemote.transact(23, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_AppleSetMerchant, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
                         return IPosEmvCore.Stub.getDefaultImpl().AppleSetMerchant(bundle);
                     }
                     reply.readException();
@@ -1169,7 +1168,7 @@ public interface IPosEmvCore extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    if (!this.mRemote.transact(24, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_AppleDeleteMerchant, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
                         return IPosEmvCore.Stub.getDefaultImpl().AppleDeleteMerchant(bundle);
                     }
                     reply.readException();
@@ -1193,7 +1192,7 @@ public interface IPosEmvCore extends IInterface {
                     data.writeInterfaceToken("com.pos.sdk.emvcore.IPosEmvCore");
                     // The fallback is given the caller's bundle so that a default implementation
                     // can fill it in directly, because no reply parcel is read on this path.
-                    if (!this.mRemote.transact(25, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_AppleGetMerchant, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
                         return IPosEmvCore.Stub.getDefaultImpl().AppleGetMerchant(bundle);
                     }
                     reply.readException();
@@ -1219,7 +1218,7 @@ public interface IPosEmvCore extends IInterface {
                     data.writeInt(type);
                     // A handled call whose reply holds an exception still returns true here. Only
                     // unknown codes or an unregistered interface lead to the fallback.
-                    boolean handled = this.mRemote.transact(26, data, reply, 0);
+                    boolean handled = this.mRemote.transact(TRANSACTION_EmvGetChecksum, data, reply, 0);
                     if (!handled && IPosEmvCore.Stub.getDefaultImpl() != null) {
                         result = IPosEmvCore.Stub.getDefaultImpl().EmvGetChecksum(type);
                         return result;
@@ -1244,7 +1243,7 @@ public interface IPosEmvCore extends IInterface {
                 try {
                     data.writeInterfaceToken("com.pos.sdk.emvcore.IPosEmvCore");
                     data.writeInt(type);
-                    boolean handled = this.mRemote.transact(27, data, reply, 0);
+                    boolean handled = this.mRemote.transact(TRANSACTION_EmvGetVersion, data, reply, 0);
                     if (!handled && IPosEmvCore.Stub.getDefaultImpl() != null) {
                         result = IPosEmvCore.Stub.getDefaultImpl().EmvGetVersion(type);
                         return result;
@@ -1283,7 +1282,7 @@ public interface IPosEmvCore extends IInterface {
                     // The call is synchronous (flags 0), so this blocks until the service's
                     // startTransaction returns. Later progress for the transaction is delivered
                     // through the listener, not through this return value.
-                    if (!this.mRemote.transact(28, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(TRANSACTION_startTransaction, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
                         return IPosEmvCore.Stub.getDefaultImpl().startTransaction(bundle, listener);
                     }
                     reply.readException();
@@ -1305,7 +1304,7 @@ public interface IPosEmvCore extends IInterface {
                 int result;
                 try {
                     data.writeInterfaceToken("com.pos.sdk.emvcore.IPosEmvCore");
-                    boolean handled = this.mRemote.transact(29, data, reply, 0);
+                    boolean handled = this.mRemote.transact(TRANSACTION_stopTransaction, data, reply, 0);
                     if (!handled && IPosEmvCore.Stub.getDefaultImpl() != null) {
                         result = IPosEmvCore.Stub.getDefaultImpl().stopTransaction();
                         return result;
@@ -1333,7 +1332,7 @@ public interface IPosEmvCore extends IInterface {
                 try {
                     data.writeInterfaceToken("com.pos.sdk.emvcore.IPosEmvCore");
                     data.writeInt(index);
-                    boolean handled = this.mRemote.transact(30, data, reply, 0);
+                    boolean handled = this.mRemote.transact(TRANSACTION_onSetSelectResponse, data, reply, 0);
                     if (!handled && IPosEmvCore.Stub.getDefaultImpl() != null) {
                         IPosEmvCore.Stub.getDefaultImpl().onSetSelectResponse(index);
                         return;
@@ -1361,7 +1360,7 @@ public interface IPosEmvCore extends IInterface {
                         data.writeInt(0);
                     }
 
-                    boolean handled = this.mRemote.transact(31, data, reply, 0);
+                    boolean handled = this.mRemote.transact(TRANSACTION_onSetCardInfoResponse, data, reply, 0);
                     if (!handled && IPosEmvCore.Stub.getDefaultImpl() != null) {
                         IPosEmvCore.Stub.getDefaultImpl().onSetCardInfoResponse(bundle);
                         return;
@@ -1389,7 +1388,7 @@ public interface IPosEmvCore extends IInterface {
                         data.writeInt(0);
                     }
 
-                    boolean handled = this.mRemote.transact(32, data, reply, 0);
+                    boolean handled = this.mRemote.transact(TRANSACTION_onSetPinResponse, data, reply, 0);
                     if (!handled && IPosEmvCore.Stub.getDefaultImpl() != null) {
                         IPosEmvCore.Stub.getDefaultImpl().onSetPinResponse(bundle);
                         return;
@@ -1417,7 +1416,7 @@ public interface IPosEmvCore extends IInterface {
                         data.writeInt(0);
                     }
 
-                    boolean handled = this.mRemote.transact(33, data, reply, 0);
+                    boolean handled = this.mRemote.transact(TRANSACTION_onSetOnlineResponse, data, reply, 0);
                     if (!handled && IPosEmvCore.Stub.getDefaultImpl() != null) {
                         IPosEmvCore.Stub.getDefaultImpl().onSetOnlineResponse(bundle);
                         return;
