@@ -127,7 +127,7 @@ public interface IPosEmvCore extends IInterface {
         public Stub() {
             // Registering the descriptor lets queryLocalInterface return this object to
             // same-process callers of asInterface.
-            this.attachInterface(this, "com.pos.sdk.emvcore.IPosEmvCore");
+            this.attachInterface(this, DESCRIPTOR);
         }
 
         /**
@@ -139,7 +139,7 @@ public interface IPosEmvCore extends IInterface {
             if (binder == null) {
                 return null;
             } else {
-                IInterface localInterface = binder.queryLocalInterface("com.pos.sdk.emvcore.IPosEmvCore");
+                IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
                 return (IPosEmvCore)(localInterface != null && localInterface instanceof IPosEmvCore ? (IPosEmvCore)localInterface : new Proxy(binder));
             }
         }
@@ -178,7 +178,7 @@ public interface IPosEmvCore extends IInterface {
                         // enforceInterface throws SecurityException if the token the caller wrote
                         // does not match this descriptor. It therefore protects every code below
                         // against parcels meant for another interface.
-                        data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
+                        data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
                             // When the flag is 0 the argument stays null, because the local
                             // variables above start as null for every call.
@@ -190,7 +190,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeInt(result);
                         return true;
                     case TRANSACTION_EmvDeleteAid:
-                        data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
+                        data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
                             bundle = Bundle.CREATOR.createFromParcel(data);
                         }
@@ -200,7 +200,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeInt(result);
                         return true;
                     case TRANSACTION_EmvGetAid:
-                        data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
+                        data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
                             bundle = Bundle.CREATOR.createFromParcel(data);
                         }
@@ -212,7 +212,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeTypedList(list);
                         return true;
                     case TRANSACTION_EmvSetCapk:
-                        data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
+                        data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
                             capk = PosEmvCapk.CREATOR.createFromParcel(data);
                         }
@@ -222,7 +222,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeInt(result);
                         return true;
                     case TRANSACTION_EmvDeleteCapk:
-                        data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
+                        data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
                             bundle = Bundle.CREATOR.createFromParcel(data);
                         }
@@ -232,7 +232,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeInt(result);
                         return true;
                     case TRANSACTION_EmvGetCapk:
-                        data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
+                        data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
                             bundle = Bundle.CREATOR.createFromParcel(data);
                         }
@@ -242,7 +242,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeTypedList(list);
                         return true;
                     case TRANSACTION_EmvSetExceptionFile:
-                        data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
+                        data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
                             file = PosEmvExceptionFile.CREATOR.createFromParcel(data);
                         }
@@ -252,7 +252,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeInt(result);
                         return true;
                     case TRANSACTION_EmvDeleteExceptionFile:
-                        data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
+                        data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
                             bundle = Bundle.CREATOR.createFromParcel(data);
                         }
@@ -262,7 +262,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeInt(result);
                         return true;
                     case TRANSACTION_EmvGetExceptionFile:
-                        data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
+                        data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
                             bundle = Bundle.CREATOR.createFromParcel(data);
                         }
@@ -272,7 +272,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeTypedList(list);
                         return true;
                     case TRANSACTION_EmvSetRevocationIPK:
-                        data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
+                        data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
                             ipk = PosEmvRevocationIPK.CREATOR.createFromParcel(data);
                         }
@@ -282,7 +282,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeInt(result);
                         return true;
                     case TRANSACTION_EmvDeleteRevocationIPK:
-                        data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
+                        data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
                             bundle = Bundle.CREATOR.createFromParcel(data);
                         }
@@ -292,7 +292,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeInt(result);
                         return true;
                     case TRANSACTION_EmvGetRevocationIPK:
-                        data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
+                        data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
                             bundle = Bundle.CREATOR.createFromParcel(data);
                         }
@@ -302,7 +302,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeTypedList(list);
                         return true;
                     case TRANSACTION_EmvSetTerminal:
-                        data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
+                        data.enforceInterface(DESCRIPTOR);
                         // The type int is read before the presence flag because the Proxy writes
                         // it first.
                         type = data.readInt();
@@ -315,7 +315,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeInt(result);
                         return true;
                     case TRANSACTION_EmvGetTerminal:
-                        data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
+                        data.enforceInterface(DESCRIPTOR);
                         type = data.readInt();
                         // Nothing is read from the request here. The service gets a fresh empty
                         // Bundle to fill, and it is always sent back with a presence flag of 1, so
@@ -330,7 +330,7 @@ public interface IPosEmvCore extends IInterface {
                         bundle.writeToParcel(reply, 1);
                         return true;
                     case TRANSACTION_EmvSetDRL:
-                        data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
+                        data.enforceInterface(DESCRIPTOR);
                         type = data.readInt();
                         // The request carries the type and the caller's Bundle as input; only the
                         // status comes back.
@@ -342,7 +342,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeInt(result);
                         return true;
                     case TRANSACTION_EmvDeleteDRL:
-                        data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
+                        data.enforceInterface(DESCRIPTOR);
                         // Like EmvSetDRL and unlike EmvGetDRL, this code carries the caller's Bundle
                         // as input and sends nothing back besides the status.
                         type = data.readInt();
@@ -355,7 +355,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeInt(result);
                         return true;
                     case TRANSACTION_EmvGetDRL:
-                        data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
+                        data.enforceInterface(DESCRIPTOR);
                         type = data.readInt();
                         // This has the same out-only shape. Any Bundle the caller passed is not
                         // sent, and the reply's Bundle is copied back into it.
@@ -367,7 +367,7 @@ public interface IPosEmvCore extends IInterface {
                         bundle.writeToParcel(reply, 1);
                         return true;
                     case TRANSACTION_EmvSetService:
-                        data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
+                        data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
                             bundle = Bundle.CREATOR.createFromParcel(data);
                         }
@@ -377,7 +377,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeInt(result);
                         return true;
                     case TRANSACTION_EmvDeleteService:
-                        data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
+                        data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
                             bundle = Bundle.CREATOR.createFromParcel(data);
                         }
@@ -387,7 +387,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeInt(result);
                         return true;
                     case TRANSACTION_EmvGetService:
-                        data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
+                        data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
                             bundle = Bundle.CREATOR.createFromParcel(data);
                         }
@@ -402,7 +402,7 @@ public interface IPosEmvCore extends IInterface {
                         }
                         return true;
                     case TRANSACTION_AppleSetTerminal:
-                        data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
+                        data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
                             bundle = Bundle.CREATOR.createFromParcel(data);
                         }
@@ -412,7 +412,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeInt(result);
                         return true;
                     case TRANSACTION_AppleGetTerminal:
-                        data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
+                        data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
                             bundle = Bundle.CREATOR.createFromParcel(data);
                         }
@@ -426,7 +426,7 @@ public interface IPosEmvCore extends IInterface {
                         }
                         return true;
                     case TRANSACTION_AppleSetMerchant:
-                        data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
+                        data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
                             bundle = Bundle.CREATOR.createFromParcel(data);
                         }
@@ -436,7 +436,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeInt(result);
                         return true;
                     case TRANSACTION_AppleDeleteMerchant:
-                        data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
+                        data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
                             bundle = Bundle.CREATOR.createFromParcel(data);
                         }
@@ -446,7 +446,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeInt(result);
                         return true;
                     case TRANSACTION_AppleGetMerchant:
-                        data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
+                        data.enforceInterface(DESCRIPTOR);
                         // No arguments are read for this code. The Proxy sends only the interface
                         // token, then the service fills a fresh Bundle that is returned.
                         bundle = new Bundle();
@@ -457,7 +457,7 @@ public interface IPosEmvCore extends IInterface {
                         bundle.writeToParcel(reply, 1);
                         return true;
                     case TRANSACTION_EmvGetChecksum:
-                        data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
+                        data.enforceInterface(DESCRIPTOR);
                         // The int argument is read inline. This works because it is the only field
                         // after the token.
                         text = this.EmvGetChecksum(data.readInt());
@@ -468,13 +468,13 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeString(text);
                         return true;
                     case TRANSACTION_EmvGetVersion:
-                        data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
+                        data.enforceInterface(DESCRIPTOR);
                         text = this.EmvGetVersion(data.readInt());
                         reply.writeNoException();
                         reply.writeString(text);
                         return true;
                     case TRANSACTION_startTransaction:
-                        data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
+                        data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
                             bundle = Bundle.CREATOR.createFromParcel(data);
                         }
@@ -486,7 +486,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeInt(result);
                         return true;
                     case TRANSACTION_stopTransaction:
-                        data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
+                        data.enforceInterface(DESCRIPTOR);
                         result = this.stopTransaction();
                         reply.writeNoException();
                         reply.writeInt(result);
@@ -494,14 +494,14 @@ public interface IPosEmvCore extends IInterface {
                     // The void callbacks reply with only the exception header. The Proxy reads
                     // nothing after readException.
                     case TRANSACTION_onSetSelectResponse:
-                        data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
+                        data.enforceInterface(DESCRIPTOR);
                         this.onSetSelectResponse(data.readInt());
                         // No value is written after the header, so the reply layout is just the
                         // exception marker.
                         reply.writeNoException();
                         return true;
                     case TRANSACTION_onSetCardInfoResponse:
-                        data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
+                        data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
                             bundle = Bundle.CREATOR.createFromParcel(data);
                         }
@@ -510,7 +510,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeNoException();
                         return true;
                     case TRANSACTION_onSetPinResponse:
-                        data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
+                        data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
                             bundle = Bundle.CREATOR.createFromParcel(data);
                         }
@@ -519,7 +519,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeNoException();
                         return true;
                     case TRANSACTION_onSetOnlineResponse:
-                        data.enforceInterface("com.pos.sdk.emvcore.IPosEmvCore");
+                        data.enforceInterface(DESCRIPTOR);
                         if (data.readInt() != 0) {
                             bundle = Bundle.CREATOR.createFromParcel(data);
                         }
@@ -533,7 +533,7 @@ public interface IPosEmvCore extends IInterface {
                         return super.onTransact(code, data, reply, flags);
                 }
             } else {
-                reply.writeString("com.pos.sdk.emvcore.IPosEmvCore");
+                reply.writeString(DESCRIPTOR);
                 return true;
             }
         }
@@ -588,7 +588,7 @@ public interface IPosEmvCore extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.pos.sdk.emvcore.IPosEmvCore");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // A leading int of 1 or 0 tells the receiver whether a parcelable follows.
                     // This is how null crosses the process boundary. The service side passes null
                     // to its implementation when it reads 0.
@@ -620,7 +620,7 @@ public interface IPosEmvCore extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.pos.sdk.emvcore.IPosEmvCore");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (bundle != null) {
                         data.writeInt(1);
                         bundle.writeToParcel(data, 0);
@@ -643,7 +643,7 @@ public interface IPosEmvCore extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.pos.sdk.emvcore.IPosEmvCore");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (bundle != null) {
                         data.writeInt(1);
                         bundle.writeToParcel(data, 0);
@@ -670,7 +670,7 @@ public interface IPosEmvCore extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.pos.sdk.emvcore.IPosEmvCore");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (capk != null) {
                         data.writeInt(1);
                         capk.writeToParcel(data, 0);
@@ -693,7 +693,7 @@ public interface IPosEmvCore extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.pos.sdk.emvcore.IPosEmvCore");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (bundle != null) {
                         data.writeInt(1);
                         bundle.writeToParcel(data, 0);
@@ -716,7 +716,7 @@ public interface IPosEmvCore extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.pos.sdk.emvcore.IPosEmvCore");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (bundle != null) {
                         data.writeInt(1);
                         bundle.writeToParcel(data, 0);
@@ -739,7 +739,7 @@ public interface IPosEmvCore extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.pos.sdk.emvcore.IPosEmvCore");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (file != null) {
                         data.writeInt(1);
                         file.writeToParcel(data, 0);
@@ -762,7 +762,7 @@ public interface IPosEmvCore extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.pos.sdk.emvcore.IPosEmvCore");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (bundle != null) {
                         data.writeInt(1);
                         bundle.writeToParcel(data, 0);
@@ -785,7 +785,7 @@ public interface IPosEmvCore extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.pos.sdk.emvcore.IPosEmvCore");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (bundle != null) {
                         data.writeInt(1);
                         bundle.writeToParcel(data, 0);
@@ -808,7 +808,7 @@ public interface IPosEmvCore extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.pos.sdk.emvcore.IPosEmvCore");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (ipk != null) {
                         data.writeInt(1);
                         ipk.writeToParcel(data, 0);
@@ -831,7 +831,7 @@ public interface IPosEmvCore extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.pos.sdk.emvcore.IPosEmvCore");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (bundle != null) {
                         data.writeInt(1);
                         bundle.writeToParcel(data, 0);
@@ -854,7 +854,7 @@ public interface IPosEmvCore extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.pos.sdk.emvcore.IPosEmvCore");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (bundle != null) {
                         data.writeInt(1);
                         bundle.writeToParcel(data, 0);
@@ -881,7 +881,7 @@ public interface IPosEmvCore extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.pos.sdk.emvcore.IPosEmvCore");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(type);
                     if (bundle != null) {
                         data.writeInt(1);
@@ -911,7 +911,7 @@ public interface IPosEmvCore extends IInterface {
                 Parcel reply = Parcel.obtain();
                 int result;
                 try {
-                    data.writeInterfaceToken("com.pos.sdk.emvcore.IPosEmvCore");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(type);
                     if (!this.mRemote.transact(TRANSACTION_EmvGetTerminal, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
                         return IPosEmvCore.Stub.getDefaultImpl().EmvGetTerminal(type, bundle);
@@ -939,7 +939,7 @@ public interface IPosEmvCore extends IInterface {
                 Parcel reply = Parcel.obtain();
                 int result;
                 try {
-                    data.writeInterfaceToken("com.pos.sdk.emvcore.IPosEmvCore");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(type);
                     if (bundle != null) {
                         data.writeInt(1);
@@ -964,7 +964,7 @@ public interface IPosEmvCore extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.pos.sdk.emvcore.IPosEmvCore");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(type);
                     if (bundle != null) {
                         data.writeInt(1);
@@ -993,7 +993,7 @@ public interface IPosEmvCore extends IInterface {
                 Parcel reply = Parcel.obtain();
                 int result;
                 try {
-                    data.writeInterfaceToken("com.pos.sdk.emvcore.IPosEmvCore");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(type);
                     if (!this.mRemote.transact(TRANSACTION_EmvGetDRL, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
                         return IPosEmvCore.Stub.getDefaultImpl().EmvGetDRL(type, bundle);
@@ -1015,7 +1015,7 @@ public interface IPosEmvCore extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.pos.sdk.emvcore.IPosEmvCore");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (bundle != null) {
                         data.writeInt(1);
                         bundle.writeToParcel(data, 0);
@@ -1038,7 +1038,7 @@ public interface IPosEmvCore extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.pos.sdk.emvcore.IPosEmvCore");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (bundle != null) {
                         data.writeInt(1);
                         bundle.writeToParcel(data, 0);
@@ -1061,7 +1061,7 @@ public interface IPosEmvCore extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.pos.sdk.emvcore.IPosEmvCore");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (bundle != null) {
                         data.writeInt(1);
                         bundle.writeToParcel(data, 0);
@@ -1088,7 +1088,7 @@ public interface IPosEmvCore extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.pos.sdk.emvcore.IPosEmvCore");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (bundle != null) {
                         data.writeInt(1);
                         bundle.writeToParcel(data, 0);
@@ -1111,7 +1111,7 @@ public interface IPosEmvCore extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.pos.sdk.emvcore.IPosEmvCore");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (bundle != null) {
                         data.writeInt(1);
                         bundle.writeToParcel(data, 0);
@@ -1138,7 +1138,7 @@ public interface IPosEmvCore extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.pos.sdk.emvcore.IPosEmvCore");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (bundle != null) {
                         data.writeInt(1);
                         bundle.writeToParcel(data, 0);
@@ -1161,7 +1161,7 @@ public interface IPosEmvCore extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.pos.sdk.emvcore.IPosEmvCore");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (bundle != null) {
                         data.writeInt(1);
                         bundle.writeToParcel(data, 0);
@@ -1189,7 +1189,7 @@ public interface IPosEmvCore extends IInterface {
                 Parcel reply = Parcel.obtain();
                 int result;
                 try {
-                    data.writeInterfaceToken("com.pos.sdk.emvcore.IPosEmvCore");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // The fallback is given the caller's bundle so that a default implementation
                     // can fill it in directly, because no reply parcel is read on this path.
                     if (!this.mRemote.transact(TRANSACTION_AppleGetMerchant, data, reply, 0) && IPosEmvCore.Stub.getDefaultImpl() != null) {
@@ -1214,7 +1214,7 @@ public interface IPosEmvCore extends IInterface {
 
                 String result;
                 try {
-                    data.writeInterfaceToken("com.pos.sdk.emvcore.IPosEmvCore");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(type);
                     // A handled call whose reply holds an exception still returns true here. Only
                     // unknown codes or an unregistered interface lead to the fallback.
@@ -1241,7 +1241,7 @@ public interface IPosEmvCore extends IInterface {
 
                 String result;
                 try {
-                    data.writeInterfaceToken("com.pos.sdk.emvcore.IPosEmvCore");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(type);
                     boolean handled = this.mRemote.transact(TRANSACTION_EmvGetVersion, data, reply, 0);
                     if (!handled && IPosEmvCore.Stub.getDefaultImpl() != null) {
@@ -1268,7 +1268,7 @@ public interface IPosEmvCore extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.pos.sdk.emvcore.IPosEmvCore");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (bundle != null) {
                         data.writeInt(1);
                         bundle.writeToParcel(data, 0);
@@ -1303,7 +1303,7 @@ public interface IPosEmvCore extends IInterface {
 
                 int result;
                 try {
-                    data.writeInterfaceToken("com.pos.sdk.emvcore.IPosEmvCore");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     boolean handled = this.mRemote.transact(TRANSACTION_stopTransaction, data, reply, 0);
                     if (!handled && IPosEmvCore.Stub.getDefaultImpl() != null) {
                         result = IPosEmvCore.Stub.getDefaultImpl().stopTransaction();
@@ -1330,7 +1330,7 @@ public interface IPosEmvCore extends IInterface {
                 Parcel reply = Parcel.obtain();
 
                 try {
-                    data.writeInterfaceToken("com.pos.sdk.emvcore.IPosEmvCore");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(index);
                     boolean handled = this.mRemote.transact(TRANSACTION_onSetSelectResponse, data, reply, 0);
                     if (!handled && IPosEmvCore.Stub.getDefaultImpl() != null) {
@@ -1352,7 +1352,7 @@ public interface IPosEmvCore extends IInterface {
                 Parcel reply = Parcel.obtain();
 
                 try {
-                    data.writeInterfaceToken("com.pos.sdk.emvcore.IPosEmvCore");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (bundle != null) {
                         data.writeInt(1);
                         bundle.writeToParcel(data, 0);
@@ -1380,7 +1380,7 @@ public interface IPosEmvCore extends IInterface {
                 Parcel reply = Parcel.obtain();
 
                 try {
-                    data.writeInterfaceToken("com.pos.sdk.emvcore.IPosEmvCore");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (bundle != null) {
                         data.writeInt(1);
                         bundle.writeToParcel(data, 0);
@@ -1408,7 +1408,7 @@ public interface IPosEmvCore extends IInterface {
                 Parcel reply = Parcel.obtain();
 
                 try {
-                    data.writeInterfaceToken("com.pos.sdk.emvcore.IPosEmvCore");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (bundle != null) {
                         data.writeInt(1);
                         bundle.writeToParcel(data, 0);
@@ -1435,7 +1435,7 @@ public interface IPosEmvCore extends IInterface {
              * the Proxy identify the interface.
              */
             public String getInterfaceDescriptor() {
-                return "com.pos.sdk.emvcore.IPosEmvCore";
+                return DESCRIPTOR;
             }
         }
     }
