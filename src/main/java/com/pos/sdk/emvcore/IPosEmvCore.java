@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import java.util.List;
@@ -325,9 +326,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         reply.writeInt(1);
-                        // Flag 1 is PARCELABLE_WRITE_RETURN_VALUE, which marks this as a return
-                        // value rather than an argument.
-                        bundle.writeToParcel(reply, 1);
+                        bundle.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     case TRANSACTION_EmvSetDRL:
                         data.enforceInterface(DESCRIPTOR);
@@ -364,7 +363,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         reply.writeInt(1);
-                        bundle.writeToParcel(reply, 1);
+                        bundle.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     case TRANSACTION_EmvSetService:
                         data.enforceInterface(DESCRIPTOR);
@@ -398,7 +397,7 @@ public interface IPosEmvCore extends IInterface {
                         // The caller's Bundle goes both ways: the service's output is sent back.
                         reply.writeInt(bundle != null ? 1 : 0);
                         if (bundle != null) {
-                            bundle.writeToParcel(reply, 1);
+                            bundle.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         }
                         return true;
                     case TRANSACTION_AppleSetTerminal:
@@ -422,7 +421,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeInt(result);
                         reply.writeInt(bundle != null ? 1 : 0);
                         if (bundle != null) {
-                            bundle.writeToParcel(reply, 1);
+                            bundle.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         }
                         return true;
                     case TRANSACTION_AppleSetMerchant:
@@ -454,7 +453,7 @@ public interface IPosEmvCore extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(result);
                         reply.writeInt(1);
-                        bundle.writeToParcel(reply, 1);
+                        bundle.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     case TRANSACTION_EmvGetChecksum:
                         data.enforceInterface(DESCRIPTOR);
