@@ -141,7 +141,7 @@ public interface IPosEmvCore extends IInterface {
                 return null;
             } else {
                 IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
-                return (IPosEmvCore)(localInterface != null && localInterface instanceof IPosEmvCore ? (IPosEmvCore)localInterface : new Proxy(binder));
+                return localInterface != null && localInterface instanceof IPosEmvCore ? (IPosEmvCore) localInterface : new Proxy(binder);
             }
         }
 
@@ -1219,8 +1219,7 @@ public interface IPosEmvCore extends IInterface {
                     // unknown codes or an unregistered interface lead to the fallback.
                     boolean handled = this.mRemote.transact(TRANSACTION_EmvGetChecksum, data, reply, 0);
                     if (!handled && IPosEmvCore.Stub.getDefaultImpl() != null) {
-                        result = IPosEmvCore.Stub.getDefaultImpl().EmvGetChecksum(type);
-                        return result;
+                        return IPosEmvCore.Stub.getDefaultImpl().EmvGetChecksum(type);
                     }
 
                     reply.readException();
@@ -1244,8 +1243,7 @@ public interface IPosEmvCore extends IInterface {
                     data.writeInt(type);
                     boolean handled = this.mRemote.transact(TRANSACTION_EmvGetVersion, data, reply, 0);
                     if (!handled && IPosEmvCore.Stub.getDefaultImpl() != null) {
-                        result = IPosEmvCore.Stub.getDefaultImpl().EmvGetVersion(type);
-                        return result;
+                        return IPosEmvCore.Stub.getDefaultImpl().EmvGetVersion(type);
                     }
 
                     reply.readException();
@@ -1305,8 +1303,7 @@ public interface IPosEmvCore extends IInterface {
                     data.writeInterfaceToken(DESCRIPTOR);
                     boolean handled = this.mRemote.transact(TRANSACTION_stopTransaction, data, reply, 0);
                     if (!handled && IPosEmvCore.Stub.getDefaultImpl() != null) {
-                        result = IPosEmvCore.Stub.getDefaultImpl().stopTransaction();
-                        return result;
+                        return IPosEmvCore.Stub.getDefaultImpl().stopTransaction();
                     }
 
                     reply.readException();
