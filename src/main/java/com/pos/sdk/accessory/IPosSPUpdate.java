@@ -259,7 +259,7 @@ public interface IPosSPUpdate extends IInterface {
     }
 
     /**
-     * No-op implementation that returns 0, false or null for every call and has no binder.
+     * No-op implementation that ignores every call and has no binder.
      */
     class Default implements IPosSPUpdate {
         @Override // android.os.IInterface

@@ -178,7 +178,7 @@ public interface IPosSPUpdateListener extends IInterface {
     }
 
     /**
-     * No-op implementation that returns 0, false or null for every call and has no binder.
+     * No-op implementation that ignores every call and has no binder.
      */
     class Default implements IPosSPUpdateListener {
         @Override // android.os.IInterface

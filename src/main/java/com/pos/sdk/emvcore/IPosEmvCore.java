@@ -356,8 +356,8 @@ public interface IPosEmvCore extends IInterface {
                     case TRANSACTION_EmvGetDRL:
                         data.enforceInterface(DESCRIPTOR);
                         type = data.readInt();
-                        // This has the same out-only shape. Any Bundle the caller passed is not
-                        // sent, and the reply's Bundle is copied back into it.
+                        // This has the same out-only shape as EmvGetTerminal. Any Bundle the caller
+                        // passed is not sent, and the reply's Bundle is copied back into it.
                         bundle = new Bundle();
                         result = this.EmvGetDRL(type, bundle);
                         reply.writeNoException();

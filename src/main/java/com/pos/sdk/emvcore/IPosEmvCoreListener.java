@@ -258,7 +258,7 @@ public interface IPosEmvCoreListener extends IInterface {
     }
 
     /**
-     * No-op implementation that returns 0, false or null for every call and has no binder.
+     * No-op implementation that ignores every call and has no binder.
      */
     class Default implements IPosEmvCoreListener {
         @Override // android.os.IInterface

@@ -491,7 +491,7 @@ public class POIEmvCoreManager {
      */
     public static final int GET_LIB_VERSION = 0;
     /**
-     * For EMV_GetVersion and EmvGetChecksum, codes 1 to 8 follow the same scheme order as the
+     * For EmvGetVersion and EmvGetChecksum, codes 1 to 8 follow the same scheme order as the
      * EMV_CARD_* codes. The library version is 0, and Apple is set apart at 16.
      */
     public static final int GET_VERSION_EMV = 1;
