@@ -120,7 +120,7 @@ public interface IPosSPUpdate extends IInterface {
                 this.mRemote = remote;
             }
 
-            @Override // android.os.IInterface
+            @Override
             public IBinder asBinder() {
                 return this.mRemote;
             }
@@ -129,7 +129,7 @@ public interface IPosSPUpdate extends IInterface {
                 return Stub.DESCRIPTOR;
             }
 
-            @Override // com.pos.sdk.accessory.IPosSPUpdate
+            @Override
             public void setUpdateMode(int mode) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -147,7 +147,7 @@ public interface IPosSPUpdate extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.accessory.IPosSPUpdate
+            @Override
             public void setNeedToVerify(int need) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -165,7 +165,7 @@ public interface IPosSPUpdate extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.accessory.IPosSPUpdate
+            @Override
             public void setReboot(int rebootNow) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -183,7 +183,7 @@ public interface IPosSPUpdate extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.accessory.IPosSPUpdate
+            @Override
             public void updateSpFirmware(String corPath) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -201,7 +201,7 @@ public interface IPosSPUpdate extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.accessory.IPosSPUpdate
+            @Override
             public void registerListener(IPosSPUpdateListener listener) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -219,7 +219,7 @@ public interface IPosSPUpdate extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.accessory.IPosSPUpdate
+            @Override
             public void unregisterListener(IPosSPUpdateListener listener) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -262,32 +262,32 @@ public interface IPosSPUpdate extends IInterface {
      * No-op implementation that ignores every call and has no binder.
      */
     class Default implements IPosSPUpdate {
-        @Override // android.os.IInterface
+        @Override
         public IBinder asBinder() {
             return null;
         }
 
-        @Override // com.pos.sdk.accessory.IPosSPUpdate
+        @Override
         public void registerListener(IPosSPUpdateListener listener) throws RemoteException {
         }
 
-        @Override // com.pos.sdk.accessory.IPosSPUpdate
+        @Override
         public void setNeedToVerify(int need) throws RemoteException {
         }
 
-        @Override // com.pos.sdk.accessory.IPosSPUpdate
+        @Override
         public void setReboot(int rebootNow) throws RemoteException {
         }
 
-        @Override // com.pos.sdk.accessory.IPosSPUpdate
+        @Override
         public void setUpdateMode(int mode) throws RemoteException {
         }
 
-        @Override // com.pos.sdk.accessory.IPosSPUpdate
+        @Override
         public void unregisterListener(IPosSPUpdateListener listener) throws RemoteException {
         }
 
-        @Override // com.pos.sdk.accessory.IPosSPUpdate
+        @Override
         public void updateSpFirmware(String corPath) throws RemoteException {
         }
     }

@@ -91,7 +91,7 @@ public interface IPosSPUpdateListener extends IInterface {
                 this.mRemote = remote;
             }
 
-            @Override // android.os.IInterface
+            @Override
             public IBinder asBinder() {
                 return this.mRemote;
             }
@@ -100,7 +100,7 @@ public interface IPosSPUpdateListener extends IInterface {
                 return Stub.DESCRIPTOR;
             }
 
-            @Override // com.pos.sdk.accessory.IPosSPUpdateListener
+            @Override
             public void onSuccess(int arg1, int arg2) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -119,7 +119,7 @@ public interface IPosSPUpdateListener extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.accessory.IPosSPUpdateListener
+            @Override
             public void onProgressUpdate(String curVersion) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -137,7 +137,7 @@ public interface IPosSPUpdateListener extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.accessory.IPosSPUpdateListener
+            @Override
             public void onError(int arg1, int arg2) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -181,20 +181,20 @@ public interface IPosSPUpdateListener extends IInterface {
      * No-op implementation that ignores every call and has no binder.
      */
     class Default implements IPosSPUpdateListener {
-        @Override // android.os.IInterface
+        @Override
         public IBinder asBinder() {
             return null;
         }
 
-        @Override // com.pos.sdk.accessory.IPosSPUpdateListener
+        @Override
         public void onError(int arg1, int arg2) throws RemoteException {
         }
 
-        @Override // com.pos.sdk.accessory.IPosSPUpdateListener
+        @Override
         public void onProgressUpdate(String curVersion) throws RemoteException {
         }
 
-        @Override // com.pos.sdk.accessory.IPosSPUpdateListener
+        @Override
         public void onSuccess(int arg1, int arg2) throws RemoteException {
         }
     }

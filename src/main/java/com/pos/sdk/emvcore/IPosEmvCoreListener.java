@@ -115,7 +115,7 @@ public interface IPosEmvCoreListener extends IInterface {
                 this.mRemote = remote;
             }
 
-            @Override // android.os.IInterface
+            @Override
             public IBinder asBinder() {
                 return this.mRemote;
             }
@@ -124,7 +124,7 @@ public interface IPosEmvCoreListener extends IInterface {
                 return Stub.DESCRIPTOR;
             }
 
-            @Override // com.pos.sdk.emvcore.IPosEmvCoreListener
+            @Override
             public void onSelectApplication(List<String> appList) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -142,7 +142,7 @@ public interface IPosEmvCoreListener extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.emvcore.IPosEmvCoreListener
+            @Override
             public void onConfirmCardInfo(int mode, Bundle cardInfo) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -166,7 +166,7 @@ public interface IPosEmvCoreListener extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.emvcore.IPosEmvCoreListener
+            @Override
             public void onRequestInputPin(Bundle pinInfo) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -189,7 +189,7 @@ public interface IPosEmvCoreListener extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.emvcore.IPosEmvCoreListener
+            @Override
             public void onRequestOnlineProcess(Bundle onlineInfo) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -212,7 +212,7 @@ public interface IPosEmvCoreListener extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.emvcore.IPosEmvCoreListener
+            @Override
             public void onTransactionResult(int result, Bundle resultInfo) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -261,28 +261,28 @@ public interface IPosEmvCoreListener extends IInterface {
      * No-op implementation that ignores every call and has no binder.
      */
     class Default implements IPosEmvCoreListener {
-        @Override // android.os.IInterface
+        @Override
         public IBinder asBinder() {
             return null;
         }
 
-        @Override // com.pos.sdk.emvcore.IPosEmvCoreListener
+        @Override
         public void onConfirmCardInfo(int mode, Bundle cardInfo) throws RemoteException {
         }
 
-        @Override // com.pos.sdk.emvcore.IPosEmvCoreListener
+        @Override
         public void onRequestInputPin(Bundle pinInfo) throws RemoteException {
         }
 
-        @Override // com.pos.sdk.emvcore.IPosEmvCoreListener
+        @Override
         public void onRequestOnlineProcess(Bundle onlineInfo) throws RemoteException {
         }
 
-        @Override // com.pos.sdk.emvcore.IPosEmvCoreListener
+        @Override
         public void onSelectApplication(List<String> appList) throws RemoteException {
         }
 
-        @Override // com.pos.sdk.emvcore.IPosEmvCoreListener
+        @Override
         public void onTransactionResult(int result, Bundle resultInfo) throws RemoteException {
         }
     }

@@ -56,7 +56,7 @@ public interface IPosSecurityListener extends IInterface {
                 this.mRemote = remote;
             }
 
-            @Override // android.os.IInterface
+            @Override
             public IBinder asBinder() {
                 return this.mRemote;
             }
@@ -90,7 +90,7 @@ public interface IPosSecurityListener extends IInterface {
      * No-op implementation that has no binder.
      */
     class Default implements IPosSecurityListener {
-        @Override // android.os.IInterface
+        @Override
         public IBinder asBinder() {
             return null;
         }
