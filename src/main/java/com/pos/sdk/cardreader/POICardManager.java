@@ -130,7 +130,7 @@ public class POICardManager {
      */
     public synchronized PosPsamCardReader getPsamCardReader() {
         if (this.mPsamCardReader == null) {
-            IBinder cardReaderByType = getCardReaderByType(1);
+            IBinder cardReaderByType = getCardReaderByType(CARDREADER_TYPE_PSAM);
             if (cardReaderByType != null) {
                 this.mPsamCardReader = new PosPsamCardReader(cardReaderByType);
             } else {
@@ -142,7 +142,7 @@ public class POICardManager {
 
     public synchronized PosIccCardReader getIccCardReader() {
         if (this.mIccCardReader == null) {
-            IBinder cardReaderByType = getCardReaderByType(2);
+            IBinder cardReaderByType = getCardReaderByType(CARDREADER_TYPE_ICC);
             if (cardReaderByType != null) {
                 this.mIccCardReader = new PosIccCardReader(cardReaderByType);
             } else {
@@ -154,7 +154,7 @@ public class POICardManager {
 
     public synchronized PosMemoryCardReader getMemoryCardReader() {
         if (this.mMemoryCardReader == null) {
-            IBinder cardReaderByType = getCardReaderByType(4);
+            IBinder cardReaderByType = getCardReaderByType(CARDREADER_TYPE_MEMORY);
             if (cardReaderByType != null) {
                 this.mMemoryCardReader = new PosMemoryCardReader(cardReaderByType);
             } else {
@@ -166,7 +166,7 @@ public class POICardManager {
 
     public synchronized PosPiccCardReader getPiccCardReader() {
         if (this.mPiccCardReader == null) {
-            IBinder cardReaderByType = getCardReaderByType(8);
+            IBinder cardReaderByType = getCardReaderByType(CARDREADER_TYPE_PICC);
             if (cardReaderByType != null) {
                 this.mPiccCardReader = new PosPiccCardReader(cardReaderByType);
             } else {
@@ -178,7 +178,7 @@ public class POICardManager {
 
     public synchronized PosMifareCardReader getMifareCardReader() {
         if (this.mMifareCardReader == null) {
-            IBinder cardReaderByType = getCardReaderByType(16);
+            IBinder cardReaderByType = getCardReaderByType(CARDREADER_TYPE_MIFARE);
             if (cardReaderByType != null) {
                 this.mMifareCardReader = new PosMifareCardReader(cardReaderByType);
             } else {
@@ -190,7 +190,7 @@ public class POICardManager {
 
     public synchronized PosViccCardReader getViccCardReader() {
         if (this.mViccCardReader == null) {
-            IBinder cardReaderByType = getCardReaderByType(32);
+            IBinder cardReaderByType = getCardReaderByType(CARDREADER_TYPE_VICC);
             if (cardReaderByType != null) {
                 this.mViccCardReader = new PosViccCardReader(cardReaderByType);
             } else {
@@ -202,7 +202,7 @@ public class POICardManager {
 
     public synchronized PosSidCardReader getSidCardReader() {
         if (this.mSidCardReader == null) {
-            IBinder cardReaderByType = getCardReaderByType(64);
+            IBinder cardReaderByType = getCardReaderByType(CARDREADER_TYPE_SID);
             if (cardReaderByType != null) {
                 this.mSidCardReader = new PosSidCardReader(cardReaderByType);
             } else {
@@ -214,7 +214,7 @@ public class POICardManager {
 
     public synchronized PosMagCardReader getMagCardReader() {
         if (this.mMagCardReader == null) {
-            IBinder cardReaderByType = getCardReaderByType(128);
+            IBinder cardReaderByType = getCardReaderByType(CARDREADER_TYPE_MAG);
             if (cardReaderByType != null) {
                 this.mMagCardReader = new PosMagCardReader(cardReaderByType);
             } else {
@@ -226,7 +226,7 @@ public class POICardManager {
 
     public synchronized PosFelicaCardReader getFelicaCardReader() {
         if (this.mFelicaCardReader == null) {
-            IBinder cardReaderByType = getCardReaderByType(256);
+            IBinder cardReaderByType = getCardReaderByType(CARDREADER_TYPE_FELICA);
             if (cardReaderByType != null) {
                 this.mFelicaCardReader = new PosFelicaCardReader(cardReaderByType);
             } else {
