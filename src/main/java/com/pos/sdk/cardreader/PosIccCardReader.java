@@ -63,8 +63,7 @@ public class PosIccCardReader {
             return -1;
         }
 
-        // tag 0x41: baudrate
-        byte[] baudrateTlv = PosTlv.constructTlvObject(0x41, (byte) (baudrate & 0xFF));
+        byte[] baudrateTlv = PosTlv.constructTlvObject(POICardManager.CARDREADER_TLV_TAG_BAUDRATE, (byte) (baudrate & 0xFF));
         // The layout is the leading byte 0x00 followed by the TLV object, so the buffer is one
         // byte longer than the TLV.
         params = new byte[baudrateTlv.length + 1];
@@ -93,11 +92,9 @@ public class PosIccCardReader {
             return -1;
         }
 
-        // tag 0x41: baudrate
-        byte[] baudrateTlv = PosTlv.constructTlvObject(0x41, (byte) (baudrate & 0xFF));
+        byte[] baudrateTlv = PosTlv.constructTlvObject(POICardManager.CARDREADER_TLV_TAG_BAUDRATE, (byte) (baudrate & 0xFF));
 
-        // tag 0x42: power voltage
-        byte[] voltageTlv = PosTlv.constructTlvObject(0x42, (byte) (voltage & 0xFF));
+        byte[] voltageTlv = PosTlv.constructTlvObject(POICardManager.CARDREADER_TLV_TAG_VOLTAGE, (byte) (voltage & 0xFF));
 
         // The layout is 0x00, then the baudrate TLV, then the voltage TLV. The second copy starts
         // just after the first TLV at offset 1 plus its length.
@@ -129,8 +126,7 @@ public class PosIccCardReader {
             return -1;
         }
 
-        // tag 0x42: power voltage
-        byte[] voltageTlv = PosTlv.constructTlvObject(0x42, (byte) (voltage & 0xFF));
+        byte[] voltageTlv = PosTlv.constructTlvObject(POICardManager.CARDREADER_TLV_TAG_VOLTAGE, (byte) (voltage & 0xFF));
         params = new byte[voltageTlv.length + 1];
         params[0] = 0x00;
         System.arraycopy(voltageTlv, 0, params, 1, voltageTlv.length);
@@ -347,8 +343,7 @@ public class PosIccCardReader {
             return -1;
         }
 
-        // tag 0x41: baudrate
-        byte[] baudrateTlv = PosTlv.constructTlvObject(0x41, (byte) (baudrate & 0xFF));
+        byte[] baudrateTlv = PosTlv.constructTlvObject(POICardManager.CARDREADER_TLV_TAG_BAUDRATE, (byte) (baudrate & 0xFF));
         // This uses the same 0x00 and TLV layout as open(int), but it is applied to a reader that
         // is already open through setParameters.
         params = new byte[1 + baudrateTlv.length];
@@ -372,8 +367,7 @@ public class PosIccCardReader {
             return -1;
         }
 
-        // tag 0x42: power voltage
-        byte[] voltageTlv = PosTlv.constructTlvObject(0x42, (byte) (voltage & 0xFF));
+        byte[] voltageTlv = PosTlv.constructTlvObject(POICardManager.CARDREADER_TLV_TAG_VOLTAGE, (byte) (voltage & 0xFF));
         // This uses the same layout as openWithPowerVol, sent through setParameters.
         params = new byte[1 + voltageTlv.length];
         params[0] = 0x00;
@@ -410,9 +404,9 @@ public class PosIccCardReader {
      */
     private static boolean isValidBaudrate(int baudrate) {
         switch (baudrate) {
-            case 17:
-            case 18:
-            case 19:
+            case POICardManager.CARDREADER_BAUDRATE_9600:
+            case POICardManager.CARDREADER_BAUDRATE_19200:
+            case POICardManager.CARDREADER_BAUDRATE_38400:
                 return true;
             default:
                 return false;
@@ -424,9 +418,9 @@ public class PosIccCardReader {
      */
     private static boolean isValidPowerVol(int voltage) {
         switch (voltage) {
-            case 0:
-            case 1:
-            case 2:
+            case POICardManager.CARDREADER_VOLTAGE_50V:
+            case POICardManager.CARDREADER_VOLTAGE_18V:
+            case POICardManager.CARDREADER_VOLTAGE_33V:
                 return true;
             default:
                 return false;

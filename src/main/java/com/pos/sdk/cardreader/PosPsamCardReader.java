@@ -107,8 +107,7 @@ public class PosPsamCardReader {
             return -1;
         }
 
-        // TLV tag 65 carries the baudrate
-        return open(slot, PosTlv.constructTlvObject(65,
+        return open(slot, PosTlv.constructTlvObject(POICardManager.CARDREADER_TLV_TAG_BAUDRATE,
                 (byte) (baudrate & 0xFF)));
     }
 
@@ -129,9 +128,9 @@ public class PosPsamCardReader {
 
         // Only the low byte of each value is sent; the validity checks keep both values inside one
         // byte.
-        byte[] baudrateTlv = PosTlv.constructTlvObject(65,
+        byte[] baudrateTlv = PosTlv.constructTlvObject(POICardManager.CARDREADER_TLV_TAG_BAUDRATE,
                 (byte) (baudrate & 0xFF));
-        byte[] voltageTlv = PosTlv.constructTlvObject(66,
+        byte[] voltageTlv = PosTlv.constructTlvObject(POICardManager.CARDREADER_TLV_TAG_VOLTAGE,
                 (byte) (powerVol & 0xFF));
 
         // The parameter block is the baudrate TLV followed directly by the voltage TLV, in that
@@ -155,8 +154,7 @@ public class PosPsamCardReader {
             return -1;
         }
 
-        // TLV tag 66 carries the power-on voltage
-        return open(slot, PosTlv.constructTlvObject(66,
+        return open(slot, PosTlv.constructTlvObject(POICardManager.CARDREADER_TLV_TAG_VOLTAGE,
                 (byte) (powerVol & 0xFF)));
     }
 
@@ -167,8 +165,7 @@ public class PosPsamCardReader {
      * @return 0 on success
      */
     public int openWithWTX(int slot, int times) {
-        // TLV tag 67 carries the WTX value
-        return open(slot, PosTlv.constructTlvObject(67, (byte) (times & 0xFF)));
+        return open(slot, PosTlv.constructTlvObject(POICardManager.CARDREADER_TLV_TAG_WTX, (byte) (times & 0xFF)));
     }
 
     /**
@@ -379,7 +376,7 @@ public class PosPsamCardReader {
             return -1;
         }
 
-        return switchSlot(slot, PosTlv.constructTlvObject(65,
+        return switchSlot(slot, PosTlv.constructTlvObject(POICardManager.CARDREADER_TLV_TAG_BAUDRATE,
                 (byte) (baudrate & 0xFF)));
     }
 
@@ -398,9 +395,9 @@ public class PosPsamCardReader {
         }
 
         // Same layout as the open variant: baudrate TLV first, then voltage TLV.
-        byte[] baudrateTlv = PosTlv.constructTlvObject(65,
+        byte[] baudrateTlv = PosTlv.constructTlvObject(POICardManager.CARDREADER_TLV_TAG_BAUDRATE,
                 (byte) (baudrate & 0xFF));
-        byte[] voltageTlv = PosTlv.constructTlvObject(66,
+        byte[] voltageTlv = PosTlv.constructTlvObject(POICardManager.CARDREADER_TLV_TAG_VOLTAGE,
                 (byte) (powerVol & 0xFF));
 
         byte[] param = new byte[baudrateTlv.length + voltageTlv.length];
@@ -422,7 +419,7 @@ public class PosPsamCardReader {
             return -1;
         }
 
-        return switchSlot(slot, PosTlv.constructTlvObject(66,
+        return switchSlot(slot, PosTlv.constructTlvObject(POICardManager.CARDREADER_TLV_TAG_VOLTAGE,
                 (byte) (powerVol & 0xFF)));
     }
 
@@ -467,7 +464,7 @@ public class PosPsamCardReader {
         }
 
         // Changes the baudrate by switching to the current slot with new parameters.
-        return switchSlot(mSlot, PosTlv.constructTlvObject(65,
+        return switchSlot(mSlot, PosTlv.constructTlvObject(POICardManager.CARDREADER_TLV_TAG_BAUDRATE,
                 (byte) (baudrate & 0xFF)));
     }
 
@@ -483,7 +480,7 @@ public class PosPsamCardReader {
         }
 
         // Changes the voltage the same way, by switching to the current slot.
-        return switchSlot(mSlot, PosTlv.constructTlvObject(66,
+        return switchSlot(mSlot, PosTlv.constructTlvObject(POICardManager.CARDREADER_TLV_TAG_VOLTAGE,
                 (byte) (powerVol & 0xFF)));
     }
 
@@ -492,9 +489,9 @@ public class PosPsamCardReader {
      */
     private static boolean isValidBaudrate(int baudrate) {
         switch (baudrate) {
-            case 17:
-            case 18:
-            case 19:
+            case POICardManager.CARDREADER_BAUDRATE_9600:
+            case POICardManager.CARDREADER_BAUDRATE_19200:
+            case POICardManager.CARDREADER_BAUDRATE_38400:
                 return true;
             default:
                 break;
@@ -507,9 +504,9 @@ public class PosPsamCardReader {
      */
     private static boolean isValidPowerVol(int powerVol) {
         switch (powerVol) {
-            case 0:
-            case 1:
-            case 2:
+            case POICardManager.CARDREADER_VOLTAGE_50V:
+            case POICardManager.CARDREADER_VOLTAGE_18V:
+            case POICardManager.CARDREADER_VOLTAGE_33V:
                 return true;
             default:
                 break;
