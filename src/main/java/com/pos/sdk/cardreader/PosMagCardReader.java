@@ -43,8 +43,8 @@ public class PosMagCardReader {
     public static final int CARDREADER_DATA_TYPE_ENCRYPT_ZIOSK = 3;
     public static final int CARDREADER_DATA_TYPE_ENCRYPT_TRANSARMOR = 4;
 
-    protected PosMagCardReader(IBinder iPosCardReaderImplIBinder) {
-        mCardReader = IPosMagCardReaderImpl.Stub.asInterface(iPosCardReaderImplIBinder);
+    protected PosMagCardReader(IBinder cardReader) {
+        mCardReader = IPosMagCardReaderImpl.Stub.asInterface(cardReader);
         mDeviceOpened = false;
         mCb = new Binder();
     }

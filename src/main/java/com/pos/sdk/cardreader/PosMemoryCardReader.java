@@ -150,8 +150,8 @@ public class PosMemoryCardReader {
      */
     private int mCardType;
 
-    protected PosMemoryCardReader(IBinder iPosCardReaderImplIBinder) {
-        mCardReader = IPosMemoryCardReaderImpl.Stub.asInterface(iPosCardReaderImplIBinder);
+    protected PosMemoryCardReader(IBinder cardReader) {
+        mCardReader = IPosMemoryCardReaderImpl.Stub.asInterface(cardReader);
         mCardType = MEMORY_CARD_TYPE_SLE4442;
         mDeviceOpened = false;
         mCb = new Binder();
@@ -248,15 +248,15 @@ public class PosMemoryCardReader {
         return read(mCardType, operationFlag, zoneType, offset, 0, 0, posByteArray);
     }
 
-    public int read(int operationFlag, int zoneType, int offset, int spectialFlag, int length, PosByteArray posByteArray) {
-        return read(mCardType, operationFlag, zoneType, offset, spectialFlag, length, posByteArray);
+    public int read(int operationFlag, int zoneType, int offset, int specialFlag, int length, PosByteArray posByteArray) {
+        return read(mCardType, operationFlag, zoneType, offset, specialFlag, length, posByteArray);
     }
 
     /**
      * The result bytes are delivered through posByteArray; the int return is the service status,
      * or -1 when not open or the remote call fails.
      */
-    public int read(int cardType, int operationFlag, int zoneType, int offset, int spectialFlag,
+    public int read(int cardType, int operationFlag, int zoneType, int offset, int specialFlag,
                     int length, PosByteArray posByteArray) {
         Objects.requireNonNull(mCardReader, "mCardReader is null!!");
         if (!mDeviceOpened) {
@@ -265,7 +265,7 @@ public class PosMemoryCardReader {
         }
 
         try {
-            return mCardReader.read(cardType, operationFlag, zoneType, offset, spectialFlag, length, posByteArray);
+            return mCardReader.read(cardType, operationFlag, zoneType, offset, specialFlag, length, posByteArray);
         } catch (RemoteException e) {
             e.printStackTrace();
             return -1;
@@ -282,11 +282,11 @@ public class PosMemoryCardReader {
         return write(mCardType, operationFlag, zoneType, 0, 0, data);
     }
 
-    public int write(int operationFlag, int zoneType, int offset, int spectialFlag, byte[] data) {
-        return write(mCardType, operationFlag, zoneType, offset, spectialFlag, data);
+    public int write(int operationFlag, int zoneType, int offset, int specialFlag, byte[] data) {
+        return write(mCardType, operationFlag, zoneType, offset, specialFlag, data);
     }
 
-    public int write(int cardType, int operationFlag, int zoneType, int offset, int spectialFlag, byte[] data) {
+    public int write(int cardType, int operationFlag, int zoneType, int offset, int specialFlag, byte[] data) {
         Objects.requireNonNull(mCardReader, "mCardReader is null!!");
         if (!mDeviceOpened) {
             PosLog.e(TAG, "write:: device is not opened!");
@@ -294,7 +294,7 @@ public class PosMemoryCardReader {
         }
 
         try {
-            return mCardReader.write(cardType, operationFlag, zoneType, offset, spectialFlag, data);
+            return mCardReader.write(cardType, operationFlag, zoneType, offset, specialFlag, data);
         } catch (RemoteException e) {
             e.printStackTrace();
             return -1;
