@@ -279,7 +279,7 @@ public class PosFelicaCardReader {
             ret = mCardReader.open(mCb);
             // The opened flag is set only on 0. A RemoteException leaves the flag false and
             // returns -1.
-            mDeviceOpened = (0 == ret) ? true : false;
+            mDeviceOpened = (ret == 0);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -631,7 +631,7 @@ public class PosFelicaCardReader {
             // The flag is cleared only when the close returns 0. On a failed close the session
             // still counts as open, so close can be called again. A RemoteException leaves the
             // flag unchanged.
-            mDeviceOpened = (0 != ret) ? true : false;
+            mDeviceOpened = (ret != 0);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

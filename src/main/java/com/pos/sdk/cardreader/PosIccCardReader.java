@@ -158,7 +158,7 @@ public class PosIccCardReader {
             ret = mCardReader.open(params, mCb);
             // The opened flag is set only when the service returns 0, and every overload of open
             // ends up here.
-            mDeviceOpened = (0 == ret) ? true : false;
+            mDeviceOpened = (ret == 0);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -321,7 +321,7 @@ public class PosIccCardReader {
             ret = mCardReader.close(mCb);
             // Only a close that returns 0 marks the reader closed. After a failure the reader
             // still counts as open.
-            mDeviceOpened = (0 != ret) ? true : false;
+            mDeviceOpened = (ret != 0);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -178,7 +178,7 @@ public class PosMagCardReader {
             ret = mCardReader.close(mCb);
             // A nonzero close result keeps the device marked open so close can be retried; a
             // RemoteException also leaves it open and returns -1.
-            mDeviceOpened = (ret == 0) ? false : true;
+            mDeviceOpened = (ret != 0);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

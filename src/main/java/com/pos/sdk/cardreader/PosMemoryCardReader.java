@@ -208,7 +208,7 @@ public class PosMemoryCardReader {
             ret = mCardReader.open(cardType, posByteArray, mCb);
             // The default card type is updated only on success, so a failed open with a different
             // type leaves later short-form calls on the previous type.
-            mDeviceOpened = (ret == 0) ? true : false;
+            mDeviceOpened = (ret == 0);
             if (mDeviceOpened) {
                 mCardType = cardType;
             }
@@ -231,7 +231,7 @@ public class PosMemoryCardReader {
             ret = mCardReader.close(mCb);
             // A nonzero close result keeps the device marked open so close can be retried; a
             // RemoteException also leaves it open and returns -1.
-            mDeviceOpened = (ret == 0) ? false : true;
+            mDeviceOpened = (ret != 0);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -456,7 +456,7 @@ public class PosViccCardReader {
 
             // Only a 0 result marks the reader closed; any other result, or a RemoteException,
             // leaves mDeviceOpened true so close can be retried and other calls still go through.
-            mDeviceOpened = (ret == 0) ? false : true;
+            mDeviceOpened = (ret != 0);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
