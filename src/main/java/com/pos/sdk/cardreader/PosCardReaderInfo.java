@@ -120,9 +120,7 @@ public class PosCardReaderInfo implements Parcelable {
 
                     // The arrays from the parcel are passed straight in; the constructor stores
                     // them as given rather than copying them.
-                    PosCardReaderInfo cardReaderInfo = new PosCardReaderInfo(category, cardType, cardChannel, serialNum, attribute);
-
-                    return cardReaderInfo;
+                    return new PosCardReaderInfo(category, cardType, cardChannel, serialNum, attribute);
                 }
 
                 public PosCardReaderInfo[] newArray(int size) {
