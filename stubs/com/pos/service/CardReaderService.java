@@ -14,7 +14,10 @@ import com.pos.sdk.cardreader.IPosPiccCardReaderImpl;
 import com.pos.sdk.cardreader.IPosPsamCardReaderImpl;
 import com.pos.sdk.cardreader.IPosSidCardReaderImpl;
 import com.pos.sdk.cardreader.IPosViccCardReaderImpl;
+import com.pos.sdk.cardreader.POICardManager;
 import com.pos.sdk.cardreader.PosCardReaderInfo;
+import com.pos.sdk.cardreader.PosMagCardReader;
+import com.pos.sdk.cardreader.PosMemoryCardReader;
 import com.pos.sdk.utils.PosByteArray;
 
 import java.security.SecureRandom;
@@ -147,7 +150,9 @@ public class CardReaderService extends IPosCardReaderService.Stub {
     static boolean checkTlv(byte[] param, int from) {
         for (int i = from; param != null && i + 2 < param.length; i += 2 + (param[i + 1] & 0xFF)) {
             int value = param[i + 2] & 0xFF;
-            if ((param[i] == 0x41 && (value < 17 || value > 19)) || (param[i] == 0x42 && value > 2)) {
+            if ((param[i] == POICardManager.CARDREADER_TLV_TAG_BAUDRATE
+                    && (value < POICardManager.CARDREADER_BAUDRATE_9600 || value > POICardManager.CARDREADER_BAUDRATE_38400))
+                    || (param[i] == POICardManager.CARDREADER_TLV_TAG_VOLTAGE && value > 2)) {
                 return false;
             }
         }
@@ -184,7 +189,7 @@ public class CardReaderService extends IPosCardReaderService.Stub {
         }
 
         public PosCardReaderInfo getCardReaderInfo() {
-            return info(2, mCard, 0);
+            return info(POICardManager.CARDREADER_TYPE_ICC, mCard, 0);
         }
 
         public void setTransmitApduTimeout(long timeoutms) {
@@ -253,7 +258,7 @@ public class CardReaderService extends IPosCardReaderService.Stub {
         }
 
         public PosCardReaderInfo getCardReaderInfo() {
-            return info(1, mCards[mSlot - 1], mSlot);
+            return info(POICardManager.CARDREADER_TYPE_PSAM, mCards[mSlot - 1], mSlot);
         }
 
         public void setTransmitApduTimeout(long timeout) {
@@ -304,11 +309,11 @@ public class CardReaderService extends IPosCardReaderService.Stub {
         }
 
         public int getSupportCardType() {
-            return 0x07;
+            return PosMemoryCardReader.MEMORY_CARD_TYPE_SLE4442;
         }
 
         public boolean isSupportCardType(int type) {
-            return type == 0x07;
+            return type == PosMemoryCardReader.MEMORY_CARD_TYPE_SLE4442;
         }
 
         public int open(int cardType, PosByteArray atr, IBinder token) {
@@ -373,7 +378,7 @@ public class CardReaderService extends IPosCardReaderService.Stub {
             if (cmd == null || cmd.length < 3 || cmd[0] != 0x30) {
                 return -1;
             }
-            return read(0x07, 0, 0, cmd[1] & 0xFF, 0, cmd[2] & 0xFF, rsp);
+            return read(PosMemoryCardReader.MEMORY_CARD_TYPE_SLE4442, 0, 0, cmd[1] & 0xFF, 0, cmd[2] & 0xFF, rsp);
         }
     }
 
@@ -396,7 +401,7 @@ public class CardReaderService extends IPosCardReaderService.Stub {
         }
 
         public PosCardReaderInfo getCardReaderInfo() {
-            return info(8, mCard, 0);
+            return info(POICardManager.CARDREADER_TYPE_PICC, mCard, 0);
         }
 
         /** resp gets data and status word; pcdStatus the reader's own status byte. */
@@ -451,7 +456,7 @@ public class CardReaderService extends IPosCardReaderService.Stub {
         }
 
         public PosCardReaderInfo getCardReaderInfo() {
-            return info(16, mCard, 0);
+            return info(POICardManager.CARDREADER_TYPE_MIFARE, mCard, 0);
         }
 
         public int transmitApdu(byte[] req, PosByteArray resp) {
@@ -713,7 +718,7 @@ public class CardReaderService extends IPosCardReaderService.Stub {
         }
 
         public PosCardReaderInfo getCardReaderInfo() {
-            return info(64, mCard, 0);
+            return info(POICardManager.CARDREADER_TYPE_SID, mCard, 0);
         }
 
         public String getParameters() {
@@ -763,7 +768,7 @@ public class CardReaderService extends IPosCardReaderService.Stub {
         }
 
         public PosCardReaderInfo getCardReaderInfo() {
-            return new PosCardReaderInfo(128, 0, 0, null, null);
+            return new PosCardReaderInfo(POICardManager.CARDREADER_TYPE_MAG, 0, 0, null, null);
         }
 
         public byte[] getTraceData(int traceIndex) {
@@ -772,7 +777,7 @@ public class CardReaderService extends IPosCardReaderService.Stub {
 
         /** A DUKPT key serial number only for the DUKPT key types. */
         public byte[] getTraceDataKsn(int traceIndex) {
-            return mKeyType >= 2 && getTraceData(traceIndex) != null ? new byte[]{-1, -1, 0, 0, 0, 0, 0, 0, 0, (byte) traceIndex} : null;
+            return mKeyType >= PosMagCardReader.CARDREADER_KEY_TYPE_DUKPT_MAC && getTraceData(traceIndex) != null ? new byte[]{-1, -1, 0, 0, 0, 0, 0, 0, 0, (byte) traceIndex} : null;
         }
 
         /** The track with the PAN's digits after the first six and before the last four masked. */
@@ -833,7 +838,7 @@ public class CardReaderService extends IPosCardReaderService.Stub {
         }
 
         public PosCardReaderInfo getCardReaderInfo() {
-            return info(256, mCard, 0);
+            return info(POICardManager.CARDREADER_TYPE_FELICA, mCard, 0);
         }
 
         int service(PosByteArray code) {
