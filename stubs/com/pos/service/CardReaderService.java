@@ -501,8 +501,8 @@ public class CardReaderService extends IPosCardReaderService.Stub {
                 return -1;
             }
             byte[] src = mCard.block(srcBlkNo).clone();
-            int value = le(src, 0);
-            int delta = addValueBuf == null ? 0 : le(Arrays.copyOf(addValueBuf, 4), 0);
+            int value = littleEndianInt(src, 0);
+            int delta = addValueBuf == null ? 0 : littleEndianInt(Arrays.copyOf(addValueBuf, 4), 0);
             if (operateType == '+') {
                 value += delta;
             } else if (operateType == '-') {
@@ -517,7 +517,7 @@ public class CardReaderService extends IPosCardReaderService.Stub {
             return 0;
         }
 
-        static int le(byte[] b, int off) {
+        static int littleEndianInt(byte[] b, int off) {
             return (b[off] & 0xFF) | (b[off + 1] & 0xFF) << 8 | (b[off + 2] & 0xFF) << 16 | (b[off + 3] & 0xFF) << 24;
         }
 
