@@ -25,7 +25,7 @@ import java.util.zip.CRC32;
 public class SpUpdateTest {
 
     @Test
-    public void s13_updateReportsProgressAndSuccess() throws Exception {
+    public void updateReportsProgressAndSuccess() throws Exception {
         ShadowServiceManager.addBinderService("com.pos.service.spupdate", IPosSPUpdate.class,
                 IPosSPUpdate.Stub.asInterface(new Remote(new SpUpdateService())));
         final List<String> events = new ArrayList<String>();

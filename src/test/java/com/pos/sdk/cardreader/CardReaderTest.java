@@ -68,7 +68,7 @@ public class CardReaderTest {
     }
 
     @Test
-    public void s1_supportTypesAndReaders() {
+    public void supportTypesAndReaders() {
         assertEquals(0x1FF, mManager.getSupportTypes());
         for (Object reader : new Object[]{mManager.getPsamCardReader(), mManager.getIccCardReader(),
                 mManager.getMemoryCardReader(), mManager.getPiccCardReader(), mManager.getMifareCardReader(),
@@ -80,13 +80,13 @@ public class CardReaderTest {
     }
 
     @Test
-    public void s1_serviceAbsent() {
+    public void serviceAbsent() {
         ShadowServiceManager.setServiceAvailability("com.pos.service.cardreader", false);
         assertEquals(0, mManager.getSupportTypes());
     }
 
     @Test
-    public void s1_copyFromNullArrays() {
+    public void copyFromNullArrays() {
         PosCardReaderInfo info = new PosCardReaderInfo(1, 2, 0, new byte[]{1, 2}, ATR);
         info.copyFrom(new PosCardReaderInfo());
         assertNull(info.mSerialNum);
@@ -94,7 +94,7 @@ public class CardReaderTest {
     }
 
     @Test
-    public void s2_icc() {
+    public void icc() {
         PosIccCardReader icc = mManager.getIccCardReader();
         assertEquals(-1, icc.detect());
         assertEquals(-1, icc.open(16));
@@ -119,7 +119,7 @@ public class CardReaderTest {
     }
 
     @Test
-    public void s3_psam() {
+    public void psam() {
         PosPsamCardReader psam = mManager.getPsamCardReader();
         assertEquals(-1, psam.reset());
         assertEquals(-1, psam.open(1, 20));
@@ -140,7 +140,7 @@ public class CardReaderTest {
     }
 
     @Test
-    public void s4_memory() {
+    public void memory() {
         PosMemoryCardReader mem = mManager.getMemoryCardReader();
         assertEquals(-1, mem.verify(new byte[]{-1, -1, -1}));
         assertEquals(0, mem.open());
@@ -162,7 +162,7 @@ public class CardReaderTest {
     }
 
     @Test
-    public void s5_picc() {
+    public void picc() {
         PosPiccCardReader picc = mManager.getPiccCardReader();
         assertEquals(-1, picc.detect());
         assertEquals(0, picc.open());
@@ -178,7 +178,7 @@ public class CardReaderTest {
     }
 
     @Test
-    public void s6_mifare() {
+    public void mifare() {
         PosMifareCardReader mifare = mManager.getMifareCardReader();
         byte[] key = {-1, -1, -1, -1, -1, -1};
         assertEquals(0, mifare.open());
@@ -202,7 +202,7 @@ public class CardReaderTest {
     }
 
     @Test
-    public void s7_vicc() {
+    public void vicc() {
         PosViccCardReader vicc = mManager.getViccCardReader();
         PosByteArray uid = new PosByteArray();
         assertEquals(-1, vicc.inventory(uid));
@@ -221,7 +221,7 @@ public class CardReaderTest {
     }
 
     @Test
-    public void s8_sid() {
+    public void sid() {
         PosSidCardReader sid = mManager.getSidCardReader();
         assertNull(sid.getParameters());
         assertEquals(0, sid.open());
@@ -237,7 +237,7 @@ public class CardReaderTest {
     }
 
     @Test
-    public void s9_magstripe() {
+    public void magstripe() {
         PosMagCardReader mag = mManager.getMagCardReader();
         assertNull(mag.getTraceData(2));
         assertEquals(0, mag.open());
@@ -250,7 +250,7 @@ public class CardReaderTest {
     }
 
     @Test
-    public void s10_felica() {
+    public void felica() {
         PosFelicaCardReader felica = mManager.getFelicaCardReader();
         assertEquals(0, felica.open());
         assertEquals(0, felica.detect());

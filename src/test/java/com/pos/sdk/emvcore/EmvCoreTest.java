@@ -32,7 +32,7 @@ public class EmvCoreTest {
     }
 
     @Test
-    public void s11_parameters() {
+    public void parameters() {
         assertEquals(0, mEmv.EmvSetAid(new PosEmvAid()));
         assertEquals(0, mEmv.EmvSetAid(new PosEmvAid()));
         assertEquals(0, mEmv.EmvSetCapk(new PosEmvCapk()));
@@ -77,7 +77,7 @@ public class EmvCoreTest {
     }
 
     @Test
-    public void s12_transaction() {
+    public void transaction() {
         final List<String> steps = new ArrayList<String>();
         final boolean[] confirm = {true};
         IPosEmvCoreListener.Stub app = new IPosEmvCoreListener.Stub() {

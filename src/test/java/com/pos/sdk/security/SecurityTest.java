@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SecurityTest {
 
     @Test
-    public void s14_pedKeysPinMac() throws Exception {
+    public void pedKeysPinMac() throws Exception {
         IPosSecurity ped = IPosSecurity.Stub.asInterface(new Remote(new SecurityService()));
         byte[] key = new byte[16];
         for (int i = 0; i < 16; i++) {
