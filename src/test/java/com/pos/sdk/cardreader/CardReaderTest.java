@@ -36,15 +36,15 @@ public class CardReaderTest {
         for (int i = 0; i < CARDS.length; i++) {
             CARDS[i] = new Card(UID, ATR, i == 4 ? 4 : 16);
         }
-        SERVICE.put(1, new Remote(new CardReaderService.PsamReader(CARDS[0], CARDS[1])))
-                .put(2, new Remote(new CardReaderService.IccReader(CARDS[2])))
-                .put(4, new Remote(new CardReaderService.MemoryReader(CARDS[3])))
-                .put(8, new Remote(new CardReaderService.PiccReader(CARDS[4])))
-                .put(16, new Remote(new CardReaderService.MifareReader(CARDS[5])))
-                .put(32, new Remote(new CardReaderService.ViccReader(CARDS[4])))
-                .put(64, new Remote(new CardReaderService.SidReader(CARDS[6])))
-                .put(128, new Remote(new CardReaderService.MagReader("%B4761739001010010^CARDHOLDER/A^2512?", ";4761739001010010=2512?", null)))
-                .put(256, new Remote(new CardReaderService.FelicaReader(CARDS[7], new byte[]{(byte) 0x88, (byte) 0xB4})));
+        SERVICE.put(POICardManager.CARDREADER_TYPE_PSAM, new Remote(new CardReaderService.PsamReader(CARDS[0], CARDS[1])))
+                .put(POICardManager.CARDREADER_TYPE_ICC, new Remote(new CardReaderService.IccReader(CARDS[2])))
+                .put(POICardManager.CARDREADER_TYPE_MEMORY, new Remote(new CardReaderService.MemoryReader(CARDS[3])))
+                .put(POICardManager.CARDREADER_TYPE_PICC, new Remote(new CardReaderService.PiccReader(CARDS[4])))
+                .put(POICardManager.CARDREADER_TYPE_MIFARE, new Remote(new CardReaderService.MifareReader(CARDS[5])))
+                .put(POICardManager.CARDREADER_TYPE_VICC, new Remote(new CardReaderService.ViccReader(CARDS[4])))
+                .put(POICardManager.CARDREADER_TYPE_SID, new Remote(new CardReaderService.SidReader(CARDS[6])))
+                .put(POICardManager.CARDREADER_TYPE_MAG, new Remote(new CardReaderService.MagReader("%B4761739001010010^CARDHOLDER/A^2512?", ";4761739001010010=2512?", null)))
+                .put(POICardManager.CARDREADER_TYPE_FELICA, new Remote(new CardReaderService.FelicaReader(CARDS[7], new byte[]{(byte) 0x88, (byte) 0xB4})));
     }
 
     POICardManager mManager;

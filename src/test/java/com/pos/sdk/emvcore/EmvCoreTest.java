@@ -9,6 +9,7 @@ import com.pos.sdk.Remote;
 import com.pos.sdk.emvcore.POIEmvCoreManager.EmvCardInfoConstraints;
 import com.pos.sdk.emvcore.POIEmvCoreManager.EmvOnlineConstraints;
 import com.pos.sdk.emvcore.POIEmvCoreManager.EmvPinConstraints;
+import com.pos.sdk.emvcore.POIEmvCoreManager.EmvTerminalConstraints;
 import com.pos.sdk.emvcore.POIEmvCoreManager.EmvTransDataConstraints;
 import com.pos.service.EmvCoreService;
 
@@ -48,10 +49,10 @@ public class EmvCoreTest {
         Bundle in = new Bundle();
         in.putString("9F1A", "0792");
         Bundle out = new Bundle();
-        assertEquals(-1, mEmv.EmvGetTerminal(1, out));
+        assertEquals(-1, mEmv.EmvGetTerminal(EmvTerminalConstraints.TYPE_TERMINAL, out));
         assertNull(mEmv.EmvGetChecksum(1));
-        assertEquals(0, mEmv.EmvSetTerminal(1, in));
-        assertEquals(0, mEmv.EmvGetTerminal(1, out));
+        assertEquals(0, mEmv.EmvSetTerminal(EmvTerminalConstraints.TYPE_TERMINAL, in));
+        assertEquals(0, mEmv.EmvGetTerminal(EmvTerminalConstraints.TYPE_TERMINAL, out));
         assertEquals("0792", out.getString("9F1A"));
         assertEquals(8, mEmv.EmvGetChecksum(1).length());
 
