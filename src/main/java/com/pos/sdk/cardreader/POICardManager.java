@@ -72,7 +72,7 @@ public class POICardManager {
     private static final boolean DEBUG = PosConstants.DEBUG;
     // Drops the cached readers when the POS service reconnects
     private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
-        @Override // android.content.BroadcastReceiver
+        @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (POICardManager.DEBUG) {
