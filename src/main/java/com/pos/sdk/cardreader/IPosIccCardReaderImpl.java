@@ -165,9 +165,7 @@ public interface IPosIccCardReaderImpl extends IInterface {
                     reply.writeNoException();
                     reply.writeInt(_result2);
                     return true;
-                // This code is IBinder.INTERFACE_TRANSACTION, which lets callers query the
-                // descriptor without an interface token.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
                     return true;
                 default:

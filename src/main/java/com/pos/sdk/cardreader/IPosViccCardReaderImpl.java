@@ -381,8 +381,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
             reply.writeNoException();
             reply.writeInt(_result);
             return true;
-         case 1598968902:
-            // interface descriptor query
+         case INTERFACE_TRANSACTION:
             reply.writeString("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
             return true;
          default:
