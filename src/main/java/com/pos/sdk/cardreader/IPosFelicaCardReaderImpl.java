@@ -160,7 +160,7 @@ public interface IPosFelicaCardReaderImpl extends IInterface {
             // descriptor itself and no interface token check.
             if (code != INTERFACE_TRANSACTION) {
                 switch (code) {
-                    case 1:
+                    case TRANSACTION_open:
                         // enforceInterface throws if the caller's interface token is not
                         // DESCRIPTOR. Calls meant for another interface are then refused before
                         // any argument is read.
@@ -169,7 +169,7 @@ public interface IPosFelicaCardReaderImpl extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(open);
                         return true;
-                    case 2:
+                    case TRANSACTION_setParameters:
                         data.enforceInterface(DESCRIPTOR);
                         int parameters = setParameters(data.readString());
                         reply.writeNoException();
@@ -187,7 +187,7 @@ public interface IPosFelicaCardReaderImpl extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(detect);
                         return true;
-                    case 5:
+                    case TRANSACTION_getCardReaderInfo:
                         data.enforceInterface(DESCRIPTOR);
                         PosCardReaderInfo cardReaderInfo = getCardReaderInfo();
                         reply.writeNoException();
@@ -265,7 +265,7 @@ public interface IPosFelicaCardReaderImpl extends IInterface {
                         reply.writeInt(1);
                         posByteArray5.writeToParcel(reply, 1);
                         return true;
-                    case 11:
+                    case TRANSACTION_removeCard:
                         data.enforceInterface(DESCRIPTOR);
                         int removeCard = removeCard();
                         reply.writeNoException();
@@ -393,7 +393,7 @@ public interface IPosFelicaCardReaderImpl extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (!this.mRemote.transact(5, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getCardReaderInfo, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getCardReaderInfo();
                     }
                     reply.readException();
@@ -542,7 +542,7 @@ public interface IPosFelicaCardReaderImpl extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (!this.mRemote.transact(11, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_removeCard, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().removeCard();
                     }
                     reply.readException();

@@ -44,7 +44,7 @@ public interface IPosIccCardReaderImpl extends IInterface {
         private static final String DESCRIPTOR = "com.pos.sdk.cardreader.IPosIccCardReaderImpl";
         /**
          * Transaction codes are the wire contract between Proxy and Stub. onTransact and each
-         * Proxy method use these literal values, so a renumbering must change both sides.
+         * Proxy method use these constants; a renumbering breaks peers built against the old ones.
          */
         static final int TRANSACTION_open = 1;
         static final int TRANSACTION_detect = 2;
@@ -84,7 +84,7 @@ public interface IPosIccCardReaderImpl extends IInterface {
          */
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case 1:
+                case TRANSACTION_open:
                     // Every handled code checks the interface token first, so a parcel written for
                     // a different interface is rejected before any argument is read.
                     data.enforceInterface("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
@@ -94,19 +94,19 @@ public interface IPosIccCardReaderImpl extends IInterface {
                     reply.writeNoException();
                     reply.writeInt(result1);
                     return true;
-                case 2:
+                case TRANSACTION_detect:
                     data.enforceInterface("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
                     int result2 = this.detect();
                     reply.writeNoException();
                     reply.writeInt(result2);
                     return true;
-                case 3:
+                case TRANSACTION_reset:
                     data.enforceInterface("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
                     int result3 = this.reset();
                     reply.writeNoException();
                     reply.writeInt(result3);
                     return true;
-                case 4:
+                case TRANSACTION_getCardReaderInfo:
                     data.enforceInterface("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
                     PosCardReaderInfo _result = this.getCardReaderInfo();
                     reply.writeNoException();
@@ -120,19 +120,19 @@ public interface IPosIccCardReaderImpl extends IInterface {
                     }
 
                     return true;
-                case 5:
+                case TRANSACTION_setTransmitApduTimeout:
                     data.enforceInterface("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
                     long _arg0_1 = data.readLong();
                     this.setTransmitApduTimeout(_arg0_1);
                     reply.writeNoException();
                     return true;
-                case 6:
+                case TRANSACTION_setTransmitApduGetRspType:
                     data.enforceInterface("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
                     int _arg0_2 = data.readInt();
                     this.setTransmitApduGetRspType(_arg0_2);
                     reply.writeNoException();
                     return true;
-                case 7:
+                case TRANSACTION_transmitApdu:
                     data.enforceInterface("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
                     byte[] _arg0_3 = data.createByteArray();
                     // respApdu and respRsp are out-parameters: the caller's objects are never
@@ -151,14 +151,14 @@ public interface IPosIccCardReaderImpl extends IInterface {
                     reply.writeInt(1);
                     _arg2.writeToParcel(reply, 1);
                     return true;
-                case 8:
+                case TRANSACTION_close:
                     data.enforceInterface("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
                     IBinder _arg0_4 = data.readStrongBinder();
                     int _result1_1 = this.close(_arg0_4);
                     reply.writeNoException();
                     reply.writeInt(_result1_1);
                     return true;
-                case 9:
+                case TRANSACTION_setParameters:
                     data.enforceInterface("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
                     byte[] _arg0_5 = data.createByteArray();
                     int _result2 = this.setParameters(_arg0_5);
@@ -229,7 +229,7 @@ public interface IPosIccCardReaderImpl extends IInterface {
                     // transact returning false means the remote did not handle the code. The call
                     // falls back to the default implementation only when one is registered;
                     // otherwise the reply is read as is.
-                    if (this.mRemote.transact(1, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_open, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         _result = _reply.readInt();
                         return _result;
@@ -255,7 +255,7 @@ public interface IPosIccCardReaderImpl extends IInterface {
                 int _result;
                 try {
                     _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
-                    if (this.mRemote.transact(2, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_detect, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         _result = _reply.readInt();
                         return _result;
@@ -277,7 +277,7 @@ public interface IPosIccCardReaderImpl extends IInterface {
                 int _result;
                 try {
                     _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
-                    if (this.mRemote.transact(3, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_reset, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         _result = _reply.readInt();
                         return _result;
@@ -299,7 +299,7 @@ public interface IPosIccCardReaderImpl extends IInterface {
                 PosCardReaderInfo _result;
                 try {
                     _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
-                    if (this.mRemote.transact(4, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_getCardReaderInfo, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         // Mirrors the Stub's presence flag, so a 0 yields null rather than an
                         // attempt to unparcel an absent object.
@@ -331,7 +331,7 @@ public interface IPosIccCardReaderImpl extends IInterface {
                     _data.writeLong(timeoutms);
                     // For void calls, the reply carries only the exception header, so nothing is
                     // read after readException.
-                    if (this.mRemote.transact(5, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_setTransmitApduTimeout, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
                     }
@@ -351,7 +351,7 @@ public interface IPosIccCardReaderImpl extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
                     _data.writeInt(rspType);
-                    if (this.mRemote.transact(6, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_setTransmitApduGetRspType, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
                     }
@@ -372,7 +372,7 @@ public interface IPosIccCardReaderImpl extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
                     _data.writeByteArray(command);
-                    if (this.mRemote.transact(7, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_transmitApdu, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         _result = _reply.readInt();
                         // Each flag is read even when it is zero, to keep the read position
@@ -406,7 +406,7 @@ public interface IPosIccCardReaderImpl extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
                     _data.writeStrongBinder(binder);
-                    if (this.mRemote.transact(8, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_close, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         _result = _reply.readInt();
                         return _result;
@@ -429,7 +429,7 @@ public interface IPosIccCardReaderImpl extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
                     _data.writeByteArray(bytes);
-                    if (this.mRemote.transact(9, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_setParameters, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         _result = _reply.readInt();
                         return _result;

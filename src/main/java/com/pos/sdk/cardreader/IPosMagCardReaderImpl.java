@@ -64,7 +64,7 @@ public interface IPosMagCardReaderImpl extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             if (code != INTERFACE_TRANSACTION) {
                 switch (code) {
-                    case 1: {
+                    case TRANSACTION_open: {
                         data.enforceInterface(DESCRIPTOR);
                         int dataType = data.readInt();
                         int keyType = data.readInt();
@@ -78,14 +78,14 @@ public interface IPosMagCardReaderImpl extends IInterface {
                         reply.writeInt(_result);
                         return true;
                     }
-                    case 2: {
+                    case TRANSACTION_detect: {
                         data.enforceInterface(DESCRIPTOR);
                         int _result = detect();
                         reply.writeNoException();
                         reply.writeInt(_result);
                         return true;
                     }
-                    case 3: {
+                    case TRANSACTION_getCardReaderInfo: {
                         data.enforceInterface(DESCRIPTOR);
                         PosCardReaderInfo _result = getCardReaderInfo();
                         reply.writeNoException();
@@ -97,7 +97,7 @@ public interface IPosMagCardReaderImpl extends IInterface {
                         }
                         return true;
                     }
-                    case 4: {
+                    case TRANSACTION_getTraceData: {
                         data.enforceInterface(DESCRIPTOR);
                         int traceIndex = data.readInt();
                         byte[] _result = getTraceData(traceIndex);
@@ -105,7 +105,7 @@ public interface IPosMagCardReaderImpl extends IInterface {
                         reply.writeByteArray(_result);
                         return true;
                     }
-                    case 5: {
+                    case TRANSACTION_getTraceDataKsn: {
                         data.enforceInterface(DESCRIPTOR);
                         int traceIndex = data.readInt();
                         byte[] _result = getTraceDataKsn(traceIndex);
@@ -113,7 +113,7 @@ public interface IPosMagCardReaderImpl extends IInterface {
                         reply.writeByteArray(_result);
                         return true;
                     }
-                    case 6: {
+                    case TRANSACTION_getTraceMaskData: {
                         data.enforceInterface(DESCRIPTOR);
                         int traceIndex = data.readInt();
                         byte[] _result = getTraceMaskData(traceIndex);
@@ -121,7 +121,7 @@ public interface IPosMagCardReaderImpl extends IInterface {
                         reply.writeByteArray(_result);
                         return true;
                     }
-                    case 7: {
+                    case TRANSACTION_close: {
                         data.enforceInterface(DESCRIPTOR);
                         IBinder binder = data.readStrongBinder();
                         int _result = close(binder);
@@ -168,7 +168,7 @@ public interface IPosMagCardReaderImpl extends IInterface {
                     data.writeByte(macMode);
                     data.writeByteArray(macKey);
                     data.writeStrongBinder(binder);
-                    if (!this.mRemote.transact(1, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_open, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().open(dataType, keyType, dukptKsiBank, dukptKsiIndex, macMode, macKey, binder);
                     }
                     reply.readException();
@@ -185,7 +185,7 @@ public interface IPosMagCardReaderImpl extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (!this.mRemote.transact(2, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_detect, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().detect();
                     }
                     reply.readException();
@@ -202,7 +202,7 @@ public interface IPosMagCardReaderImpl extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (!this.mRemote.transact(3, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getCardReaderInfo, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getCardReaderInfo();
                     }
                     reply.readException();
@@ -220,7 +220,7 @@ public interface IPosMagCardReaderImpl extends IInterface {
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(traceIndex);
-                    if (!this.mRemote.transact(4, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getTraceData, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getTraceData(traceIndex);
                     }
                     reply.readException();
@@ -238,7 +238,7 @@ public interface IPosMagCardReaderImpl extends IInterface {
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(traceIndex);
-                    if (!this.mRemote.transact(5, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getTraceDataKsn, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getTraceDataKsn(traceIndex);
                     }
                     reply.readException();
@@ -256,7 +256,7 @@ public interface IPosMagCardReaderImpl extends IInterface {
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(traceIndex);
-                    if (!this.mRemote.transact(6, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getTraceMaskData, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getTraceMaskData(traceIndex);
                     }
                     reply.readException();
@@ -274,7 +274,7 @@ public interface IPosMagCardReaderImpl extends IInterface {
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeStrongBinder(binder);
-                    if (!this.mRemote.transact(7, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_close, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().close(binder);
                     }
                     reply.readException();

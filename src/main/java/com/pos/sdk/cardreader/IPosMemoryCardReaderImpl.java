@@ -51,9 +51,9 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
          */
         private static final String DESCRIPTOR = "com.pos.sdk.cardreader.IPosMemoryCardReaderImpl";
         /**
-         * These codes are the wire identity of each method. Proxy passes the same numbers as
-         * literals, not through these constants. Renumbering one side without the other sends
-         * calls to the wrong method.
+         * These codes are the wire identity of each method. onTransact and Proxy both use these
+         * constants. Renumbering one sends calls from peers built against the old value to the
+         * wrong method.
          */
         static final int TRANSACTION_close = 4;
         static final int TRANSACTION_getSupportCardType = 1;
@@ -278,7 +278,7 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
                     // transact returns false when the remote does not handle this code. In that
                     // case the call goes to the default implementation, if one is set. Otherwise
                     // the reply is read as usual.
-                    if (this.mRemote.transact(1, _data, _reply, 0) || IPosMemoryCardReaderImpl.Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_getSupportCardType, _data, _reply, 0) || IPosMemoryCardReaderImpl.Stub.getDefaultImpl() == null) {
                         // Throws again here any exception the service reported through
                         // writeNoException's counterpart.
                         _reply.readException();
@@ -303,7 +303,7 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
                 try {
                     data.writeInterfaceToken("com.pos.sdk.cardreader.IPosMemoryCardReaderImpl");
                     data.writeInt(type);
-                    if (!this.mRemote.transact(2, data, reply, 0) && IPosMemoryCardReaderImpl.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_isSupportCardType, data, reply, 0) && IPosMemoryCardReaderImpl.Stub.getDefaultImpl() != null) {
                         value = IPosMemoryCardReaderImpl.Stub.getDefaultImpl().isSupportCardType(type);
                         return value;
                     }
@@ -329,7 +329,7 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
                     // The token binder is passed through to the service. close takes a binder the
                     // same way, so the service can match the two calls.
                     data.writeStrongBinder(token);
-                    if (!this.mRemote.transact(3, data, reply, 0) && IPosMemoryCardReaderImpl.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_open, data, reply, 0) && IPosMemoryCardReaderImpl.Stub.getDefaultImpl() != null) {
                         value = IPosMemoryCardReaderImpl.Stub.getDefaultImpl().open(slotNo, atr, token);
                         return value;
                     }
@@ -358,7 +358,7 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
                 try {
                     data.writeInterfaceToken("com.pos.sdk.cardreader.IPosMemoryCardReaderImpl");
                     data.writeStrongBinder(token);
-                    if (!this.mRemote.transact(4, data, reply, 0) && IPosMemoryCardReaderImpl.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_close, data, reply, 0) && IPosMemoryCardReaderImpl.Stub.getDefaultImpl() != null) {
                         value = IPosMemoryCardReaderImpl.Stub.getDefaultImpl().close(token);
                         return value;
                     }
@@ -386,7 +386,7 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
                     data.writeInt(addressType);
                     data.writeInt(address);
                     data.writeInt(len);
-                    if (!this.mRemote.transact(5, data, reply, 0) && IPosMemoryCardReaderImpl.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_read, data, reply, 0) && IPosMemoryCardReaderImpl.Stub.getDefaultImpl() != null) {
                         // When the default implementation handles the call, out is filled by that
                         // implementation and nothing is read from the reply.
                         value = IPosMemoryCardReaderImpl.Stub.getDefaultImpl().read(slotNo, cardType, chipType, addressType, address, len, out);
@@ -421,7 +421,7 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
                     // writeByteArray accepts null. On the receiving side, createByteArray then
                     // yields null.
                     _data.writeByteArray(in);
-                    if (this.mRemote.transact(6, _data, _reply, 0) || IPosMemoryCardReaderImpl.Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_write, _data, _reply, 0) || IPosMemoryCardReaderImpl.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         value = _reply.readInt();
                         return value;
@@ -453,7 +453,7 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
                     _data.writeInt(chipType);
                     _data.writeInt(address);
                     _data.writeByteArray(pin);
-                    if (this.mRemote.transact(7, _data, _reply, 0) || IPosMemoryCardReaderImpl.Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_verify, _data, _reply, 0) || IPosMemoryCardReaderImpl.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         value = _reply.readInt();
                         return value;
@@ -480,7 +480,7 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
                     _data.writeInt(chipType);
                     _data.writeInt(address);
                     _data.writeByteArray(pin);
-                    if (this.mRemote.transact(8, _data, _reply, 0) || IPosMemoryCardReaderImpl.Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_update, _data, _reply, 0) || IPosMemoryCardReaderImpl.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         value = _reply.readInt();
                         return value;
@@ -509,7 +509,7 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
                     data.writeInt(id1);
                     data.writeInt(id2);
                     data.writeInt(addr);
-                    if (!this.mRemote.transact(9, data, reply, 0) && IPosMemoryCardReaderImpl.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_pac, data, reply, 0) && IPosMemoryCardReaderImpl.Stub.getDefaultImpl() != null) {
                         value = IPosMemoryCardReaderImpl.Stub.getDefaultImpl().pac(slotNo, id1, id2, addr, pin);
                         return value;
                     }
@@ -534,7 +534,7 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
                 int value;
                 try {
                     data.writeInterfaceToken("com.pos.sdk.cardreader.IPosMemoryCardReaderImpl");
-                    if (!this.mRemote.transact(10, data, reply, 0) && IPosMemoryCardReaderImpl.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_status, data, reply, 0) && IPosMemoryCardReaderImpl.Stub.getDefaultImpl() != null) {
                         value = IPosMemoryCardReaderImpl.Stub.getDefaultImpl().status();
                         return value;
                     }
@@ -559,7 +559,7 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
                     // The response arrives in rsp only when the service writes the marker. The
                     // return value is the service's status.
                     data.writeByteArray(cmd);
-                    if (!this.mRemote.transact(11, data, reply, 0) && IPosMemoryCardReaderImpl.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_transmitRawCmd, data, reply, 0) && IPosMemoryCardReaderImpl.Stub.getDefaultImpl() != null) {
                         value = IPosMemoryCardReaderImpl.Stub.getDefaultImpl().transmitRawCmd(cmd, rsp);
                         return value;
                     }

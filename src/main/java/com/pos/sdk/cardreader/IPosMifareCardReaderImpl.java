@@ -84,7 +84,7 @@ public interface IPosMifareCardReaderImpl extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             if (code != INTERFACE_TRANSACTION) {
                 switch (code) {
-                    case 1: {
+                    case TRANSACTION_open: {
                         data.enforceInterface(DESCRIPTOR);
                         int allowCardTypes = data.readInt();
                         IBinder binder = data.readStrongBinder();
@@ -93,14 +93,14 @@ public interface IPosMifareCardReaderImpl extends IInterface {
                         reply.writeInt(_result);
                         return true;
                     }
-                    case 2: {
+                    case TRANSACTION_detect: {
                         data.enforceInterface(DESCRIPTOR);
                         int _result = detect();
                         reply.writeNoException();
                         reply.writeInt(_result);
                         return true;
                     }
-                    case 3: {
+                    case TRANSACTION_getCardReaderInfo: {
                         data.enforceInterface(DESCRIPTOR);
                         PosCardReaderInfo _result = getCardReaderInfo();
                         reply.writeNoException();
@@ -112,7 +112,7 @@ public interface IPosMifareCardReaderImpl extends IInterface {
                         }
                         return true;
                     }
-                    case 4: {
+                    case TRANSACTION_transmitApdu: {
                         data.enforceInterface(DESCRIPTOR);
                         byte[] req = data.createByteArray();
                         PosByteArray resp = new PosByteArray();
@@ -123,7 +123,7 @@ public interface IPosMifareCardReaderImpl extends IInterface {
                         resp.writeToParcel(reply, 1);
                         return true;
                     }
-                    case 5: {
+                    case TRANSACTION_transmitRawCmd: {
                         data.enforceInterface(DESCRIPTOR);
                         byte[] req = data.createByteArray();
                         PosByteArray resp = new PosByteArray();
@@ -134,7 +134,7 @@ public interface IPosMifareCardReaderImpl extends IInterface {
                         resp.writeToParcel(reply, 1);
                         return true;
                     }
-                    case 6: {
+                    case TRANSACTION_auth: {
                         data.enforceInterface(DESCRIPTOR);
                         int authType = data.readInt();
                         int blkNo = data.readInt();
@@ -145,7 +145,7 @@ public interface IPosMifareCardReaderImpl extends IInterface {
                         reply.writeInt(_result);
                         return true;
                     }
-                    case 7: {
+                    case TRANSACTION_read: {
                         data.enforceInterface(DESCRIPTOR);
                         int sector = data.readInt();
                         int blkNo = data.readInt();
@@ -158,7 +158,7 @@ public interface IPosMifareCardReaderImpl extends IInterface {
                         blkData.writeToParcel(reply, 1);
                         return true;
                     }
-                    case 8: {
+                    case TRANSACTION_write: {
                         data.enforceInterface(DESCRIPTOR);
                         int sector = data.readInt();
                         int blkNo = data.readInt();
@@ -168,7 +168,7 @@ public interface IPosMifareCardReaderImpl extends IInterface {
                         reply.writeInt(_result);
                         return true;
                     }
-                    case 9: {
+                    case TRANSACTION_operate: {
                         data.enforceInterface(DESCRIPTOR);
                         int operateType = data.readInt();
                         int sector = data.readInt();
@@ -180,7 +180,7 @@ public interface IPosMifareCardReaderImpl extends IInterface {
                         reply.writeInt(_result);
                         return true;
                     }
-                    case 10: {
+                    case TRANSACTION_removeCard: {
                         data.enforceInterface(DESCRIPTOR);
                         int delayMs = data.readInt();
                         int detectInterval = data.readInt();
@@ -189,7 +189,7 @@ public interface IPosMifareCardReaderImpl extends IInterface {
                         reply.writeInt(_result);
                         return true;
                     }
-                    case 11: {
+                    case TRANSACTION_close: {
                         data.enforceInterface(DESCRIPTOR);
                         IBinder binder = data.readStrongBinder();
                         int _result = close(binder);
@@ -197,7 +197,7 @@ public interface IPosMifareCardReaderImpl extends IInterface {
                         reply.writeInt(_result);
                         return true;
                     }
-                    case 12: {
+                    case TRANSACTION_detectEx: {
                         data.enforceInterface(DESCRIPTOR);
                         String detectMode = data.readString();
                         int _result = detectEx(detectMode);
@@ -205,7 +205,7 @@ public interface IPosMifareCardReaderImpl extends IInterface {
                         reply.writeInt(_result);
                         return true;
                     }
-                    case 13: {
+                    case TRANSACTION_setCardType: {
                         data.enforceInterface(DESCRIPTOR);
                         int currentType = data.readInt();
                         int _result = setCardType(currentType);
@@ -247,7 +247,7 @@ public interface IPosMifareCardReaderImpl extends IInterface {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(allowCardTypes);
                     data.writeStrongBinder(binder);
-                    if (!this.mRemote.transact(1, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_open, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().open(allowCardTypes, binder);
                     }
                     reply.readException();
@@ -264,7 +264,7 @@ public interface IPosMifareCardReaderImpl extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (!this.mRemote.transact(2, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_detect, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().detect();
                     }
                     reply.readException();
@@ -281,7 +281,7 @@ public interface IPosMifareCardReaderImpl extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (!this.mRemote.transact(3, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getCardReaderInfo, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getCardReaderInfo();
                     }
                     reply.readException();
@@ -299,7 +299,7 @@ public interface IPosMifareCardReaderImpl extends IInterface {
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeByteArray(req);
-                    if (!this.mRemote.transact(4, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_transmitApdu, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().transmitApdu(req, resp);
                     }
                     reply.readException();
@@ -321,7 +321,7 @@ public interface IPosMifareCardReaderImpl extends IInterface {
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeByteArray(req);
-                    if (!this.mRemote.transact(5, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_transmitRawCmd, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().transmitRawCmd(req, resp);
                     }
                     reply.readException();
@@ -346,7 +346,7 @@ public interface IPosMifareCardReaderImpl extends IInterface {
                     data.writeInt(blkNo);
                     data.writeByteArray(key1);
                     data.writeByteArray(key2);
-                    if (!this.mRemote.transact(6, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_auth, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().auth(authType, blkNo, key1, key2);
                     }
                     reply.readException();
@@ -366,7 +366,7 @@ public interface IPosMifareCardReaderImpl extends IInterface {
                     data.writeInt(sector);
                     data.writeInt(blkNo);
                     data.writeInt(blkNum);
-                    if (!this.mRemote.transact(7, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_read, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().read(sector, blkNo, blkNum, blkData);
                     }
                     reply.readException();
@@ -390,7 +390,7 @@ public interface IPosMifareCardReaderImpl extends IInterface {
                     data.writeInt(sector);
                     data.writeInt(blkNo);
                     data.writeByteArray(blkData);
-                    if (!this.mRemote.transact(8, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_write, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().write(sector, blkNo, blkData);
                     }
                     reply.readException();
@@ -412,7 +412,7 @@ public interface IPosMifareCardReaderImpl extends IInterface {
                     data.writeInt(srcBlkNo);
                     data.writeInt(dstBlkNo);
                     data.writeByteArray(addValueBuf);
-                    if (!this.mRemote.transact(9, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_operate, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().operate(operateType, sector, srcBlkNo, dstBlkNo, addValueBuf);
                     }
                     reply.readException();
@@ -431,7 +431,7 @@ public interface IPosMifareCardReaderImpl extends IInterface {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(delayMs);
                     data.writeInt(detectInterval);
-                    if (!this.mRemote.transact(10, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_removeCard, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().removeCard(delayMs, detectInterval);
                     }
                     reply.readException();
@@ -449,7 +449,7 @@ public interface IPosMifareCardReaderImpl extends IInterface {
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeStrongBinder(binder);
-                    if (!this.mRemote.transact(11, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_close, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().close(binder);
                     }
                     reply.readException();
@@ -467,7 +467,7 @@ public interface IPosMifareCardReaderImpl extends IInterface {
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeString(detectMode);
-                    if (!this.mRemote.transact(12, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_detectEx, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().detectEx(detectMode);
                     }
                     reply.readException();
@@ -485,7 +485,7 @@ public interface IPosMifareCardReaderImpl extends IInterface {
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(currentType);
-                    if (!this.mRemote.transact(13, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setCardType, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().setCardType(currentType);
                     }
                     reply.readException();

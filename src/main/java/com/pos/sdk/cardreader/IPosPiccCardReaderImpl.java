@@ -69,7 +69,7 @@ public interface IPosPiccCardReaderImpl extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             if (code != INTERFACE_TRANSACTION) {
                 switch (code) {
-                    case 1: {
+                    case TRANSACTION_open: {
                         data.enforceInterface(DESCRIPTOR);
                         IBinder binder = data.readStrongBinder();
                         int _result = open(binder);
@@ -77,7 +77,7 @@ public interface IPosPiccCardReaderImpl extends IInterface {
                         reply.writeInt(_result);
                         return true;
                     }
-                    case 2: {
+                    case TRANSACTION_detect: {
                         data.enforceInterface(DESCRIPTOR);
                         String modeStr = data.readString();
                         int _result = detect(modeStr);
@@ -85,7 +85,7 @@ public interface IPosPiccCardReaderImpl extends IInterface {
                         reply.writeInt(_result);
                         return true;
                     }
-                    case 3: {
+                    case TRANSACTION_getCardReaderInfo: {
                         data.enforceInterface(DESCRIPTOR);
                         PosCardReaderInfo _result = getCardReaderInfo();
                         reply.writeNoException();
@@ -97,7 +97,7 @@ public interface IPosPiccCardReaderImpl extends IInterface {
                         }
                         return true;
                     }
-                    case 4: {
+                    case TRANSACTION_transmitApdu: {
                         data.enforceInterface(DESCRIPTOR);
                         byte[] req = data.createByteArray();
                         PosByteArray resp = new PosByteArray();
@@ -111,7 +111,7 @@ public interface IPosPiccCardReaderImpl extends IInterface {
                         pcdStatus.writeToParcel(reply, 1);
                         return true;
                     }
-                    case 5: {
+                    case TRANSACTION_transmitRawCmd: {
                         data.enforceInterface(DESCRIPTOR);
                         byte[] req = data.createByteArray();
                         PosByteArray resp = new PosByteArray();
@@ -122,14 +122,14 @@ public interface IPosPiccCardReaderImpl extends IInterface {
                         resp.writeToParcel(reply, 1);
                         return true;
                     }
-                    case 6: {
+                    case TRANSACTION_getCurrentOperation: {
                         data.enforceInterface(DESCRIPTOR);
                         int _result = getCurrentOperation();
                         reply.writeNoException();
                         reply.writeInt(_result);
                         return true;
                     }
-                    case 7: {
+                    case TRANSACTION_removeCard: {
                         data.enforceInterface(DESCRIPTOR);
                         int delayMs = data.readInt();
                         int detectInterval = data.readInt();
@@ -138,7 +138,7 @@ public interface IPosPiccCardReaderImpl extends IInterface {
                         reply.writeInt(_result);
                         return true;
                     }
-                    case 8: {
+                    case TRANSACTION_close: {
                         data.enforceInterface(DESCRIPTOR);
                         IBinder binder = data.readStrongBinder();
                         int _result = close(binder);
@@ -179,7 +179,7 @@ public interface IPosPiccCardReaderImpl extends IInterface {
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeStrongBinder(binder);
-                    if (!this.mRemote.transact(1, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_open, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().open(binder);
                     }
                     reply.readException();
@@ -197,7 +197,7 @@ public interface IPosPiccCardReaderImpl extends IInterface {
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeString(modeStr);
-                    if (!this.mRemote.transact(2, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_detect, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().detect(modeStr);
                     }
                     reply.readException();
@@ -214,7 +214,7 @@ public interface IPosPiccCardReaderImpl extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (!this.mRemote.transact(3, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getCardReaderInfo, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getCardReaderInfo();
                     }
                     reply.readException();
@@ -232,7 +232,7 @@ public interface IPosPiccCardReaderImpl extends IInterface {
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeByteArray(req);
-                    if (!this.mRemote.transact(4, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_transmitApdu, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().transmitApdu(req, resp, pcdStatus);
                     }
                     reply.readException();
@@ -257,7 +257,7 @@ public interface IPosPiccCardReaderImpl extends IInterface {
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeByteArray(req);
-                    if (!this.mRemote.transact(5, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_transmitRawCmd, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().transmitRawCmd(req, resp);
                     }
                     reply.readException();
@@ -278,7 +278,7 @@ public interface IPosPiccCardReaderImpl extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (!this.mRemote.transact(6, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getCurrentOperation, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getCurrentOperation();
                     }
                     reply.readException();
@@ -297,7 +297,7 @@ public interface IPosPiccCardReaderImpl extends IInterface {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(delayMs);
                     data.writeInt(detectInterval);
-                    if (!this.mRemote.transact(7, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_removeCard, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().removeCard(delayMs, detectInterval);
                     }
                     reply.readException();
@@ -315,7 +315,7 @@ public interface IPosPiccCardReaderImpl extends IInterface {
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeStrongBinder(binder);
-                    if (!this.mRemote.transact(8, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_close, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().close(binder);
                     }
                     reply.readException();

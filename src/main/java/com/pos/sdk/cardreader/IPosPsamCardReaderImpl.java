@@ -75,14 +75,14 @@ public interface IPosPsamCardReaderImpl extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             if (code != INTERFACE_TRANSACTION) {
                 switch (code) {
-                    case 1: {
+                    case TRANSACTION_getNumberOfSlots: {
                         data.enforceInterface(DESCRIPTOR);
                         int _result = getNumberOfSlots();
                         reply.writeNoException();
                         reply.writeInt(_result);
                         return true;
                     }
-                    case 2: {
+                    case TRANSACTION_open: {
                         data.enforceInterface(DESCRIPTOR);
                         int slot = data.readInt();
                         byte[] param = data.createByteArray();
@@ -92,21 +92,21 @@ public interface IPosPsamCardReaderImpl extends IInterface {
                         reply.writeInt(_result);
                         return true;
                     }
-                    case 3: {
+                    case TRANSACTION_detect: {
                         data.enforceInterface(DESCRIPTOR);
                         int _result = detect();
                         reply.writeNoException();
                         reply.writeInt(_result);
                         return true;
                     }
-                    case 4: {
+                    case TRANSACTION_reset: {
                         data.enforceInterface(DESCRIPTOR);
                         int _result = reset();
                         reply.writeNoException();
                         reply.writeInt(_result);
                         return true;
                     }
-                    case 5: {
+                    case TRANSACTION_getCardReaderInfo: {
                         data.enforceInterface(DESCRIPTOR);
                         PosCardReaderInfo _result = getCardReaderInfo();
                         reply.writeNoException();
@@ -118,21 +118,21 @@ public interface IPosPsamCardReaderImpl extends IInterface {
                         }
                         return true;
                     }
-                    case 6: {
+                    case TRANSACTION_setTransmitApduTimeout: {
                         data.enforceInterface(DESCRIPTOR);
                         long timeout = data.readLong();
                         setTransmitApduTimeout(timeout);
                         reply.writeNoException();
                         return true;
                     }
-                    case 7: {
+                    case TRANSACTION_setTransmitApduGetRspType: {
                         data.enforceInterface(DESCRIPTOR);
                         int type = data.readInt();
                         setTransmitApduGetRspType(type);
                         reply.writeNoException();
                         return true;
                     }
-                    case 8: {
+                    case TRANSACTION_transmitApdu: {
                         data.enforceInterface(DESCRIPTOR);
                         byte[] command = data.createByteArray();
                         PosByteArray response = new PosByteArray();
@@ -146,7 +146,7 @@ public interface IPosPsamCardReaderImpl extends IInterface {
                         statusWord.writeToParcel(reply, 1);
                         return true;
                     }
-                    case 9: {
+                    case TRANSACTION_close: {
                         data.enforceInterface(DESCRIPTOR);
                         IBinder binder = data.readStrongBinder();
                         int _result = close(binder);
@@ -154,7 +154,7 @@ public interface IPosPsamCardReaderImpl extends IInterface {
                         reply.writeInt(_result);
                         return true;
                     }
-                    case 10: {
+                    case TRANSACTION_switchSlot: {
                         data.enforceInterface(DESCRIPTOR);
                         int slot = data.readInt();
                         byte[] param = data.createByteArray();
@@ -195,7 +195,7 @@ public interface IPosPsamCardReaderImpl extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (!this.mRemote.transact(1, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getNumberOfSlots, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getNumberOfSlots();
                     }
                     reply.readException();
@@ -215,7 +215,7 @@ public interface IPosPsamCardReaderImpl extends IInterface {
                     data.writeInt(slot);
                     data.writeByteArray(param);
                     data.writeStrongBinder(binder);
-                    if (!this.mRemote.transact(2, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_open, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().open(slot, param, binder);
                     }
                     reply.readException();
@@ -232,7 +232,7 @@ public interface IPosPsamCardReaderImpl extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (!this.mRemote.transact(3, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_detect, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().detect();
                     }
                     reply.readException();
@@ -249,7 +249,7 @@ public interface IPosPsamCardReaderImpl extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (!this.mRemote.transact(4, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_reset, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().reset();
                     }
                     reply.readException();
@@ -266,7 +266,7 @@ public interface IPosPsamCardReaderImpl extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (!this.mRemote.transact(5, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getCardReaderInfo, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getCardReaderInfo();
                     }
                     reply.readException();
@@ -284,7 +284,7 @@ public interface IPosPsamCardReaderImpl extends IInterface {
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeLong(timeout);
-                    if (!this.mRemote.transact(6, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setTransmitApduTimeout, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().setTransmitApduTimeout(timeout);
                         return;
                     }
@@ -302,7 +302,7 @@ public interface IPosPsamCardReaderImpl extends IInterface {
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(type);
-                    if (!this.mRemote.transact(7, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setTransmitApduGetRspType, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().setTransmitApduGetRspType(type);
                         return;
                     }
@@ -320,7 +320,7 @@ public interface IPosPsamCardReaderImpl extends IInterface {
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeByteArray(command);
-                    if (!this.mRemote.transact(8, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_transmitApdu, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().transmitApdu(command, response, statusWord);
                     }
                     reply.readException();
@@ -345,7 +345,7 @@ public interface IPosPsamCardReaderImpl extends IInterface {
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeStrongBinder(binder);
-                    if (!this.mRemote.transact(9, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_close, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().close(binder);
                     }
                     reply.readException();
@@ -364,7 +364,7 @@ public interface IPosPsamCardReaderImpl extends IInterface {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(slot);
                     data.writeByteArray(param);
-                    if (!this.mRemote.transact(10, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_switchSlot, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().switchSlot(slot, param);
                     }
                     reply.readException();

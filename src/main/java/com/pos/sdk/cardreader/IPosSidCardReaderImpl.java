@@ -75,19 +75,19 @@ public interface IPosSidCardReaderImpl extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             if (code != INTERFACE_TRANSACTION) {
                 switch (code) {
-                    case 1:
+                    case TRANSACTION_open:
                         data.enforceInterface(DESCRIPTOR);
                         int open = open(data.readStrongBinder());
                         reply.writeNoException();
                         reply.writeInt(open);
                         return true;
-                    case 2:
+                    case TRANSACTION_detect:
                         data.enforceInterface(DESCRIPTOR);
                         int detect = detect();
                         reply.writeNoException();
                         reply.writeInt(detect);
                         return true;
-                    case 3:
+                    case TRANSACTION_getCardReaderInfo:
                         data.enforceInterface(DESCRIPTOR);
                         PosCardReaderInfo cardReaderInfo = getCardReaderInfo();
                         reply.writeNoException();
@@ -100,7 +100,7 @@ public interface IPosSidCardReaderImpl extends IInterface {
                             reply.writeInt(0);
                         }
                         return true;
-                    case 4:
+                    case TRANSACTION_transmitCmd:
                         data.enforceInterface(DESCRIPTOR);
                         byte[] cmd = data.createByteArray();
                         // The response holder is created here, filled by the implementation and
@@ -113,7 +113,7 @@ public interface IPosSidCardReaderImpl extends IInterface {
                         reply.writeInt(1);
                         rsp.writeToParcel(reply, 1);
                         return true;
-                    case 5:
+                    case TRANSACTION_removeCard:
                         data.enforceInterface(DESCRIPTOR);
                         // Java evaluates arguments left to right, so the first int read is mode
                         // and the second is timeout, matching the Proxy's write order.
@@ -121,13 +121,13 @@ public interface IPosSidCardReaderImpl extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(removeCard);
                         return true;
-                    case 6:
+                    case TRANSACTION_close:
                         data.enforceInterface(DESCRIPTOR);
                         int close = close(data.readStrongBinder());
                         reply.writeNoException();
                         reply.writeInt(close);
                         return true;
-                    case 7:
+                    case TRANSACTION_transmitRawCmd:
                         data.enforceInterface(DESCRIPTOR);
                         byte[] rawCmd = data.createByteArray();
                         PosByteArray rawRsp = new PosByteArray();
@@ -137,13 +137,13 @@ public interface IPosSidCardReaderImpl extends IInterface {
                         reply.writeInt(1);
                         rawRsp.writeToParcel(reply, 1);
                         return true;
-                    case 8:
+                    case TRANSACTION_setParameters:
                         data.enforceInterface(DESCRIPTOR);
                         int setParameters = setParameters(data.readString());
                         reply.writeNoException();
                         reply.writeInt(setParameters);
                         return true;
-                    case 9:
+                    case TRANSACTION_getParameters:
                         data.enforceInterface(DESCRIPTOR);
                         String parameters = getParameters();
                         reply.writeNoException();
@@ -189,7 +189,7 @@ public interface IPosSidCardReaderImpl extends IInterface {
                     data.writeStrongBinder(binder);
                     // A false transact with no default implementation falls through to
                     // readException and readInt on an empty reply.
-                    if (!this.mRemote.transact(1, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_open, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().open(binder);
                     }
                     // Rethrows on this side any exception the Stub wrote in place of
@@ -208,7 +208,7 @@ public interface IPosSidCardReaderImpl extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (!this.mRemote.transact(2, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_detect, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().detect();
                     }
                     reply.readException();
@@ -225,7 +225,7 @@ public interface IPosSidCardReaderImpl extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (!this.mRemote.transact(3, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getCardReaderInfo, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getCardReaderInfo();
                     }
                     reply.readException();
@@ -245,7 +245,7 @@ public interface IPosSidCardReaderImpl extends IInterface {
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeByteArray(cmd);
-                    if (!this.mRemote.transact(4, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_transmitCmd, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().transmitCmd(cmd, rsp);
                     }
                     reply.readException();
@@ -270,7 +270,7 @@ public interface IPosSidCardReaderImpl extends IInterface {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(mode);
                     data.writeInt(timeout);
-                    if (!this.mRemote.transact(5, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_removeCard, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().removeCard(mode, timeout);
                     }
                     reply.readException();
@@ -288,7 +288,7 @@ public interface IPosSidCardReaderImpl extends IInterface {
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeStrongBinder(binder);
-                    if (!this.mRemote.transact(6, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_close, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().close(binder);
                     }
                     reply.readException();
@@ -306,7 +306,7 @@ public interface IPosSidCardReaderImpl extends IInterface {
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeByteArray(cmd);
-                    if (!this.mRemote.transact(7, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_transmitRawCmd, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().transmitRawCmd(cmd, rsp);
                     }
                     reply.readException();
@@ -328,7 +328,7 @@ public interface IPosSidCardReaderImpl extends IInterface {
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeString(params);
-                    if (!this.mRemote.transact(8, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setParameters, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().setParameters(params);
                     }
                     reply.readException();
@@ -345,7 +345,7 @@ public interface IPosSidCardReaderImpl extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    if (!this.mRemote.transact(9, data, reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getParameters, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getParameters();
                     }
                     reply.readException();

@@ -143,7 +143,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
       /**
        * These codes are the wire contract with the other process. Both sides must agree on each
        * number, and changing one breaks callers built against the old value. Code 1 is the lowest
-       * and 18 the highest used. Cases 1 to 18 in onTransact must stay in step with this list.
+       * and 18 the highest used.
        */
       static final int TRANSACTION_close = 18;
       static final int TRANSACTION_getMultiBlockSecurityStatus = 16;
@@ -200,7 +200,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
          int _result;
          switch(code) {
-         case 1:
+         case TRANSACTION_open:
             // enforceInterface checks that the caller wrote the same descriptor token first. A
             // Parcel meant for a different interface is rejected before any argument is read.
             data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
@@ -211,7 +211,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
             reply.writeNoException();
             reply.writeInt(_result);
             return true;
-         case 2:
+         case TRANSACTION_inventory:
             data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
             int _result3 = data.readInt();
             int _arg1 = data.readInt();
@@ -224,14 +224,14 @@ public interface IPosViccCardReaderImpl extends IInterface {
             reply.writeInt(1);
             _arg2.writeToParcel(reply, 1);
             return true;
-         case 3:
+         case TRANSACTION_quiet:
             data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
             _result = data.readInt();
             int _result1 = this.quiet(_result, data.createByteArray());
             reply.writeNoException();
             reply.writeInt(_result1);
             return true;
-         case 4:
+         case TRANSACTION_readBlock:
             data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
             _result = data.readInt();
             byte[] _arg0 = data.createByteArray();
@@ -247,7 +247,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
             reply.writeInt(1);
             _arg3.writeToParcel(reply, 1);
             return true;
-         case 5:
+         case TRANSACTION_writeBlock:
             data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
             _result = data.readInt();
             byte[] _arg01 = data.createByteArray();
@@ -257,7 +257,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
             reply.writeNoException();
             reply.writeInt(_result1_1);
             return true;
-         case 6:
+         case TRANSACTION_lockBlock:
             data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
             _result = data.readInt();
             // Java evaluates arguments left to right, so createByteArray runs before readInt. This
@@ -266,7 +266,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
             reply.writeNoException();
             reply.writeInt(_result2_1);
             return true;
-         case 7:
+         case TRANSACTION_readMultiBlock:
             data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
             _result = data.readInt();
             byte[] _arg0_1 = data.createByteArray();
@@ -280,7 +280,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
             reply.writeInt(1);
             _arg4.writeToParcel(reply, 1);
             return true;
-         case 8:
+         case TRANSACTION_writeMultiBlock:
             data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
             _result = data.readInt();
             byte[] _arg0_2 = data.createByteArray();
@@ -291,21 +291,21 @@ public interface IPosViccCardReaderImpl extends IInterface {
             reply.writeNoException();
             reply.writeInt(_result4);
             return true;
-         case 9:
+         case TRANSACTION_select:
             data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
             _result = data.readInt();
             int _result5 = this.select(_result, data.createByteArray());
             reply.writeNoException();
             reply.writeInt(_result5);
             return true;
-         case 10:
+         case TRANSACTION_reset:
             data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
             _result = data.readInt();
             int _result6 = this.reset(_result, data.createByteArray());
             reply.writeNoException();
             reply.writeInt(_result6);
             return true;
-         case 11:
+         case TRANSACTION_writeAFI:
             data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
             _result = data.readInt();
             byte[] _arg0_3 = data.createByteArray();
@@ -315,14 +315,14 @@ public interface IPosViccCardReaderImpl extends IInterface {
             reply.writeNoException();
             reply.writeInt(_result1_2);
             return true;
-         case 12:
+         case TRANSACTION_lockAFI:
             data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
             _result = data.readInt();
             int _result7 = this.lockAFI(_result, data.createByteArray());
             reply.writeNoException();
             reply.writeInt(_result7);
             return true;
-         case 13:
+         case TRANSACTION_writeDSFID:
             data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
             _result = data.readInt();
             byte[] _arg0_4 = data.createByteArray();
@@ -330,14 +330,14 @@ public interface IPosViccCardReaderImpl extends IInterface {
             reply.writeNoException();
             reply.writeInt(_result1_3);
             return true;
-         case 14:
+         case TRANSACTION_lockDSFID:
             data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
             _result = data.readInt();
             int _result8 = this.lockDSFID(_result, data.createByteArray());
             reply.writeNoException();
             reply.writeInt(_result8);
             return true;
-         case 15:
+         case TRANSACTION_getSystemInfo:
             data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
             _result = data.readInt();
             byte[] _arg0_5 = data.createByteArray();
@@ -348,7 +348,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
             reply.writeInt(1);
             _arg1_3.writeToParcel(reply, 1);
             return true;
-         case 16:
+         case TRANSACTION_getMultiBlockSecurityStatus:
             data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
             _result = data.readInt();
             byte[] _arg0_6 = data.createByteArray();
@@ -362,7 +362,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
             reply.writeInt(1);
             _arg3_4.writeToParcel(reply, 1);
             return true;
-         case 17:
+         case TRANSACTION_transmitRawCmd:
             data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
             _result = data.readInt();
             byte[] _arg0_7 = data.createByteArray();
@@ -373,7 +373,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
             reply.writeInt(1);
             _arg1_4.writeToParcel(reply, 1);
             return true;
-         case 18:
+         case TRANSACTION_close:
             data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
             // close takes the same kind of strong-binder token as open. The result int is the only
             // data in the reply.
@@ -447,7 +447,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
                // A false return from transact means the remote did not recognise this code. In
                // that case the registered default implementation answers instead, if there is one.
                // With no default set, execution falls through and reads whatever the reply holds.
-               if (!this.mRemote.transact(1, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+               if (!this.mRemote.transact(Stub.TRANSACTION_open, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                   _result = Stub.getDefaultImpl().open(privToken);
                   return _result;
                }
@@ -476,7 +476,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
                // transact returns false when the remote side did not handle the code. If a default
                // implementation is registered, the call is served locally instead. recvBuff is
                // then passed straight to it rather than filled from a reply.
-               if (!this.mRemote.transact(2, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+               if (!this.mRemote.transact(Stub.TRANSACTION_inventory, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                   _result2 = Stub.getDefaultImpl().inventory(Flag, AFI, recvBuff);
                   return _result2;
                }
@@ -507,7 +507,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
                _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
                _data.writeInt(handle);
                _data.writeByteArray(UID);
-               if (!this.mRemote.transact(3, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+               if (!this.mRemote.transact(Stub.TRANSACTION_quiet, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                   _result = Stub.getDefaultImpl().quiet(handle, UID);
                   return _result;
                }
@@ -535,7 +535,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
                _data.writeInt(Block);
                // The boolean is sent as 1 or 0 because the Stub decodes it with a nonzero test.
                _data.writeInt(Optional ? 1 : 0);
-               if (!this.mRemote.transact(4, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+               if (!this.mRemote.transact(Stub.TRANSACTION_readBlock, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                   _result2 = Stub.getDefaultImpl().readBlock(handle, UID, Block, Optional, recvBuff);
                   return _result2;
                }
@@ -565,7 +565,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
                _data.writeByteArray(UID);
                _data.writeInt(Block);
                _data.writeByteArray(newData);
-               if (!this.mRemote.transact(5, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+               if (!this.mRemote.transact(Stub.TRANSACTION_writeBlock, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                   _result = Stub.getDefaultImpl().writeBlock(handle, UID, Block, newData);
                   return _result;
                }
@@ -589,7 +589,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
                _data.writeInt(handle);
                _data.writeByteArray(UID);
                _data.writeInt(Block);
-               if (!this.mRemote.transact(6, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+               if (!this.mRemote.transact(Stub.TRANSACTION_lockBlock, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                   _result = Stub.getDefaultImpl().lockBlock(handle, UID, Block);
                   return _result;
                }
@@ -615,7 +615,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
                _data.writeInt(Start);
                _data.writeInt(Length);
                _data.writeInt(Optional ? 1 : 0);
-               if (!this.mRemote.transact(7, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+               if (!this.mRemote.transact(Stub.TRANSACTION_readMultiBlock, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                   _result2 = Stub.getDefaultImpl().readMultiBlock(handle, UID, Start, Length, Optional, recvBuff);
                   return _result2;
                }
@@ -646,7 +646,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
                _data.writeInt(Start);
                _data.writeInt(Length);
                _data.writeByteArray(newData);
-               if (!this.mRemote.transact(8, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+               if (!this.mRemote.transact(Stub.TRANSACTION_writeMultiBlock, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                   _result = Stub.getDefaultImpl().writeMultiBlock(handle, UID, Start, Length, newData);
                   return _result;
                }
@@ -669,7 +669,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
                _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
                _data.writeInt(handle);
                _data.writeByteArray(UID);
-               if (!this.mRemote.transact(9, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+               if (!this.mRemote.transact(Stub.TRANSACTION_select, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                   _result = Stub.getDefaultImpl().select(handle, UID);
                   return _result;
                }
@@ -692,7 +692,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
                _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
                _data.writeInt(handle);
                _data.writeByteArray(UID);
-               if (!this.mRemote.transact(10, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+               if (!this.mRemote.transact(Stub.TRANSACTION_reset, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                   _result = Stub.getDefaultImpl().reset(handle, UID);
                   return _result;
                }
@@ -716,7 +716,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
                _data.writeInt(handle);
                _data.writeByteArray(UID);
                _data.writeInt(AFI);
-               if (!this.mRemote.transact(11, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+               if (!this.mRemote.transact(Stub.TRANSACTION_writeAFI, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                   _result = Stub.getDefaultImpl().writeAFI(handle, UID, AFI);
                   return _result;
                }
@@ -739,7 +739,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
                _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
                _data.writeInt(handle);
                _data.writeByteArray(UID);
-               if (!this.mRemote.transact(12, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+               if (!this.mRemote.transact(Stub.TRANSACTION_lockAFI, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                   _result = Stub.getDefaultImpl().lockAFI(handle, UID);
                   return _result;
                }
@@ -763,7 +763,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
                _data.writeInt(handle);
                _data.writeByteArray(UID);
                _data.writeInt(DSFID);
-               if (!this.mRemote.transact(13, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+               if (!this.mRemote.transact(Stub.TRANSACTION_writeDSFID, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                   _result = Stub.getDefaultImpl().writeDSFID(handle, UID, DSFID);
                   return _result;
                }
@@ -786,7 +786,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
                _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
                _data.writeInt(handle);
                _data.writeByteArray(UID);
-               if (!this.mRemote.transact(14, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+               if (!this.mRemote.transact(Stub.TRANSACTION_lockDSFID, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                   _result = Stub.getDefaultImpl().lockDSFID(handle, UID);
                   return _result;
                }
@@ -809,7 +809,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
                _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
                _data.writeInt(handle);
                _data.writeByteArray(UID);
-               if (!this.mRemote.transact(15, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+               if (!this.mRemote.transact(Stub.TRANSACTION_getSystemInfo, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                   _result2 = Stub.getDefaultImpl().getSystemInfo(handle, UID, recvBuff);
                   return _result2;
                }
@@ -839,7 +839,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
                _data.writeByteArray(UID);
                _data.writeInt(Offset);
                _data.writeInt(Length);
-               if (!this.mRemote.transact(16, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+               if (!this.mRemote.transact(Stub.TRANSACTION_getMultiBlockSecurityStatus, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                   _result2 = Stub.getDefaultImpl().getMultiBlockSecurityStatus(handle, UID, Offset, Length, recvBuff);
                   return _result2;
                }
@@ -867,7 +867,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
                _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
                _data.writeInt(handle);
                _data.writeByteArray(pointSnd);
-               if (!this.mRemote.transact(17, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+               if (!this.mRemote.transact(Stub.TRANSACTION_transmitRawCmd, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                   _result2 = Stub.getDefaultImpl().transmitRawCmd(handle, pointSnd, recvBuff);
                   return _result2;
                }
@@ -896,7 +896,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
                // Sends the same kind of token as open, so the service can match this close to the
                // earlier open by binder identity.
                _data.writeStrongBinder(privToken);
-               if (!this.mRemote.transact(18, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+               if (!this.mRemote.transact(Stub.TRANSACTION_close, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                   _result = Stub.getDefaultImpl().close(privToken);
                   return _result;
                }
