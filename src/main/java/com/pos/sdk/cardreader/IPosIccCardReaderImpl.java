@@ -57,7 +57,7 @@ public interface IPosIccCardReaderImpl extends IInterface {
         static final int TRANSACTION_setParameters = 9;
 
         public Stub() {
-            this.attachInterface(this, "com.pos.sdk.cardreader.IPosIccCardReaderImpl");
+            this.attachInterface(this, DESCRIPTOR);
         }
 
         /**
@@ -68,7 +68,7 @@ public interface IPosIccCardReaderImpl extends IInterface {
             if (obj == null) {
                 return null;
             } else {
-                IInterface iin = obj.queryLocalInterface("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
+                IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
                 return (IPosIccCardReaderImpl) (iin != null && iin instanceof IPosIccCardReaderImpl ? (IPosIccCardReaderImpl) iin : new Proxy(obj));
             }
         }
@@ -87,7 +87,7 @@ public interface IPosIccCardReaderImpl extends IInterface {
                 case TRANSACTION_open:
                     // Every handled code checks the interface token first, so a parcel written for
                     // a different interface is rejected before any argument is read.
-                    data.enforceInterface("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
+                    data.enforceInterface(DESCRIPTOR);
                     byte[] _arg0 = data.createByteArray();
                     IBinder _arg1 = data.readStrongBinder();
                     int result1 = this.open(_arg0, _arg1);
@@ -95,19 +95,19 @@ public interface IPosIccCardReaderImpl extends IInterface {
                     reply.writeInt(result1);
                     return true;
                 case TRANSACTION_detect:
-                    data.enforceInterface("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
+                    data.enforceInterface(DESCRIPTOR);
                     int result2 = this.detect();
                     reply.writeNoException();
                     reply.writeInt(result2);
                     return true;
                 case TRANSACTION_reset:
-                    data.enforceInterface("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
+                    data.enforceInterface(DESCRIPTOR);
                     int result3 = this.reset();
                     reply.writeNoException();
                     reply.writeInt(result3);
                     return true;
                 case TRANSACTION_getCardReaderInfo:
-                    data.enforceInterface("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
+                    data.enforceInterface(DESCRIPTOR);
                     PosCardReaderInfo _result = this.getCardReaderInfo();
                     reply.writeNoException();
                     // A leading int marks presence: 1 means a parceled PosCardReaderInfo follows,
@@ -121,19 +121,19 @@ public interface IPosIccCardReaderImpl extends IInterface {
 
                     return true;
                 case TRANSACTION_setTransmitApduTimeout:
-                    data.enforceInterface("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
+                    data.enforceInterface(DESCRIPTOR);
                     long _arg0_1 = data.readLong();
                     this.setTransmitApduTimeout(_arg0_1);
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_setTransmitApduGetRspType:
-                    data.enforceInterface("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
+                    data.enforceInterface(DESCRIPTOR);
                     int _arg0_2 = data.readInt();
                     this.setTransmitApduGetRspType(_arg0_2);
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_transmitApdu:
-                    data.enforceInterface("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
+                    data.enforceInterface(DESCRIPTOR);
                     byte[] _arg0_3 = data.createByteArray();
                     // respApdu and respRsp are out-parameters: the caller's objects are never
                     // sent. Fresh empty holders are filled by the implementation and written back
@@ -152,21 +152,21 @@ public interface IPosIccCardReaderImpl extends IInterface {
                     _arg2.writeToParcel(reply, 1);
                     return true;
                 case TRANSACTION_close:
-                    data.enforceInterface("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
+                    data.enforceInterface(DESCRIPTOR);
                     IBinder _arg0_4 = data.readStrongBinder();
                     int _result1_1 = this.close(_arg0_4);
                     reply.writeNoException();
                     reply.writeInt(_result1_1);
                     return true;
                 case TRANSACTION_setParameters:
-                    data.enforceInterface("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
+                    data.enforceInterface(DESCRIPTOR);
                     byte[] _arg0_5 = data.createByteArray();
                     int _result2 = this.setParameters(_arg0_5);
                     reply.writeNoException();
                     reply.writeInt(_result2);
                     return true;
                 case INTERFACE_TRANSACTION:
-                    reply.writeString("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 default:
                     return super.onTransact(code, data, reply, flags);
@@ -212,7 +212,7 @@ public interface IPosIccCardReaderImpl extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.pos.sdk.cardreader.IPosIccCardReaderImpl";
+                return Stub.DESCRIPTOR;
             }
 
             public int open(byte[] levelAndTimeout, IBinder slotCallbackBinder) throws RemoteException {
@@ -223,7 +223,7 @@ public interface IPosIccCardReaderImpl extends IInterface {
 
                 int _result;
                 try {
-                    _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeByteArray(levelAndTimeout);
                     _data.writeStrongBinder(slotCallbackBinder);
                     // transact returning false means the remote did not handle the code. The call
@@ -254,7 +254,7 @@ public interface IPosIccCardReaderImpl extends IInterface {
 
                 int _result;
                 try {
-                    _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     if (this.mRemote.transact(Stub.TRANSACTION_detect, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         _result = _reply.readInt();
@@ -276,7 +276,7 @@ public interface IPosIccCardReaderImpl extends IInterface {
 
                 int _result;
                 try {
-                    _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     if (this.mRemote.transact(Stub.TRANSACTION_reset, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         _result = _reply.readInt();
@@ -298,7 +298,7 @@ public interface IPosIccCardReaderImpl extends IInterface {
 
                 PosCardReaderInfo _result;
                 try {
-                    _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     if (this.mRemote.transact(Stub.TRANSACTION_getCardReaderInfo, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         // Mirrors the Stub's presence flag, so a 0 yields null rather than an
@@ -327,7 +327,7 @@ public interface IPosIccCardReaderImpl extends IInterface {
                 Parcel _reply = Parcel.obtain();
 
                 try {
-                    _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeLong(timeoutms);
                     // For void calls, the reply carries only the exception header, so nothing is
                     // read after readException.
@@ -349,7 +349,7 @@ public interface IPosIccCardReaderImpl extends IInterface {
                 Parcel _reply = Parcel.obtain();
 
                 try {
-                    _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeInt(rspType);
                     if (this.mRemote.transact(Stub.TRANSACTION_setTransmitApduGetRspType, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
@@ -370,7 +370,7 @@ public interface IPosIccCardReaderImpl extends IInterface {
 
                 int _result;
                 try {
-                    _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeByteArray(command);
                     if (this.mRemote.transact(Stub.TRANSACTION_transmitApdu, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
@@ -404,7 +404,7 @@ public interface IPosIccCardReaderImpl extends IInterface {
 
                 int _result;
                 try {
-                    _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeStrongBinder(binder);
                     if (this.mRemote.transact(Stub.TRANSACTION_close, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
@@ -427,7 +427,7 @@ public interface IPosIccCardReaderImpl extends IInterface {
 
                 int _result;
                 try {
-                    _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosIccCardReaderImpl");
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeByteArray(bytes);
                     if (this.mRemote.transact(Stub.TRANSACTION_setParameters, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();

@@ -46,8 +46,7 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
     abstract class Stub extends Binder implements IPosMemoryCardReaderImpl {
 
         /**
-         * Both sides check this token through writeInterfaceToken and enforceInterface. Proxy
-         * repeats the same string literally, so the two must be changed together.
+         * Both sides check this token through writeInterfaceToken and enforceInterface.
          */
         private static final String DESCRIPTOR = "com.pos.sdk.cardreader.IPosMemoryCardReaderImpl";
         /**
@@ -261,11 +260,8 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
                 return this.mRemote;
             }
 
-            /**
-             * Must stay equal to DESCRIPTOR in Stub.
-             */
             public String getInterfaceDescriptor() {
-                return "com.pos.sdk.cardreader.IPosMemoryCardReaderImpl";
+                return Stub.DESCRIPTOR;
             }
 
             public int getSupportCardType() throws RemoteException {
@@ -274,7 +270,7 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
 
                 int value;
                 try {
-                    _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosMemoryCardReaderImpl");
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     // transact returns false when the remote does not handle this code. In that
                     // case the call goes to the default implementation, if one is set. Otherwise
                     // the reply is read as usual.
@@ -301,7 +297,7 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
 
                 boolean value;
                 try {
-                    data.writeInterfaceToken("com.pos.sdk.cardreader.IPosMemoryCardReaderImpl");
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(type);
                     if (!this.mRemote.transact(Stub.TRANSACTION_isSupportCardType, data, reply, 0) && IPosMemoryCardReaderImpl.Stub.getDefaultImpl() != null) {
                         value = IPosMemoryCardReaderImpl.Stub.getDefaultImpl().isSupportCardType(type);
@@ -324,7 +320,7 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
 
                 int value;
                 try {
-                    data.writeInterfaceToken("com.pos.sdk.cardreader.IPosMemoryCardReaderImpl");
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(slotNo);
                     // The token binder is passed through to the service. close takes a binder the
                     // same way, so the service can match the two calls.
@@ -356,7 +352,7 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
 
                 int value;
                 try {
-                    data.writeInterfaceToken("com.pos.sdk.cardreader.IPosMemoryCardReaderImpl");
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeStrongBinder(token);
                     if (!this.mRemote.transact(Stub.TRANSACTION_close, data, reply, 0) && IPosMemoryCardReaderImpl.Stub.getDefaultImpl() != null) {
                         value = IPosMemoryCardReaderImpl.Stub.getDefaultImpl().close(token);
@@ -379,7 +375,7 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
 
                 int value;
                 try {
-                    data.writeInterfaceToken("com.pos.sdk.cardreader.IPosMemoryCardReaderImpl");
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(slotNo);
                     data.writeInt(cardType);
                     data.writeInt(chipType);
@@ -412,7 +408,7 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
 
                 int value;
                 try {
-                    _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosMemoryCardReaderImpl");
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeInt(slotNo);
                     _data.writeInt(cardType);
                     _data.writeInt(chipType);
@@ -447,7 +443,7 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
 
                 int value;
                 try {
-                    _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosMemoryCardReaderImpl");
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeInt(slotNo);
                     _data.writeInt(cardType);
                     _data.writeInt(chipType);
@@ -474,7 +470,7 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
 
                 int value;
                 try {
-                    _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosMemoryCardReaderImpl");
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeInt(slotNo);
                     _data.writeInt(cardType);
                     _data.writeInt(chipType);
@@ -504,7 +500,7 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
 
                 int value;
                 try {
-                    data.writeInterfaceToken("com.pos.sdk.cardreader.IPosMemoryCardReaderImpl");
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(slotNo);
                     data.writeInt(id1);
                     data.writeInt(id2);
@@ -533,7 +529,7 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
 
                 int value;
                 try {
-                    data.writeInterfaceToken("com.pos.sdk.cardreader.IPosMemoryCardReaderImpl");
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
                     if (!this.mRemote.transact(Stub.TRANSACTION_status, data, reply, 0) && IPosMemoryCardReaderImpl.Stub.getDefaultImpl() != null) {
                         value = IPosMemoryCardReaderImpl.Stub.getDefaultImpl().status();
                         return value;
@@ -555,7 +551,7 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
 
                 int value;
                 try {
-                    data.writeInterfaceToken("com.pos.sdk.cardreader.IPosMemoryCardReaderImpl");
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
                     // The response arrives in rsp only when the service writes the marker. The
                     // return value is the service's status.
                     data.writeByteArray(cmd);

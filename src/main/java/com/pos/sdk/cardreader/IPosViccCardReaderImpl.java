@@ -167,7 +167,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
       public Stub() {
          // Attaching the descriptor is what lets queryLocalInterface return this object to callers
          // in the same process.
-         this.attachInterface(this, "com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+         this.attachInterface(this, DESCRIPTOR);
       }
 
       /**
@@ -180,7 +180,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
          if (obj == null) {
             return null;
          } else {
-            IInterface iin = obj.queryLocalInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             // queryLocalInterface yields a non-null result only for a binder created in the same
             // process with a matching descriptor. A remote binder therefore always ends up in a
             // Proxy.
@@ -203,7 +203,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
          case TRANSACTION_open:
             // enforceInterface checks that the caller wrote the same descriptor token first. A
             // Parcel meant for a different interface is rejected before any argument is read.
-            data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+            data.enforceInterface(DESCRIPTOR);
             // The token is read as a strong binder, so the implementation receives the caller's
             // own IBinder object. Matching open and close calls can therefore be paired by
             // identity.
@@ -212,7 +212,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
             reply.writeInt(_result);
             return true;
          case TRANSACTION_inventory:
-            data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+            data.enforceInterface(DESCRIPTOR);
             int _result3 = data.readInt();
             int _arg1 = data.readInt();
             PosByteArray _arg2 = new PosByteArray();
@@ -225,14 +225,14 @@ public interface IPosViccCardReaderImpl extends IInterface {
             _arg2.writeToParcel(reply, 1);
             return true;
          case TRANSACTION_quiet:
-            data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+            data.enforceInterface(DESCRIPTOR);
             _result = data.readInt();
             int _result1 = this.quiet(_result, data.createByteArray());
             reply.writeNoException();
             reply.writeInt(_result1);
             return true;
          case TRANSACTION_readBlock:
-            data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+            data.enforceInterface(DESCRIPTOR);
             _result = data.readInt();
             byte[] _arg0 = data.createByteArray();
             int _arg11 = data.readInt();
@@ -248,7 +248,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
             _arg3.writeToParcel(reply, 1);
             return true;
          case TRANSACTION_writeBlock:
-            data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+            data.enforceInterface(DESCRIPTOR);
             _result = data.readInt();
             byte[] _arg01 = data.createByteArray();
             int _arg12 = data.readInt();
@@ -258,7 +258,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
             reply.writeInt(_result1_1);
             return true;
          case TRANSACTION_lockBlock:
-            data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+            data.enforceInterface(DESCRIPTOR);
             _result = data.readInt();
             // Java evaluates arguments left to right, so createByteArray runs before readInt. This
             // preserves the UID-then-Block order the Proxy writes.
@@ -267,7 +267,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
             reply.writeInt(_result2_1);
             return true;
          case TRANSACTION_readMultiBlock:
-            data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+            data.enforceInterface(DESCRIPTOR);
             _result = data.readInt();
             byte[] _arg0_1 = data.createByteArray();
             int _arg1_1 = data.readInt();
@@ -281,7 +281,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
             _arg4.writeToParcel(reply, 1);
             return true;
          case TRANSACTION_writeMultiBlock:
-            data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+            data.enforceInterface(DESCRIPTOR);
             _result = data.readInt();
             byte[] _arg0_2 = data.createByteArray();
             int _arg1_2 = data.readInt();
@@ -292,21 +292,21 @@ public interface IPosViccCardReaderImpl extends IInterface {
             reply.writeInt(_result4);
             return true;
          case TRANSACTION_select:
-            data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+            data.enforceInterface(DESCRIPTOR);
             _result = data.readInt();
             int _result5 = this.select(_result, data.createByteArray());
             reply.writeNoException();
             reply.writeInt(_result5);
             return true;
          case TRANSACTION_reset:
-            data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+            data.enforceInterface(DESCRIPTOR);
             _result = data.readInt();
             int _result6 = this.reset(_result, data.createByteArray());
             reply.writeNoException();
             reply.writeInt(_result6);
             return true;
          case TRANSACTION_writeAFI:
-            data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+            data.enforceInterface(DESCRIPTOR);
             _result = data.readInt();
             byte[] _arg0_3 = data.createByteArray();
             // The UID array is read into a local first, then AFI is read inline. This keeps the
@@ -316,14 +316,14 @@ public interface IPosViccCardReaderImpl extends IInterface {
             reply.writeInt(_result1_2);
             return true;
          case TRANSACTION_lockAFI:
-            data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+            data.enforceInterface(DESCRIPTOR);
             _result = data.readInt();
             int _result7 = this.lockAFI(_result, data.createByteArray());
             reply.writeNoException();
             reply.writeInt(_result7);
             return true;
          case TRANSACTION_writeDSFID:
-            data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+            data.enforceInterface(DESCRIPTOR);
             _result = data.readInt();
             byte[] _arg0_4 = data.createByteArray();
             int _result1_3 = this.writeDSFID(_result, _arg0_4, data.readInt());
@@ -331,14 +331,14 @@ public interface IPosViccCardReaderImpl extends IInterface {
             reply.writeInt(_result1_3);
             return true;
          case TRANSACTION_lockDSFID:
-            data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+            data.enforceInterface(DESCRIPTOR);
             _result = data.readInt();
             int _result8 = this.lockDSFID(_result, data.createByteArray());
             reply.writeNoException();
             reply.writeInt(_result8);
             return true;
          case TRANSACTION_getSystemInfo:
-            data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+            data.enforceInterface(DESCRIPTOR);
             _result = data.readInt();
             byte[] _arg0_5 = data.createByteArray();
             PosByteArray _arg1_3 = new PosByteArray();
@@ -349,7 +349,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
             _arg1_3.writeToParcel(reply, 1);
             return true;
          case TRANSACTION_getMultiBlockSecurityStatus:
-            data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+            data.enforceInterface(DESCRIPTOR);
             _result = data.readInt();
             byte[] _arg0_6 = data.createByteArray();
             // Offset is read before Length, matching the Proxy, despite the local names.
@@ -363,7 +363,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
             _arg3_4.writeToParcel(reply, 1);
             return true;
          case TRANSACTION_transmitRawCmd:
-            data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+            data.enforceInterface(DESCRIPTOR);
             _result = data.readInt();
             byte[] _arg0_7 = data.createByteArray();
             PosByteArray _arg1_4 = new PosByteArray();
@@ -374,7 +374,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
             _arg1_4.writeToParcel(reply, 1);
             return true;
          case TRANSACTION_close:
-            data.enforceInterface("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+            data.enforceInterface(DESCRIPTOR);
             // close takes the same kind of strong-binder token as open. The result int is the only
             // data in the reply.
             _result = this.close(data.readStrongBinder());
@@ -382,7 +382,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
             reply.writeInt(_result);
             return true;
          case INTERFACE_TRANSACTION:
-            reply.writeString("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+            reply.writeString(DESCRIPTOR);
             return true;
          default:
             // Unknown codes go to Binder's default handling, which also covers its own reserved
@@ -433,7 +433,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
          }
 
          public String getInterfaceDescriptor() {
-            return "com.pos.sdk.cardreader.IPosViccCardReaderImpl";
+            return Stub.DESCRIPTOR;
          }
 
          public int open(IBinder privToken) throws RemoteException {
@@ -442,7 +442,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
 
             int _result;
             try {
-               _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+               _data.writeInterfaceToken(Stub.DESCRIPTOR);
                _data.writeStrongBinder(privToken);
                // A false return from transact means the remote did not recognise this code. In
                // that case the registered default implementation answers instead, if there is one.
@@ -470,7 +470,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
 
             int _result2;
             try {
-               _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+               _data.writeInterfaceToken(Stub.DESCRIPTOR);
                _data.writeInt(Flag);
                _data.writeInt(AFI);
                // transact returns false when the remote side did not handle the code. If a default
@@ -504,7 +504,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
 
             int _result;
             try {
-               _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+               _data.writeInterfaceToken(Stub.DESCRIPTOR);
                _data.writeInt(handle);
                _data.writeByteArray(UID);
                if (!this.mRemote.transact(Stub.TRANSACTION_quiet, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
@@ -527,7 +527,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
 
             int _result2;
             try {
-               _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+               _data.writeInterfaceToken(Stub.DESCRIPTOR);
                _data.writeInt(handle);
                // writeByteArray also records the length. A null UID is sent as a null marker and
                // arrives as null on the Stub side.
@@ -560,7 +560,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
 
             int _result;
             try {
-               _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+               _data.writeInterfaceToken(Stub.DESCRIPTOR);
                _data.writeInt(handle);
                _data.writeByteArray(UID);
                _data.writeInt(Block);
@@ -585,7 +585,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
 
             int _result;
             try {
-               _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+               _data.writeInterfaceToken(Stub.DESCRIPTOR);
                _data.writeInt(handle);
                _data.writeByteArray(UID);
                _data.writeInt(Block);
@@ -609,7 +609,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
 
             int _result2;
             try {
-               _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+               _data.writeInterfaceToken(Stub.DESCRIPTOR);
                _data.writeInt(handle);
                _data.writeByteArray(UID);
                _data.writeInt(Start);
@@ -640,7 +640,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
 
             int _result;
             try {
-               _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+               _data.writeInterfaceToken(Stub.DESCRIPTOR);
                _data.writeInt(handle);
                _data.writeByteArray(UID);
                _data.writeInt(Start);
@@ -666,7 +666,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
 
             int _result;
             try {
-               _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+               _data.writeInterfaceToken(Stub.DESCRIPTOR);
                _data.writeInt(handle);
                _data.writeByteArray(UID);
                if (!this.mRemote.transact(Stub.TRANSACTION_select, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
@@ -689,7 +689,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
 
             int _result;
             try {
-               _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+               _data.writeInterfaceToken(Stub.DESCRIPTOR);
                _data.writeInt(handle);
                _data.writeByteArray(UID);
                if (!this.mRemote.transact(Stub.TRANSACTION_reset, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
@@ -712,7 +712,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
 
             int _result;
             try {
-               _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+               _data.writeInterfaceToken(Stub.DESCRIPTOR);
                _data.writeInt(handle);
                _data.writeByteArray(UID);
                _data.writeInt(AFI);
@@ -736,7 +736,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
 
             int _result;
             try {
-               _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+               _data.writeInterfaceToken(Stub.DESCRIPTOR);
                _data.writeInt(handle);
                _data.writeByteArray(UID);
                if (!this.mRemote.transact(Stub.TRANSACTION_lockAFI, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
@@ -759,7 +759,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
 
             int _result;
             try {
-               _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+               _data.writeInterfaceToken(Stub.DESCRIPTOR);
                _data.writeInt(handle);
                _data.writeByteArray(UID);
                _data.writeInt(DSFID);
@@ -783,7 +783,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
 
             int _result;
             try {
-               _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+               _data.writeInterfaceToken(Stub.DESCRIPTOR);
                _data.writeInt(handle);
                _data.writeByteArray(UID);
                if (!this.mRemote.transact(Stub.TRANSACTION_lockDSFID, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
@@ -806,7 +806,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
 
             int _result2;
             try {
-               _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+               _data.writeInterfaceToken(Stub.DESCRIPTOR);
                _data.writeInt(handle);
                _data.writeByteArray(UID);
                if (!this.mRemote.transact(Stub.TRANSACTION_getSystemInfo, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
@@ -834,7 +834,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
 
             int _result2;
             try {
-               _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+               _data.writeInterfaceToken(Stub.DESCRIPTOR);
                _data.writeInt(handle);
                _data.writeByteArray(UID);
                _data.writeInt(Offset);
@@ -864,7 +864,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
 
             int _result2;
             try {
-               _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+               _data.writeInterfaceToken(Stub.DESCRIPTOR);
                _data.writeInt(handle);
                _data.writeByteArray(pointSnd);
                if (!this.mRemote.transact(Stub.TRANSACTION_transmitRawCmd, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
@@ -892,7 +892,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
 
             int _result;
             try {
-               _data.writeInterfaceToken("com.pos.sdk.cardreader.IPosViccCardReaderImpl");
+               _data.writeInterfaceToken(Stub.DESCRIPTOR);
                // Sends the same kind of token as open, so the service can match this close to the
                // earlier open by binder identity.
                _data.writeStrongBinder(privToken);
