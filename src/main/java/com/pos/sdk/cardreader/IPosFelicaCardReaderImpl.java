@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.pos.sdk.utils.PosByteArray;
@@ -195,9 +196,7 @@ public interface IPosFelicaCardReaderImpl extends IInterface {
                         // could not tell a null result from a serialized one.
                         if (cardReaderInfo != null) {
                             reply.writeInt(1);
-                            // Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE, meaning the
-                            // object is written as a return value.
-                            cardReaderInfo.writeToParcel(reply, 1);
+                            cardReaderInfo.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         } else {
                             reply.writeInt(0);
                         }
@@ -218,7 +217,7 @@ public interface IPosFelicaCardReaderImpl extends IInterface {
                         // The marker is always 1 because the holder is never null. The Proxy still
                         // checks it before reading.
                         reply.writeInt(1);
-                        posByteArray.writeToParcel(reply, 1);
+                        posByteArray.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     case TRANSACTION_readNoSecure /*7*/:
                         data.enforceInterface(DESCRIPTOR);
@@ -230,7 +229,7 @@ public interface IPosFelicaCardReaderImpl extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(readNoSecure);
                         reply.writeInt(1);
-                        posByteArray2.writeToParcel(reply, 1);
+                        posByteArray2.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     case TRANSACTION_writeNoSecure /*8*/:
                         data.enforceInterface(DESCRIPTOR);
@@ -243,7 +242,7 @@ public interface IPosFelicaCardReaderImpl extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(writeNoSecure);
                         reply.writeInt(1);
-                        posByteArray3.writeToParcel(reply, 1);
+                        posByteArray3.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     case TRANSACTION_transmitCmd /*9*/:
                         data.enforceInterface(DESCRIPTOR);
@@ -253,7 +252,7 @@ public interface IPosFelicaCardReaderImpl extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(transmitCmd);
                         reply.writeInt(1);
-                        posByteArray4.writeToParcel(reply, 1);
+                        posByteArray4.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     case TRANSACTION_transmitRawCmd /*10*/:
                         data.enforceInterface(DESCRIPTOR);
@@ -263,7 +262,7 @@ public interface IPosFelicaCardReaderImpl extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(transmitRawCmd);
                         reply.writeInt(1);
-                        posByteArray5.writeToParcel(reply, 1);
+                        posByteArray5.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     case TRANSACTION_removeCard:
                         data.enforceInterface(DESCRIPTOR);

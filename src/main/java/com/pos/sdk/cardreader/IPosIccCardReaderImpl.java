@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.pos.sdk.utils.PosByteArray;
@@ -114,7 +115,7 @@ public interface IPosIccCardReaderImpl extends IInterface {
                     // 0 means null. Proxy.getCardReaderInfo relies on this flag to return null.
                     if (_result != null) {
                         reply.writeInt(1);
-                        _result.writeToParcel(reply, 1);
+                        _result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -147,9 +148,9 @@ public interface IPosIccCardReaderImpl extends IInterface {
                     // flag plus respRsp. Proxy.transmitApdu reads in exactly this order, so any
                     // reordering here must be mirrored there.
                     reply.writeInt(1);
-                    _arg1_1.writeToParcel(reply, 1);
+                    _arg1_1.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     reply.writeInt(1);
-                    _arg2.writeToParcel(reply, 1);
+                    _arg2.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 case TRANSACTION_close:
                     data.enforceInterface(DESCRIPTOR);

@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.pos.sdk.utils.PosByteArray;
@@ -150,7 +151,7 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
                     // payload into the caller's object only when this marker is non-zero. The same
                     // pattern is used for read, pac and transmitRawCmd.
                     reply.writeInt(1);
-                    atr.writeToParcel(reply, 1);
+                    atr.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 }
                 case TRANSACTION_close:
@@ -172,7 +173,7 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
                     reply.writeNoException();
                     reply.writeInt(value);
                     reply.writeInt(1);
-                    posByteArray.writeToParcel(reply, 1);
+                    posByteArray.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 }
                 case TRANSACTION_write:
@@ -211,7 +212,7 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
                     reply.writeNoException();
                     reply.writeInt(value);
                     reply.writeInt(1);
-                    pin.writeToParcel(reply, 1);
+                    pin.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 }
                 case TRANSACTION_status:
@@ -230,7 +231,7 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
                     reply.writeNoException();
                     reply.writeInt(value);
                     reply.writeInt(1);
-                    rsp.writeToParcel(reply, 1);
+                    rsp.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 default:
                     return super.onTransact(code, data, reply, flags);

@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.pos.sdk.utils.PosByteArray;
@@ -106,7 +107,7 @@ public interface IPosMifareCardReaderImpl extends IInterface {
                         reply.writeNoException();
                         if (_result != null) {
                             reply.writeInt(1);
-                            _result.writeToParcel(reply, 1);
+                            _result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         } else {
                             reply.writeInt(0);
                         }
@@ -120,7 +121,7 @@ public interface IPosMifareCardReaderImpl extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(_result);
                         reply.writeInt(1);
-                        resp.writeToParcel(reply, 1);
+                        resp.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     }
                     case TRANSACTION_transmitRawCmd: {
@@ -131,7 +132,7 @@ public interface IPosMifareCardReaderImpl extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(_result);
                         reply.writeInt(1);
-                        resp.writeToParcel(reply, 1);
+                        resp.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     }
                     case TRANSACTION_auth: {
@@ -155,7 +156,7 @@ public interface IPosMifareCardReaderImpl extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(_result);
                         reply.writeInt(1);
-                        blkData.writeToParcel(reply, 1);
+                        blkData.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     }
                     case TRANSACTION_write: {

@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.pos.sdk.utils.PosByteArray;
@@ -91,7 +92,7 @@ public interface IPosPiccCardReaderImpl extends IInterface {
                         reply.writeNoException();
                         if (_result != null) {
                             reply.writeInt(1);
-                            _result.writeToParcel(reply, 1);
+                            _result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         } else {
                             reply.writeInt(0);
                         }
@@ -106,9 +107,9 @@ public interface IPosPiccCardReaderImpl extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(_result);
                         reply.writeInt(1);
-                        resp.writeToParcel(reply, 1);
+                        resp.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         reply.writeInt(1);
-                        pcdStatus.writeToParcel(reply, 1);
+                        pcdStatus.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     }
                     case TRANSACTION_transmitRawCmd: {
@@ -119,7 +120,7 @@ public interface IPosPiccCardReaderImpl extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(_result);
                         reply.writeInt(1);
-                        resp.writeToParcel(reply, 1);
+                        resp.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     }
                     case TRANSACTION_getCurrentOperation: {

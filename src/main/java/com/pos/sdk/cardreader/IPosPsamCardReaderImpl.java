@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.pos.sdk.utils.PosByteArray;
@@ -112,7 +113,7 @@ public interface IPosPsamCardReaderImpl extends IInterface {
                         reply.writeNoException();
                         if (_result != null) {
                             reply.writeInt(1);
-                            _result.writeToParcel(reply, 1);
+                            _result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         } else {
                             reply.writeInt(0);
                         }
@@ -141,9 +142,9 @@ public interface IPosPsamCardReaderImpl extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(_result);
                         reply.writeInt(1);
-                        response.writeToParcel(reply, 1);
+                        response.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         reply.writeInt(1);
-                        statusWord.writeToParcel(reply, 1);
+                        statusWord.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     }
                     case TRANSACTION_close: {

@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.pos.sdk.utils.PosByteArray;
@@ -95,7 +96,7 @@ public interface IPosSidCardReaderImpl extends IInterface {
                         // a null result survives the trip.
                         if (cardReaderInfo != null) {
                             reply.writeInt(1);
-                            cardReaderInfo.writeToParcel(reply, 1);
+                            cardReaderInfo.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         } else {
                             reply.writeInt(0);
                         }
@@ -111,7 +112,7 @@ public interface IPosSidCardReaderImpl extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(transmitCmd);
                         reply.writeInt(1);
-                        rsp.writeToParcel(reply, 1);
+                        rsp.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     case TRANSACTION_removeCard:
                         data.enforceInterface(DESCRIPTOR);
@@ -135,7 +136,7 @@ public interface IPosSidCardReaderImpl extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(transmitRawCmd);
                         reply.writeInt(1);
-                        rawRsp.writeToParcel(reply, 1);
+                        rawRsp.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
                     case TRANSACTION_setParameters:
                         data.enforceInterface(DESCRIPTOR);

@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.pos.sdk.utils.PosByteArray;
@@ -222,7 +223,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
             // Writes the presence flag the Proxy checks before it reads the PosByteArray. The flag
             // must come after the result int and before the buffer contents.
             reply.writeInt(1);
-            _arg2.writeToParcel(reply, 1);
+            _arg2.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             return true;
          case TRANSACTION_quiet:
             data.enforceInterface(DESCRIPTOR);
@@ -245,7 +246,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
             reply.writeNoException();
             reply.writeInt(_result2);
             reply.writeInt(1);
-            _arg3.writeToParcel(reply, 1);
+            _arg3.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             return true;
          case TRANSACTION_writeBlock:
             data.enforceInterface(DESCRIPTOR);
@@ -278,7 +279,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
             reply.writeNoException();
             reply.writeInt(_result3_1);
             reply.writeInt(1);
-            _arg4.writeToParcel(reply, 1);
+            _arg4.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             return true;
          case TRANSACTION_writeMultiBlock:
             data.enforceInterface(DESCRIPTOR);
@@ -346,7 +347,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
             reply.writeNoException();
             reply.writeInt(_result9);
             reply.writeInt(1);
-            _arg1_3.writeToParcel(reply, 1);
+            _arg1_3.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             return true;
          case TRANSACTION_getMultiBlockSecurityStatus:
             data.enforceInterface(DESCRIPTOR);
@@ -360,7 +361,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
             reply.writeNoException();
             reply.writeInt(_result10);
             reply.writeInt(1);
-            _arg3_4.writeToParcel(reply, 1);
+            _arg3_4.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             return true;
          case TRANSACTION_transmitRawCmd:
             data.enforceInterface(DESCRIPTOR);
@@ -371,7 +372,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
             reply.writeNoException();
             reply.writeInt(_result11);
             reply.writeInt(1);
-            _arg1_4.writeToParcel(reply, 1);
+            _arg1_4.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             return true;
          case TRANSACTION_close:
             data.enforceInterface(DESCRIPTOR);
