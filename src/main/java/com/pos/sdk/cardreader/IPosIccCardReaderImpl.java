@@ -70,7 +70,7 @@ public interface IPosIccCardReaderImpl extends IInterface {
                 return null;
             } else {
                 IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-                return (IPosIccCardReaderImpl) (iin != null && iin instanceof IPosIccCardReaderImpl ? (IPosIccCardReaderImpl) iin : new Proxy(obj));
+                return iin != null && iin instanceof IPosIccCardReaderImpl ? (IPosIccCardReaderImpl) iin : new Proxy(obj);
             }
         }
 
@@ -310,8 +310,7 @@ public interface IPosIccCardReaderImpl extends IInterface {
                             _result = null;
                         }
 
-                        PosCardReaderInfo info = _result;
-                        return info;
+                        return _result;
                     }
 
                     _result = Stub.getDefaultImpl().getCardReaderInfo();
@@ -386,8 +385,7 @@ public interface IPosIccCardReaderImpl extends IInterface {
                             respRsp.readFromParcel(_reply);
                         }
 
-                        int status = _result;
-                        return status;
+                        return _result;
                     }
 
                     _result = Stub.getDefaultImpl().transmitApdu(command, respApdu, respRsp);

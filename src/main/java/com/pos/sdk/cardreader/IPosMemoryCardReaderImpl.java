@@ -301,8 +301,7 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeInt(type);
                     if (!this.mRemote.transact(Stub.TRANSACTION_isSupportCardType, data, reply, 0) && IPosMemoryCardReaderImpl.Stub.getDefaultImpl() != null) {
-                        value = IPosMemoryCardReaderImpl.Stub.getDefaultImpl().isSupportCardType(type);
-                        return value;
+                        return IPosMemoryCardReaderImpl.Stub.getDefaultImpl().isSupportCardType(type);
                     }
 
                     reply.readException();
@@ -327,8 +326,7 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
                     // same way, so the service can match the two calls.
                     data.writeStrongBinder(token);
                     if (!this.mRemote.transact(Stub.TRANSACTION_open, data, reply, 0) && IPosMemoryCardReaderImpl.Stub.getDefaultImpl() != null) {
-                        value = IPosMemoryCardReaderImpl.Stub.getDefaultImpl().open(slotNo, atr, token);
-                        return value;
+                        return IPosMemoryCardReaderImpl.Stub.getDefaultImpl().open(slotNo, atr, token);
                     }
 
                     reply.readException();
@@ -356,8 +354,7 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeStrongBinder(token);
                     if (!this.mRemote.transact(Stub.TRANSACTION_close, data, reply, 0) && IPosMemoryCardReaderImpl.Stub.getDefaultImpl() != null) {
-                        value = IPosMemoryCardReaderImpl.Stub.getDefaultImpl().close(token);
-                        return value;
+                        return IPosMemoryCardReaderImpl.Stub.getDefaultImpl().close(token);
                     }
 
                     reply.readException();
@@ -386,8 +383,7 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
                     if (!this.mRemote.transact(Stub.TRANSACTION_read, data, reply, 0) && IPosMemoryCardReaderImpl.Stub.getDefaultImpl() != null) {
                         // When the default implementation handles the call, out is filled by that
                         // implementation and nothing is read from the reply.
-                        value = IPosMemoryCardReaderImpl.Stub.getDefaultImpl().read(slotNo, cardType, chipType, addressType, address, len, out);
-                        return value;
+                        return IPosMemoryCardReaderImpl.Stub.getDefaultImpl().read(slotNo, cardType, chipType, addressType, address, len, out);
                     }
 
                     reply.readException();
@@ -507,8 +503,7 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
                     data.writeInt(id2);
                     data.writeInt(addr);
                     if (!this.mRemote.transact(Stub.TRANSACTION_pac, data, reply, 0) && IPosMemoryCardReaderImpl.Stub.getDefaultImpl() != null) {
-                        value = IPosMemoryCardReaderImpl.Stub.getDefaultImpl().pac(slotNo, id1, id2, addr, pin);
-                        return value;
+                        return IPosMemoryCardReaderImpl.Stub.getDefaultImpl().pac(slotNo, id1, id2, addr, pin);
                     }
 
                     reply.readException();
@@ -532,8 +527,7 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     if (!this.mRemote.transact(Stub.TRANSACTION_status, data, reply, 0) && IPosMemoryCardReaderImpl.Stub.getDefaultImpl() != null) {
-                        value = IPosMemoryCardReaderImpl.Stub.getDefaultImpl().status();
-                        return value;
+                        return IPosMemoryCardReaderImpl.Stub.getDefaultImpl().status();
                     }
 
                     reply.readException();
@@ -557,8 +551,7 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
                     // return value is the service's status.
                     data.writeByteArray(cmd);
                     if (!this.mRemote.transact(Stub.TRANSACTION_transmitRawCmd, data, reply, 0) && IPosMemoryCardReaderImpl.Stub.getDefaultImpl() != null) {
-                        value = IPosMemoryCardReaderImpl.Stub.getDefaultImpl().transmitRawCmd(cmd, rsp);
-                        return value;
+                        return IPosMemoryCardReaderImpl.Stub.getDefaultImpl().transmitRawCmd(cmd, rsp);
                     }
 
                     reply.readException();

@@ -185,7 +185,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
             // queryLocalInterface yields a non-null result only for a binder created in the same
             // process with a matching descriptor. A remote binder therefore always ends up in a
             // Proxy.
-            return (IPosViccCardReaderImpl)(iin != null && iin instanceof IPosViccCardReaderImpl ? (IPosViccCardReaderImpl)iin : new Proxy(obj));
+            return iin != null && iin instanceof IPosViccCardReaderImpl ? (IPosViccCardReaderImpl)iin : new Proxy(obj);
          }
       }
 
@@ -449,8 +449,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
                // that case the registered default implementation answers instead, if there is one.
                // With no default set, execution falls through and reads whatever the reply holds.
                if (!this.mRemote.transact(Stub.TRANSACTION_open, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                  _result = Stub.getDefaultImpl().open(privToken);
-                  return _result;
+                  return Stub.getDefaultImpl().open(privToken);
                }
 
                // readException must come before any readInt. It rethrows an exception written by
@@ -478,8 +477,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
                // implementation is registered, the call is served locally instead. recvBuff is
                // then passed straight to it rather than filled from a reply.
                if (!this.mRemote.transact(Stub.TRANSACTION_inventory, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                  _result2 = Stub.getDefaultImpl().inventory(Flag, AFI, recvBuff);
-                  return _result2;
+                  return Stub.getDefaultImpl().inventory(Flag, AFI, recvBuff);
                }
 
                _reply.readException();
@@ -509,8 +507,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
                _data.writeInt(handle);
                _data.writeByteArray(UID);
                if (!this.mRemote.transact(Stub.TRANSACTION_quiet, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                  _result = Stub.getDefaultImpl().quiet(handle, UID);
-                  return _result;
+                  return Stub.getDefaultImpl().quiet(handle, UID);
                }
 
                _reply.readException();
@@ -537,8 +534,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
                // The boolean is sent as 1 or 0 because the Stub decodes it with a nonzero test.
                _data.writeInt(Optional ? 1 : 0);
                if (!this.mRemote.transact(Stub.TRANSACTION_readBlock, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                  _result2 = Stub.getDefaultImpl().readBlock(handle, UID, Block, Optional, recvBuff);
-                  return _result2;
+                  return Stub.getDefaultImpl().readBlock(handle, UID, Block, Optional, recvBuff);
                }
 
                _reply.readException();
@@ -567,8 +563,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
                _data.writeInt(Block);
                _data.writeByteArray(newData);
                if (!this.mRemote.transact(Stub.TRANSACTION_writeBlock, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                  _result = Stub.getDefaultImpl().writeBlock(handle, UID, Block, newData);
-                  return _result;
+                  return Stub.getDefaultImpl().writeBlock(handle, UID, Block, newData);
                }
 
                _reply.readException();
@@ -591,8 +586,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
                _data.writeByteArray(UID);
                _data.writeInt(Block);
                if (!this.mRemote.transact(Stub.TRANSACTION_lockBlock, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                  _result = Stub.getDefaultImpl().lockBlock(handle, UID, Block);
-                  return _result;
+                  return Stub.getDefaultImpl().lockBlock(handle, UID, Block);
                }
 
                _reply.readException();
@@ -617,8 +611,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
                _data.writeInt(Length);
                _data.writeInt(Optional ? 1 : 0);
                if (!this.mRemote.transact(Stub.TRANSACTION_readMultiBlock, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                  _result2 = Stub.getDefaultImpl().readMultiBlock(handle, UID, Start, Length, Optional, recvBuff);
-                  return _result2;
+                  return Stub.getDefaultImpl().readMultiBlock(handle, UID, Start, Length, Optional, recvBuff);
                }
 
                _reply.readException();
@@ -648,8 +641,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
                _data.writeInt(Length);
                _data.writeByteArray(newData);
                if (!this.mRemote.transact(Stub.TRANSACTION_writeMultiBlock, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                  _result = Stub.getDefaultImpl().writeMultiBlock(handle, UID, Start, Length, newData);
-                  return _result;
+                  return Stub.getDefaultImpl().writeMultiBlock(handle, UID, Start, Length, newData);
                }
 
                _reply.readException();
@@ -671,8 +663,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
                _data.writeInt(handle);
                _data.writeByteArray(UID);
                if (!this.mRemote.transact(Stub.TRANSACTION_select, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                  _result = Stub.getDefaultImpl().select(handle, UID);
-                  return _result;
+                  return Stub.getDefaultImpl().select(handle, UID);
                }
 
                _reply.readException();
@@ -694,8 +685,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
                _data.writeInt(handle);
                _data.writeByteArray(UID);
                if (!this.mRemote.transact(Stub.TRANSACTION_reset, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                  _result = Stub.getDefaultImpl().reset(handle, UID);
-                  return _result;
+                  return Stub.getDefaultImpl().reset(handle, UID);
                }
 
                _reply.readException();
@@ -718,8 +708,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
                _data.writeByteArray(UID);
                _data.writeInt(AFI);
                if (!this.mRemote.transact(Stub.TRANSACTION_writeAFI, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                  _result = Stub.getDefaultImpl().writeAFI(handle, UID, AFI);
-                  return _result;
+                  return Stub.getDefaultImpl().writeAFI(handle, UID, AFI);
                }
 
                _reply.readException();
@@ -741,8 +730,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
                _data.writeInt(handle);
                _data.writeByteArray(UID);
                if (!this.mRemote.transact(Stub.TRANSACTION_lockAFI, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                  _result = Stub.getDefaultImpl().lockAFI(handle, UID);
-                  return _result;
+                  return Stub.getDefaultImpl().lockAFI(handle, UID);
                }
 
                _reply.readException();
@@ -765,8 +753,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
                _data.writeByteArray(UID);
                _data.writeInt(DSFID);
                if (!this.mRemote.transact(Stub.TRANSACTION_writeDSFID, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                  _result = Stub.getDefaultImpl().writeDSFID(handle, UID, DSFID);
-                  return _result;
+                  return Stub.getDefaultImpl().writeDSFID(handle, UID, DSFID);
                }
 
                _reply.readException();
@@ -788,8 +775,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
                _data.writeInt(handle);
                _data.writeByteArray(UID);
                if (!this.mRemote.transact(Stub.TRANSACTION_lockDSFID, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                  _result = Stub.getDefaultImpl().lockDSFID(handle, UID);
-                  return _result;
+                  return Stub.getDefaultImpl().lockDSFID(handle, UID);
                }
 
                _reply.readException();
@@ -811,8 +797,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
                _data.writeInt(handle);
                _data.writeByteArray(UID);
                if (!this.mRemote.transact(Stub.TRANSACTION_getSystemInfo, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                  _result2 = Stub.getDefaultImpl().getSystemInfo(handle, UID, recvBuff);
-                  return _result2;
+                  return Stub.getDefaultImpl().getSystemInfo(handle, UID, recvBuff);
                }
 
                _reply.readException();
@@ -841,8 +826,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
                _data.writeInt(Offset);
                _data.writeInt(Length);
                if (!this.mRemote.transact(Stub.TRANSACTION_getMultiBlockSecurityStatus, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                  _result2 = Stub.getDefaultImpl().getMultiBlockSecurityStatus(handle, UID, Offset, Length, recvBuff);
-                  return _result2;
+                  return Stub.getDefaultImpl().getMultiBlockSecurityStatus(handle, UID, Offset, Length, recvBuff);
                }
 
                _reply.readException();
@@ -869,8 +853,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
                _data.writeInt(handle);
                _data.writeByteArray(pointSnd);
                if (!this.mRemote.transact(Stub.TRANSACTION_transmitRawCmd, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                  _result2 = Stub.getDefaultImpl().transmitRawCmd(handle, pointSnd, recvBuff);
-                  return _result2;
+                  return Stub.getDefaultImpl().transmitRawCmd(handle, pointSnd, recvBuff);
                }
 
                _reply.readException();
@@ -898,8 +881,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
                // earlier open by binder identity.
                _data.writeStrongBinder(privToken);
                if (!this.mRemote.transact(Stub.TRANSACTION_close, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                  _result = Stub.getDefaultImpl().close(privToken);
-                  return _result;
+                  return Stub.getDefaultImpl().close(privToken);
                }
 
                _reply.readException();
