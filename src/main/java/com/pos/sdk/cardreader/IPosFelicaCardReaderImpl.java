@@ -176,13 +176,13 @@ public interface IPosFelicaCardReaderImpl extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(parameters);
                         return true;
-                    case TRANSACTION_getParameters /*3*/:
+                    case TRANSACTION_getParameters:
                         data.enforceInterface(DESCRIPTOR);
                         String parameters2 = getParameters();
                         reply.writeNoException();
                         reply.writeString(parameters2);
                         return true;
-                    case TRANSACTION_detect /*4*/:
+                    case TRANSACTION_detect:
                         data.enforceInterface(DESCRIPTOR);
                         int detect = detect(data.createByteArray(), data.readInt(), data.readInt());
                         reply.writeNoException();
@@ -201,7 +201,7 @@ public interface IPosFelicaCardReaderImpl extends IInterface {
                             reply.writeInt(0);
                         }
                         return true;
-                    case TRANSACTION_requestService /*6*/:
+                    case TRANSACTION_requestService:
                         data.enforceInterface(DESCRIPTOR);
                         byte[] createByteArray = data.createByteArray();
                         // A list the caller passed as null arrives here as null, not as an empty
@@ -219,7 +219,7 @@ public interface IPosFelicaCardReaderImpl extends IInterface {
                         reply.writeInt(1);
                         posByteArray.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
-                    case TRANSACTION_readNoSecure /*7*/:
+                    case TRANSACTION_readNoSecure:
                         data.enforceInterface(DESCRIPTOR);
                         byte[] createByteArray2 = data.createByteArray();
                         ArrayList createTypedArrayList2 = data.createTypedArrayList(PosByteArray.CREATOR);
@@ -231,7 +231,7 @@ public interface IPosFelicaCardReaderImpl extends IInterface {
                         reply.writeInt(1);
                         posByteArray2.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
-                    case TRANSACTION_writeNoSecure /*8*/:
+                    case TRANSACTION_writeNoSecure:
                         data.enforceInterface(DESCRIPTOR);
                         byte[] createByteArray3 = data.createByteArray();
                         ArrayList createTypedArrayList4 = data.createTypedArrayList(PosByteArray.CREATOR);
@@ -244,7 +244,7 @@ public interface IPosFelicaCardReaderImpl extends IInterface {
                         reply.writeInt(1);
                         posByteArray3.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
-                    case TRANSACTION_transmitCmd /*9*/:
+                    case TRANSACTION_transmitCmd:
                         data.enforceInterface(DESCRIPTOR);
                         byte[] createByteArray4 = data.createByteArray();
                         PosByteArray posByteArray4 = new PosByteArray();
@@ -254,7 +254,7 @@ public interface IPosFelicaCardReaderImpl extends IInterface {
                         reply.writeInt(1);
                         posByteArray4.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
-                    case TRANSACTION_transmitRawCmd /*10*/:
+                    case TRANSACTION_transmitRawCmd:
                         data.enforceInterface(DESCRIPTOR);
                         byte[] createByteArray5 = data.createByteArray();
                         PosByteArray posByteArray5 = new PosByteArray();
@@ -270,7 +270,7 @@ public interface IPosFelicaCardReaderImpl extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(removeCard);
                         return true;
-                    case TRANSACTION_close /*12*/:
+                    case TRANSACTION_close:
                         data.enforceInterface(DESCRIPTOR);
                         int close = close(data.readStrongBinder());
                         reply.writeNoException();

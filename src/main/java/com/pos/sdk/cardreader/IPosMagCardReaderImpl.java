@@ -147,7 +147,7 @@ public interface IPosMagCardReaderImpl extends IInterface {
                 this.mRemote = remote;
             }
 
-            @Override // android.os.IInterface
+            @Override
             public IBinder asBinder() {
                 return this.mRemote;
             }
@@ -156,7 +156,7 @@ public interface IPosMagCardReaderImpl extends IInterface {
                 return Stub.DESCRIPTOR;
             }
 
-            @Override // com.pos.sdk.cardreader.IPosMagCardReaderImpl
+            @Override
             public int open(int dataType, int keyType, int dukptKsiBank, int dukptKsiIndex, byte macMode, byte[] macKey, IBinder binder) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -180,7 +180,7 @@ public interface IPosMagCardReaderImpl extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.cardreader.IPosMagCardReaderImpl
+            @Override
             public int detect() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -197,7 +197,7 @@ public interface IPosMagCardReaderImpl extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.cardreader.IPosMagCardReaderImpl
+            @Override
             public PosCardReaderInfo getCardReaderInfo() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -214,7 +214,7 @@ public interface IPosMagCardReaderImpl extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.cardreader.IPosMagCardReaderImpl
+            @Override
             public byte[] getTraceData(int traceIndex) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -232,7 +232,7 @@ public interface IPosMagCardReaderImpl extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.cardreader.IPosMagCardReaderImpl
+            @Override
             public byte[] getTraceDataKsn(int traceIndex) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -250,7 +250,7 @@ public interface IPosMagCardReaderImpl extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.cardreader.IPosMagCardReaderImpl
+            @Override
             public byte[] getTraceMaskData(int traceIndex) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -268,7 +268,7 @@ public interface IPosMagCardReaderImpl extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.cardreader.IPosMagCardReaderImpl
+            @Override
             public int close(IBinder binder) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -311,42 +311,42 @@ public interface IPosMagCardReaderImpl extends IInterface {
      * No-op implementation that returns 0, false or null for every call and has no binder.
      */
     class Default implements IPosMagCardReaderImpl {
-        @Override // android.os.IInterface
+        @Override
         public IBinder asBinder() {
             return null;
         }
 
-        @Override // com.pos.sdk.cardreader.IPosMagCardReaderImpl
+        @Override
         public int close(IBinder binder) throws RemoteException {
             return 0;
         }
 
-        @Override // com.pos.sdk.cardreader.IPosMagCardReaderImpl
+        @Override
         public int detect() throws RemoteException {
             return 0;
         }
 
-        @Override // com.pos.sdk.cardreader.IPosMagCardReaderImpl
+        @Override
         public PosCardReaderInfo getCardReaderInfo() throws RemoteException {
             return null;
         }
 
-        @Override // com.pos.sdk.cardreader.IPosMagCardReaderImpl
+        @Override
         public byte[] getTraceData(int traceIndex) throws RemoteException {
             return null;
         }
 
-        @Override // com.pos.sdk.cardreader.IPosMagCardReaderImpl
+        @Override
         public byte[] getTraceDataKsn(int traceIndex) throws RemoteException {
             return null;
         }
 
-        @Override // com.pos.sdk.cardreader.IPosMagCardReaderImpl
+        @Override
         public byte[] getTraceMaskData(int traceIndex) throws RemoteException {
             return null;
         }
 
-        @Override // com.pos.sdk.cardreader.IPosMagCardReaderImpl
+        @Override
         public int open(int dataType, int keyType, int dukptKsiBank, int dukptKsiIndex, byte macMode, byte[] macKey, IBinder binder) throws RemoteException {
             return 0;
         }

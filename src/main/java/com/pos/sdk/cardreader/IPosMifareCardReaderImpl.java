@@ -231,7 +231,7 @@ public interface IPosMifareCardReaderImpl extends IInterface {
                 this.mRemote = remote;
             }
 
-            @Override // android.os.IInterface
+            @Override
             public IBinder asBinder() {
                 return this.mRemote;
             }
@@ -240,7 +240,7 @@ public interface IPosMifareCardReaderImpl extends IInterface {
                 return Stub.DESCRIPTOR;
             }
 
-            @Override // com.pos.sdk.cardreader.IPosMifareCardReaderImpl
+            @Override
             public int open(int allowCardTypes, IBinder binder) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -259,7 +259,7 @@ public interface IPosMifareCardReaderImpl extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.cardreader.IPosMifareCardReaderImpl
+            @Override
             public int detect() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -276,7 +276,7 @@ public interface IPosMifareCardReaderImpl extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.cardreader.IPosMifareCardReaderImpl
+            @Override
             public PosCardReaderInfo getCardReaderInfo() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -293,7 +293,7 @@ public interface IPosMifareCardReaderImpl extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.cardreader.IPosMifareCardReaderImpl
+            @Override
             public int transmitApdu(byte[] req, PosByteArray resp) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -315,7 +315,7 @@ public interface IPosMifareCardReaderImpl extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.cardreader.IPosMifareCardReaderImpl
+            @Override
             public int transmitRawCmd(byte[] req, PosByteArray resp) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -337,7 +337,7 @@ public interface IPosMifareCardReaderImpl extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.cardreader.IPosMifareCardReaderImpl
+            @Override
             public int auth(int authType, int blkNo, byte[] key1, byte[] key2) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -358,7 +358,7 @@ public interface IPosMifareCardReaderImpl extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.cardreader.IPosMifareCardReaderImpl
+            @Override
             public int read(int sector, int blkNo, int blkNum, PosByteArray blkData) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -382,7 +382,7 @@ public interface IPosMifareCardReaderImpl extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.cardreader.IPosMifareCardReaderImpl
+            @Override
             public int write(int sector, int blkNo, byte[] blkData) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -402,7 +402,7 @@ public interface IPosMifareCardReaderImpl extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.cardreader.IPosMifareCardReaderImpl
+            @Override
             public int operate(int operateType, int sector, int srcBlkNo, int dstBlkNo, byte[] addValueBuf) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -424,7 +424,7 @@ public interface IPosMifareCardReaderImpl extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.cardreader.IPosMifareCardReaderImpl
+            @Override
             public int removeCard(int delayMs, int detectInterval) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -443,7 +443,7 @@ public interface IPosMifareCardReaderImpl extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.cardreader.IPosMifareCardReaderImpl
+            @Override
             public int close(IBinder binder) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -461,7 +461,7 @@ public interface IPosMifareCardReaderImpl extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.cardreader.IPosMifareCardReaderImpl
+            @Override
             public int detectEx(String detectMode) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -479,7 +479,7 @@ public interface IPosMifareCardReaderImpl extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.cardreader.IPosMifareCardReaderImpl
+            @Override
             public int setCardType(int currentType) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -522,72 +522,72 @@ public interface IPosMifareCardReaderImpl extends IInterface {
      * No-op implementation that returns 0, false or null for every call and has no binder.
      */
     class Default implements IPosMifareCardReaderImpl {
-        @Override // android.os.IInterface
+        @Override
         public IBinder asBinder() {
             return null;
         }
 
-        @Override // com.pos.sdk.cardreader.IPosMifareCardReaderImpl
+        @Override
         public int auth(int authType, int blkNo, byte[] key1, byte[] key2) throws RemoteException {
             return 0;
         }
 
-        @Override // com.pos.sdk.cardreader.IPosMifareCardReaderImpl
+        @Override
         public int close(IBinder binder) throws RemoteException {
             return 0;
         }
 
-        @Override // com.pos.sdk.cardreader.IPosMifareCardReaderImpl
+        @Override
         public int detect() throws RemoteException {
             return 0;
         }
 
-        @Override // com.pos.sdk.cardreader.IPosMifareCardReaderImpl
+        @Override
         public int detectEx(String detectMode) throws RemoteException {
             return 0;
         }
 
-        @Override // com.pos.sdk.cardreader.IPosMifareCardReaderImpl
+        @Override
         public PosCardReaderInfo getCardReaderInfo() throws RemoteException {
             return null;
         }
 
-        @Override // com.pos.sdk.cardreader.IPosMifareCardReaderImpl
+        @Override
         public int open(int allowCardTypes, IBinder binder) throws RemoteException {
             return 0;
         }
 
-        @Override // com.pos.sdk.cardreader.IPosMifareCardReaderImpl
+        @Override
         public int operate(int operateType, int sector, int srcBlkNo, int dstBlkNo, byte[] addValueBuf) throws RemoteException {
             return 0;
         }
 
-        @Override // com.pos.sdk.cardreader.IPosMifareCardReaderImpl
+        @Override
         public int read(int sector, int blkNo, int blkNum, PosByteArray blkData) throws RemoteException {
             return 0;
         }
 
-        @Override // com.pos.sdk.cardreader.IPosMifareCardReaderImpl
+        @Override
         public int removeCard(int delayMs, int detectInterval) throws RemoteException {
             return 0;
         }
 
-        @Override // com.pos.sdk.cardreader.IPosMifareCardReaderImpl
+        @Override
         public int setCardType(int currentType) throws RemoteException {
             return 0;
         }
 
-        @Override // com.pos.sdk.cardreader.IPosMifareCardReaderImpl
+        @Override
         public int transmitApdu(byte[] req, PosByteArray resp) throws RemoteException {
             return 0;
         }
 
-        @Override // com.pos.sdk.cardreader.IPosMifareCardReaderImpl
+        @Override
         public int transmitRawCmd(byte[] req, PosByteArray resp) throws RemoteException {
             return 0;
         }
 
-        @Override // com.pos.sdk.cardreader.IPosMifareCardReaderImpl
+        @Override
         public int write(int sector, int blkNo, byte[] blkData) throws RemoteException {
             return 0;
         }

@@ -164,7 +164,7 @@ public interface IPosPiccCardReaderImpl extends IInterface {
                 this.mRemote = remote;
             }
 
-            @Override // android.os.IInterface
+            @Override
             public IBinder asBinder() {
                 return this.mRemote;
             }
@@ -173,7 +173,7 @@ public interface IPosPiccCardReaderImpl extends IInterface {
                 return Stub.DESCRIPTOR;
             }
 
-            @Override // com.pos.sdk.cardreader.IPosPiccCardReaderImpl
+            @Override
             public int open(IBinder binder) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -191,7 +191,7 @@ public interface IPosPiccCardReaderImpl extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.cardreader.IPosPiccCardReaderImpl
+            @Override
             public int detect(String modeStr) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -209,7 +209,7 @@ public interface IPosPiccCardReaderImpl extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.cardreader.IPosPiccCardReaderImpl
+            @Override
             public PosCardReaderInfo getCardReaderInfo() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -226,7 +226,7 @@ public interface IPosPiccCardReaderImpl extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.cardreader.IPosPiccCardReaderImpl
+            @Override
             public int transmitApdu(byte[] req, PosByteArray resp, PosByteArray pcdStatus) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -251,7 +251,7 @@ public interface IPosPiccCardReaderImpl extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.cardreader.IPosPiccCardReaderImpl
+            @Override
             public int transmitRawCmd(byte[] req, PosByteArray resp) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -273,7 +273,7 @@ public interface IPosPiccCardReaderImpl extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.cardreader.IPosPiccCardReaderImpl
+            @Override
             public int getCurrentOperation() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -290,7 +290,7 @@ public interface IPosPiccCardReaderImpl extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.cardreader.IPosPiccCardReaderImpl
+            @Override
             public int removeCard(int delayMs, int detectInterval) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -309,7 +309,7 @@ public interface IPosPiccCardReaderImpl extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.cardreader.IPosPiccCardReaderImpl
+            @Override
             public int close(IBinder binder) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -352,47 +352,47 @@ public interface IPosPiccCardReaderImpl extends IInterface {
      * No-op implementation that returns 0, false or null for every call and has no binder.
      */
     class Default implements IPosPiccCardReaderImpl {
-        @Override // android.os.IInterface
+        @Override
         public IBinder asBinder() {
             return null;
         }
 
-        @Override // com.pos.sdk.cardreader.IPosPiccCardReaderImpl
+        @Override
         public int close(IBinder binder) throws RemoteException {
             return 0;
         }
 
-        @Override // com.pos.sdk.cardreader.IPosPiccCardReaderImpl
+        @Override
         public int detect(String modeStr) throws RemoteException {
             return 0;
         }
 
-        @Override // com.pos.sdk.cardreader.IPosPiccCardReaderImpl
+        @Override
         public PosCardReaderInfo getCardReaderInfo() throws RemoteException {
             return null;
         }
 
-        @Override // com.pos.sdk.cardreader.IPosPiccCardReaderImpl
+        @Override
         public int getCurrentOperation() throws RemoteException {
             return 0;
         }
 
-        @Override // com.pos.sdk.cardreader.IPosPiccCardReaderImpl
+        @Override
         public int open(IBinder binder) throws RemoteException {
             return 0;
         }
 
-        @Override // com.pos.sdk.cardreader.IPosPiccCardReaderImpl
+        @Override
         public int removeCard(int delayMs, int detectInterval) throws RemoteException {
             return 0;
         }
 
-        @Override // com.pos.sdk.cardreader.IPosPiccCardReaderImpl
+        @Override
         public int transmitApdu(byte[] req, PosByteArray resp, PosByteArray pcdStatus) throws RemoteException {
             return 0;
         }
 
-        @Override // com.pos.sdk.cardreader.IPosPiccCardReaderImpl
+        @Override
         public int transmitRawCmd(byte[] req, PosByteArray resp) throws RemoteException {
             return 0;
         }

@@ -181,7 +181,7 @@ public interface IPosPsamCardReaderImpl extends IInterface {
                 this.mRemote = remote;
             }
 
-            @Override // android.os.IInterface
+            @Override
             public IBinder asBinder() {
                 return this.mRemote;
             }
@@ -190,7 +190,7 @@ public interface IPosPsamCardReaderImpl extends IInterface {
                 return Stub.DESCRIPTOR;
             }
 
-            @Override // com.pos.sdk.cardreader.IPosPsamCardReaderImpl
+            @Override
             public int getNumberOfSlots() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -207,7 +207,7 @@ public interface IPosPsamCardReaderImpl extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.cardreader.IPosPsamCardReaderImpl
+            @Override
             public int open(int slot, byte[] param, IBinder binder) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -227,7 +227,7 @@ public interface IPosPsamCardReaderImpl extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.cardreader.IPosPsamCardReaderImpl
+            @Override
             public int detect() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -244,7 +244,7 @@ public interface IPosPsamCardReaderImpl extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.cardreader.IPosPsamCardReaderImpl
+            @Override
             public int reset() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -261,7 +261,7 @@ public interface IPosPsamCardReaderImpl extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.cardreader.IPosPsamCardReaderImpl
+            @Override
             public PosCardReaderInfo getCardReaderInfo() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -278,7 +278,7 @@ public interface IPosPsamCardReaderImpl extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.cardreader.IPosPsamCardReaderImpl
+            @Override
             public void setTransmitApduTimeout(long timeout) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -296,7 +296,7 @@ public interface IPosPsamCardReaderImpl extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.cardreader.IPosPsamCardReaderImpl
+            @Override
             public void setTransmitApduGetRspType(int type) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -314,7 +314,7 @@ public interface IPosPsamCardReaderImpl extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.cardreader.IPosPsamCardReaderImpl
+            @Override
             public int transmitApdu(byte[] command, PosByteArray response, PosByteArray statusWord) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -339,7 +339,7 @@ public interface IPosPsamCardReaderImpl extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.cardreader.IPosPsamCardReaderImpl
+            @Override
             public int close(IBinder binder) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -357,7 +357,7 @@ public interface IPosPsamCardReaderImpl extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.cardreader.IPosPsamCardReaderImpl
+            @Override
             public int switchSlot(int slot, byte[] param) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -401,55 +401,55 @@ public interface IPosPsamCardReaderImpl extends IInterface {
      * No-op implementation that returns 0, false or null for every call and has no binder.
      */
     class Default implements IPosPsamCardReaderImpl {
-        @Override // android.os.IInterface
+        @Override
         public IBinder asBinder() {
             return null;
         }
 
-        @Override // com.pos.sdk.cardreader.IPosPsamCardReaderImpl
+        @Override
         public int close(IBinder binder) throws RemoteException {
             return 0;
         }
 
-        @Override // com.pos.sdk.cardreader.IPosPsamCardReaderImpl
+        @Override
         public int detect() throws RemoteException {
             return 0;
         }
 
-        @Override // com.pos.sdk.cardreader.IPosPsamCardReaderImpl
+        @Override
         public PosCardReaderInfo getCardReaderInfo() throws RemoteException {
             return null;
         }
 
-        @Override // com.pos.sdk.cardreader.IPosPsamCardReaderImpl
+        @Override
         public int getNumberOfSlots() throws RemoteException {
             return 0;
         }
 
-        @Override // com.pos.sdk.cardreader.IPosPsamCardReaderImpl
+        @Override
         public int open(int slot, byte[] param, IBinder binder) throws RemoteException {
             return 0;
         }
 
-        @Override // com.pos.sdk.cardreader.IPosPsamCardReaderImpl
+        @Override
         public int reset() throws RemoteException {
             return 0;
         }
 
-        @Override // com.pos.sdk.cardreader.IPosPsamCardReaderImpl
+        @Override
         public void setTransmitApduGetRspType(int type) throws RemoteException {
         }
 
-        @Override // com.pos.sdk.cardreader.IPosPsamCardReaderImpl
+        @Override
         public void setTransmitApduTimeout(long timeout) throws RemoteException {
         }
 
-        @Override // com.pos.sdk.cardreader.IPosPsamCardReaderImpl
+        @Override
         public int switchSlot(int slot, byte[] param) throws RemoteException {
             return 0;
         }
 
-        @Override // com.pos.sdk.cardreader.IPosPsamCardReaderImpl
+        @Override
         public int transmitApdu(byte[] command, PosByteArray response, PosByteArray statusWord) throws RemoteException {
             return 0;
         }

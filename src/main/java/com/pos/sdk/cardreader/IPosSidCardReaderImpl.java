@@ -172,7 +172,7 @@ public interface IPosSidCardReaderImpl extends IInterface {
                 this.mRemote = remote;
             }
 
-            @Override // android.os.IInterface
+            @Override
             public IBinder asBinder() {
                 return this.mRemote;
             }
@@ -181,7 +181,7 @@ public interface IPosSidCardReaderImpl extends IInterface {
                 return Stub.DESCRIPTOR;
             }
 
-            @Override // com.pos.sdk.cardreader.IPosSidCardReaderImpl
+            @Override
             public int open(IBinder binder) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -203,7 +203,7 @@ public interface IPosSidCardReaderImpl extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.cardreader.IPosSidCardReaderImpl
+            @Override
             public int detect() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -220,7 +220,7 @@ public interface IPosSidCardReaderImpl extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.cardreader.IPosSidCardReaderImpl
+            @Override
             public PosCardReaderInfo getCardReaderInfo() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -239,7 +239,7 @@ public interface IPosSidCardReaderImpl extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.cardreader.IPosSidCardReaderImpl
+            @Override
             public int transmitCmd(byte[] cmd, PosByteArray rsp) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -263,7 +263,7 @@ public interface IPosSidCardReaderImpl extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.cardreader.IPosSidCardReaderImpl
+            @Override
             public int removeCard(int mode, int timeout) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -282,7 +282,7 @@ public interface IPosSidCardReaderImpl extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.cardreader.IPosSidCardReaderImpl
+            @Override
             public int close(IBinder binder) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -300,7 +300,7 @@ public interface IPosSidCardReaderImpl extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.cardreader.IPosSidCardReaderImpl
+            @Override
             public int transmitRawCmd(byte[] cmd, PosByteArray rsp) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -322,7 +322,7 @@ public interface IPosSidCardReaderImpl extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.cardreader.IPosSidCardReaderImpl
+            @Override
             public int setParameters(String params) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -340,7 +340,7 @@ public interface IPosSidCardReaderImpl extends IInterface {
                 }
             }
 
-            @Override // com.pos.sdk.cardreader.IPosSidCardReaderImpl
+            @Override
             public String getParameters() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -383,52 +383,52 @@ public interface IPosSidCardReaderImpl extends IInterface {
      * fallback or a stub in tests.
      */
     class Default implements IPosSidCardReaderImpl {
-        @Override // android.os.IInterface
+        @Override
         public IBinder asBinder() {
             return null;
         }
 
-        @Override // com.pos.sdk.cardreader.IPosSidCardReaderImpl
+        @Override
         public int close(IBinder binder) throws RemoteException {
             return 0;
         }
 
-        @Override // com.pos.sdk.cardreader.IPosSidCardReaderImpl
+        @Override
         public int detect() throws RemoteException {
             return 0;
         }
 
-        @Override // com.pos.sdk.cardreader.IPosSidCardReaderImpl
+        @Override
         public PosCardReaderInfo getCardReaderInfo() throws RemoteException {
             return null;
         }
 
-        @Override // com.pos.sdk.cardreader.IPosSidCardReaderImpl
+        @Override
         public String getParameters() throws RemoteException {
             return null;
         }
 
-        @Override // com.pos.sdk.cardreader.IPosSidCardReaderImpl
+        @Override
         public int open(IBinder binder) throws RemoteException {
             return 0;
         }
 
-        @Override // com.pos.sdk.cardreader.IPosSidCardReaderImpl
+        @Override
         public int removeCard(int mode, int timeout) throws RemoteException {
             return 0;
         }
 
-        @Override // com.pos.sdk.cardreader.IPosSidCardReaderImpl
+        @Override
         public int setParameters(String params) throws RemoteException {
             return 0;
         }
 
-        @Override // com.pos.sdk.cardreader.IPosSidCardReaderImpl
+        @Override
         public int transmitCmd(byte[] cmd, PosByteArray rsp) throws RemoteException {
             return 0;
         }
 
-        @Override // com.pos.sdk.cardreader.IPosSidCardReaderImpl
+        @Override
         public int transmitRawCmd(byte[] cmd, PosByteArray rsp) throws RemoteException {
             return 0;
         }
