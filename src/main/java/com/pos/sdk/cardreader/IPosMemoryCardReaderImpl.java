@@ -22,21 +22,21 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
 
     boolean isSupportCardType(int type) throws RemoteException;
 
-    int open(int slotNo, PosByteArray atr, IBinder token) throws RemoteException;
+    int open(int cardType, PosByteArray atr, IBinder token) throws RemoteException;
 
-    int pac(int slotNo, int id1, int id2, int addr, PosByteArray pin) throws RemoteException;
+    int pac(int cardType, int operationFlag, int zoneType, int offset, PosByteArray pin) throws RemoteException;
 
-    int read(int slotNo, int cardType, int chipType, int addressType, int address, int len, PosByteArray out) throws RemoteException;
+    int read(int cardType, int operationFlag, int zoneType, int offset, int specialFlag, int length, PosByteArray out) throws RemoteException;
 
     int status() throws RemoteException;
 
     int transmitRawCmd(byte[] cmd, PosByteArray rsp) throws RemoteException;
 
-    int update(int slotNo, int cardType, int addressType, int addr, byte[] pin) throws RemoteException;
+    int update(int cardType, int operationFlag, int zoneType, int offset, byte[] pin) throws RemoteException;
 
-    int verify(int slotNo, int cardType, int addressType, int addr, byte[] pin) throws RemoteException;
+    int verify(int cardType, int operationFlag, int zoneType, int offset, byte[] pin) throws RemoteException;
 
-    int write(int slotNo, int cardType, int chipType, int addressType, int address, byte[] in) throws RemoteException;
+    int write(int cardType, int operationFlag, int zoneType, int offset, int specialFlag, byte[] in) throws RemoteException;
 
     /**
      * Server side of the contract. A subclass implements the methods, and onTransact unpacks each
@@ -179,8 +179,8 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
                 case TRANSACTION_write:
                     data.enforceInterface(DESCRIPTOR);
                     // Java evaluates arguments from left to right. The readInt calls therefore
-                    // match Proxy's write order: slotNo, cardType, chipType, addressType, address,
-                    // then the byte array.
+                    // match Proxy's write order: cardType, operationFlag, zoneType, offset,
+                    // specialFlag, then the byte array.
                     value = this.write(data.readInt(), data.readInt(), data.readInt(), data.readInt(), data.readInt(), data.createByteArray());
                     reply.writeNoException();
                     reply.writeInt(value);
@@ -314,19 +314,19 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
                 return value;
             }
 
-            public int open(int slotNo, PosByteArray atr, IBinder token) throws RemoteException {
+            public int open(int cardType, PosByteArray atr, IBinder token) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 int value;
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeInt(slotNo);
+                    data.writeInt(cardType);
                     // The token binder is passed through to the service. close takes a binder the
                     // same way, so the service can match the two calls.
                     data.writeStrongBinder(token);
                     if (!this.mRemote.transact(Stub.TRANSACTION_open, data, reply, 0) && IPosMemoryCardReaderImpl.Stub.getDefaultImpl() != null) {
-                        return IPosMemoryCardReaderImpl.Stub.getDefaultImpl().open(slotNo, atr, token);
+                        return IPosMemoryCardReaderImpl.Stub.getDefaultImpl().open(cardType, atr, token);
                     }
 
                     reply.readException();
@@ -367,23 +367,23 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
                 return value;
             }
 
-            public int read(int slotNo, int cardType, int chipType, int addressType, int address, int len, PosByteArray out) throws RemoteException {
+            public int read(int cardType, int operationFlag, int zoneType, int offset, int specialFlag, int length, PosByteArray out) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 int value;
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeInt(slotNo);
                     data.writeInt(cardType);
-                    data.writeInt(chipType);
-                    data.writeInt(addressType);
-                    data.writeInt(address);
-                    data.writeInt(len);
+                    data.writeInt(operationFlag);
+                    data.writeInt(zoneType);
+                    data.writeInt(offset);
+                    data.writeInt(specialFlag);
+                    data.writeInt(length);
                     if (!this.mRemote.transact(Stub.TRANSACTION_read, data, reply, 0) && IPosMemoryCardReaderImpl.Stub.getDefaultImpl() != null) {
                         // When the default implementation handles the call, out is filled by that
                         // implementation and nothing is read from the reply.
-                        return IPosMemoryCardReaderImpl.Stub.getDefaultImpl().read(slotNo, cardType, chipType, addressType, address, len, out);
+                        return IPosMemoryCardReaderImpl.Stub.getDefaultImpl().read(cardType, operationFlag, zoneType, offset, specialFlag, length, out);
                     }
 
                     reply.readException();
@@ -399,18 +399,18 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
                 return value;
             }
 
-            public int write(int slotNo, int cardType, int chipType, int addressType, int address, byte[] in) throws RemoteException {
+            public int write(int cardType, int operationFlag, int zoneType, int offset, int specialFlag, byte[] in) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
 
                 int value;
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    _data.writeInt(slotNo);
                     _data.writeInt(cardType);
-                    _data.writeInt(chipType);
-                    _data.writeInt(addressType);
-                    _data.writeInt(address);
+                    _data.writeInt(operationFlag);
+                    _data.writeInt(zoneType);
+                    _data.writeInt(offset);
+                    _data.writeInt(specialFlag);
                     // writeByteArray accepts null. On the receiving side, createByteArray then
                     // yields null.
                     _data.writeByteArray(in);
@@ -420,7 +420,7 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
                         return value;
                     }
 
-                    value = IPosMemoryCardReaderImpl.Stub.getDefaultImpl().write(slotNo, cardType, chipType, addressType, address, in);
+                    value = IPosMemoryCardReaderImpl.Stub.getDefaultImpl().write(cardType, operationFlag, zoneType, offset, specialFlag, in);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -430,21 +430,19 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
             }
 
             /**
-             * This writes the same four ints and byte array that the Stub reads for verify. The
-             * parameter names here differ from the interface declaration, but the order on the
-             * wire is what both sides rely on.
+             * This writes the same four ints and byte array that the Stub reads for verify.
              */
-            public int verify(int slotNo, int cardType, int chipType, int address, byte[] pin) throws RemoteException {
+            public int verify(int cardType, int operationFlag, int zoneType, int offset, byte[] pin) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
 
                 int value;
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    _data.writeInt(slotNo);
                     _data.writeInt(cardType);
-                    _data.writeInt(chipType);
-                    _data.writeInt(address);
+                    _data.writeInt(operationFlag);
+                    _data.writeInt(zoneType);
+                    _data.writeInt(offset);
                     _data.writeByteArray(pin);
                     if (this.mRemote.transact(Stub.TRANSACTION_verify, _data, _reply, 0) || IPosMemoryCardReaderImpl.Stub.getDefaultImpl() == null) {
                         _reply.readException();
@@ -452,7 +450,7 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
                         return value;
                     }
 
-                    value = IPosMemoryCardReaderImpl.Stub.getDefaultImpl().verify(slotNo, cardType, chipType, address, pin);
+                    value = IPosMemoryCardReaderImpl.Stub.getDefaultImpl().verify(cardType, operationFlag, zoneType, offset, pin);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -461,17 +459,17 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
                 return value;
             }
 
-            public int update(int slotNo, int cardType, int chipType, int address, byte[] pin) throws RemoteException {
+            public int update(int cardType, int operationFlag, int zoneType, int offset, byte[] pin) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
 
                 int value;
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    _data.writeInt(slotNo);
                     _data.writeInt(cardType);
-                    _data.writeInt(chipType);
-                    _data.writeInt(address);
+                    _data.writeInt(operationFlag);
+                    _data.writeInt(zoneType);
+                    _data.writeInt(offset);
                     _data.writeByteArray(pin);
                     if (this.mRemote.transact(Stub.TRANSACTION_update, _data, _reply, 0) || IPosMemoryCardReaderImpl.Stub.getDefaultImpl() == null) {
                         _reply.readException();
@@ -479,7 +477,7 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
                         return value;
                     }
 
-                    value = IPosMemoryCardReaderImpl.Stub.getDefaultImpl().update(slotNo, cardType, chipType, address, pin);
+                    value = IPosMemoryCardReaderImpl.Stub.getDefaultImpl().update(cardType, operationFlag, zoneType, offset, pin);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -491,19 +489,19 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
             /**
              * The pin is only filled from the reply. Its contents are not written to the Parcel.
              */
-            public int pac(int slotNo, int id1, int id2, int addr, PosByteArray pin) throws RemoteException {
+            public int pac(int cardType, int operationFlag, int zoneType, int offset, PosByteArray pin) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 int value;
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeInt(slotNo);
-                    data.writeInt(id1);
-                    data.writeInt(id2);
-                    data.writeInt(addr);
+                    data.writeInt(cardType);
+                    data.writeInt(operationFlag);
+                    data.writeInt(zoneType);
+                    data.writeInt(offset);
                     if (!this.mRemote.transact(Stub.TRANSACTION_pac, data, reply, 0) && IPosMemoryCardReaderImpl.Stub.getDefaultImpl() != null) {
-                        return IPosMemoryCardReaderImpl.Stub.getDefaultImpl().pac(slotNo, id1, id2, addr, pin);
+                        return IPosMemoryCardReaderImpl.Stub.getDefaultImpl().pac(cardType, operationFlag, zoneType, offset, pin);
                     }
 
                     reply.readException();
@@ -583,7 +581,7 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
             return false;
         }
 
-        public int open(int slotNo, PosByteArray atr, IBinder token) throws RemoteException {
+        public int open(int cardType, PosByteArray atr, IBinder token) throws RemoteException {
             return 0;
         }
 
@@ -591,23 +589,23 @@ public interface IPosMemoryCardReaderImpl extends IInterface {
             return 0;
         }
 
-        public int read(int slotNo, int cardType, int chipType, int addressType, int address, int len, PosByteArray out) throws RemoteException {
+        public int read(int cardType, int operationFlag, int zoneType, int offset, int specialFlag, int length, PosByteArray out) throws RemoteException {
             return 0;
         }
 
-        public int write(int slotNo, int cardType, int chipType, int addressType, int address, byte[] in) throws RemoteException {
+        public int write(int cardType, int operationFlag, int zoneType, int offset, int specialFlag, byte[] in) throws RemoteException {
             return 0;
         }
 
-        public int verify(int slotNo, int cardType, int addressType, int addr, byte[] pin) throws RemoteException {
+        public int verify(int cardType, int operationFlag, int zoneType, int offset, byte[] pin) throws RemoteException {
             return 0;
         }
 
-        public int update(int slotNo, int cardType, int addressType, int addr, byte[] pin) throws RemoteException {
+        public int update(int cardType, int operationFlag, int zoneType, int offset, byte[] pin) throws RemoteException {
             return 0;
         }
 
-        public int pac(int slotNo, int id1, int id2, int addr, PosByteArray pin) throws RemoteException {
+        public int pac(int cardType, int operationFlag, int zoneType, int offset, PosByteArray pin) throws RemoteException {
             return 0;
         }
 
