@@ -85,29 +85,32 @@ public interface IPosIccCardReaderImpl extends IInterface {
          */
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case TRANSACTION_open:
+                case TRANSACTION_open: {
                     // Every handled code checks the interface token first, so a parcel written for
                     // a different interface is rejected before any argument is read.
                     data.enforceInterface(DESCRIPTOR);
-                    byte[] _arg0 = data.createByteArray();
-                    IBinder _arg1 = data.readStrongBinder();
-                    int result1 = this.open(_arg0, _arg1);
+                    byte[] levelAndTimeout = data.createByteArray();
+                    IBinder slotCallbackBinder = data.readStrongBinder();
+                    int _result = this.open(levelAndTimeout, slotCallbackBinder);
                     reply.writeNoException();
-                    reply.writeInt(result1);
+                    reply.writeInt(_result);
                     return true;
-                case TRANSACTION_detect:
+                }
+                case TRANSACTION_detect: {
                     data.enforceInterface(DESCRIPTOR);
-                    int result2 = this.detect();
+                    int _result = this.detect();
                     reply.writeNoException();
-                    reply.writeInt(result2);
+                    reply.writeInt(_result);
                     return true;
-                case TRANSACTION_reset:
+                }
+                case TRANSACTION_reset: {
                     data.enforceInterface(DESCRIPTOR);
-                    int result3 = this.reset();
+                    int _result = this.reset();
                     reply.writeNoException();
-                    reply.writeInt(result3);
+                    reply.writeInt(_result);
                     return true;
-                case TRANSACTION_getCardReaderInfo:
+                }
+                case TRANSACTION_getCardReaderInfo: {
                     data.enforceInterface(DESCRIPTOR);
                     PosCardReaderInfo _result = this.getCardReaderInfo();
                     reply.writeNoException();
@@ -121,51 +124,57 @@ public interface IPosIccCardReaderImpl extends IInterface {
                     }
 
                     return true;
-                case TRANSACTION_setTransmitApduTimeout:
+                }
+                case TRANSACTION_setTransmitApduTimeout: {
                     data.enforceInterface(DESCRIPTOR);
-                    long _arg0_1 = data.readLong();
-                    this.setTransmitApduTimeout(_arg0_1);
+                    long timeoutms = data.readLong();
+                    this.setTransmitApduTimeout(timeoutms);
                     reply.writeNoException();
                     return true;
-                case TRANSACTION_setTransmitApduGetRspType:
+                }
+                case TRANSACTION_setTransmitApduGetRspType: {
                     data.enforceInterface(DESCRIPTOR);
-                    int _arg0_2 = data.readInt();
-                    this.setTransmitApduGetRspType(_arg0_2);
+                    int rspType = data.readInt();
+                    this.setTransmitApduGetRspType(rspType);
                     reply.writeNoException();
                     return true;
-                case TRANSACTION_transmitApdu:
+                }
+                case TRANSACTION_transmitApdu: {
                     data.enforceInterface(DESCRIPTOR);
-                    byte[] _arg0_3 = data.createByteArray();
+                    byte[] command = data.createByteArray();
                     // respApdu and respRsp are out-parameters: the caller's objects are never
                     // sent. Fresh empty holders are filled by the implementation and written back
                     // in the reply.
-                    PosByteArray _arg1_1 = new PosByteArray();
-                    PosByteArray _arg2 = new PosByteArray();
-                    int _result1 = this.transmitApdu(_arg0_3, _arg1_1, _arg2);
+                    PosByteArray respApdu = new PosByteArray();
+                    PosByteArray respRsp = new PosByteArray();
+                    int _result = this.transmitApdu(command, respApdu, respRsp);
                     reply.writeNoException();
-                    reply.writeInt(_result1);
+                    reply.writeInt(_result);
                     // Reply layout for transmitApdu is status int, then flag plus respApdu, then
                     // flag plus respRsp. Proxy.transmitApdu reads in exactly this order, so any
                     // reordering here must be mirrored there.
                     reply.writeInt(1);
-                    _arg1_1.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                    respApdu.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     reply.writeInt(1);
-                    _arg2.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                    respRsp.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
-                case TRANSACTION_close:
+                }
+                case TRANSACTION_close: {
                     data.enforceInterface(DESCRIPTOR);
-                    IBinder _arg0_4 = data.readStrongBinder();
-                    int _result1_1 = this.close(_arg0_4);
+                    IBinder binder = data.readStrongBinder();
+                    int _result = this.close(binder);
                     reply.writeNoException();
-                    reply.writeInt(_result1_1);
+                    reply.writeInt(_result);
                     return true;
-                case TRANSACTION_setParameters:
+                }
+                case TRANSACTION_setParameters: {
                     data.enforceInterface(DESCRIPTOR);
-                    byte[] _arg0_5 = data.createByteArray();
-                    int _result2 = this.setParameters(_arg0_5);
+                    byte[] bytes = data.createByteArray();
+                    int _result = this.setParameters(bytes);
                     reply.writeNoException();
-                    reply.writeInt(_result2);
+                    reply.writeInt(_result);
                     return true;
+                }
                 case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;

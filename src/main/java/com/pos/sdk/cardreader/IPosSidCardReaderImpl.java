@@ -76,80 +76,89 @@ public interface IPosSidCardReaderImpl extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             if (code != INTERFACE_TRANSACTION) {
                 switch (code) {
-                    case TRANSACTION_open:
+                    case TRANSACTION_open: {
                         data.enforceInterface(DESCRIPTOR);
-                        int open = open(data.readStrongBinder());
+                        int _result = open(data.readStrongBinder());
                         reply.writeNoException();
-                        reply.writeInt(open);
+                        reply.writeInt(_result);
                         return true;
-                    case TRANSACTION_detect:
+                    }
+                    case TRANSACTION_detect: {
                         data.enforceInterface(DESCRIPTOR);
-                        int detect = detect();
+                        int _result = detect();
                         reply.writeNoException();
-                        reply.writeInt(detect);
+                        reply.writeInt(_result);
                         return true;
-                    case TRANSACTION_getCardReaderInfo:
+                    }
+                    case TRANSACTION_getCardReaderInfo: {
                         data.enforceInterface(DESCRIPTOR);
-                        PosCardReaderInfo cardReaderInfo = getCardReaderInfo();
+                        PosCardReaderInfo _result = getCardReaderInfo();
                         reply.writeNoException();
                         // A leading 1 or 0 tells the Proxy whether a PosCardReaderInfo follows, so
                         // a null result survives the trip.
-                        if (cardReaderInfo != null) {
+                        if (_result != null) {
                             reply.writeInt(1);
-                            cardReaderInfo.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                            _result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         } else {
                             reply.writeInt(0);
                         }
                         return true;
-                    case TRANSACTION_transmitCmd:
+                    }
+                    case TRANSACTION_transmitCmd: {
                         data.enforceInterface(DESCRIPTOR);
                         byte[] cmd = data.createByteArray();
                         // The response holder is created here, filled by the implementation and
                         // always written back after a 1 marker, because an in-process caller's
                         // object cannot be shared across processes.
                         PosByteArray rsp = new PosByteArray();
-                        int transmitCmd = transmitCmd(cmd, rsp);
+                        int _result = transmitCmd(cmd, rsp);
                         reply.writeNoException();
-                        reply.writeInt(transmitCmd);
+                        reply.writeInt(_result);
                         reply.writeInt(1);
                         rsp.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
-                    case TRANSACTION_removeCard:
+                    }
+                    case TRANSACTION_removeCard: {
                         data.enforceInterface(DESCRIPTOR);
                         // Java evaluates arguments left to right, so the first int read is mode
                         // and the second is timeout, matching the Proxy's write order.
-                        int removeCard = removeCard(data.readInt(), data.readInt());
+                        int _result = removeCard(data.readInt(), data.readInt());
                         reply.writeNoException();
-                        reply.writeInt(removeCard);
+                        reply.writeInt(_result);
                         return true;
-                    case TRANSACTION_close:
+                    }
+                    case TRANSACTION_close: {
                         data.enforceInterface(DESCRIPTOR);
-                        int close = close(data.readStrongBinder());
+                        int _result = close(data.readStrongBinder());
                         reply.writeNoException();
-                        reply.writeInt(close);
+                        reply.writeInt(_result);
                         return true;
-                    case TRANSACTION_transmitRawCmd:
+                    }
+                    case TRANSACTION_transmitRawCmd: {
                         data.enforceInterface(DESCRIPTOR);
                         byte[] rawCmd = data.createByteArray();
                         PosByteArray rawRsp = new PosByteArray();
-                        int transmitRawCmd = transmitRawCmd(rawCmd, rawRsp);
+                        int _result = transmitRawCmd(rawCmd, rawRsp);
                         reply.writeNoException();
-                        reply.writeInt(transmitRawCmd);
+                        reply.writeInt(_result);
                         reply.writeInt(1);
                         rawRsp.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
-                    case TRANSACTION_setParameters:
+                    }
+                    case TRANSACTION_setParameters: {
                         data.enforceInterface(DESCRIPTOR);
-                        int setParameters = setParameters(data.readString());
+                        int _result = setParameters(data.readString());
                         reply.writeNoException();
-                        reply.writeInt(setParameters);
+                        reply.writeInt(_result);
                         return true;
-                    case TRANSACTION_getParameters:
+                    }
+                    case TRANSACTION_getParameters: {
                         data.enforceInterface(DESCRIPTOR);
-                        String parameters = getParameters();
+                        String _result = getParameters();
                         reply.writeNoException();
-                        reply.writeString(parameters);
+                        reply.writeString(_result);
                         return true;
+                    }
                     default:
                         // Unknown codes go to Binder's own handling, which returns false for them.
                         return super.onTransact(code, data, reply, flags);
