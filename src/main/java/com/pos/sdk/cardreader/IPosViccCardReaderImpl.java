@@ -212,168 +212,183 @@ public interface IPosViccCardReaderImpl extends IInterface {
             reply.writeNoException();
             reply.writeInt(_result);
             return true;
-         case TRANSACTION_inventory:
+         case TRANSACTION_inventory: {
             data.enforceInterface(DESCRIPTOR);
-            int _result3 = data.readInt();
-            int _arg1 = data.readInt();
-            PosByteArray _arg2 = new PosByteArray();
-            _result = this.inventory(_result3, _arg1, _arg2);
+            int mode = data.readInt();
+            int AFI = data.readInt();
+            PosByteArray recvBuff = new PosByteArray();
+            _result = this.inventory(mode, AFI, recvBuff);
             reply.writeNoException();
             reply.writeInt(_result);
             // Writes the presence flag the Proxy checks before it reads the PosByteArray. The flag
             // must come after the result int and before the buffer contents.
             reply.writeInt(1);
-            _arg2.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+            recvBuff.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             return true;
-         case TRANSACTION_quiet:
+         }
+         case TRANSACTION_quiet: {
             data.enforceInterface(DESCRIPTOR);
-            _result = data.readInt();
-            int _result1 = this.quiet(_result, data.createByteArray());
+            int mode = data.readInt();
+            _result = this.quiet(mode, data.createByteArray());
             reply.writeNoException();
-            reply.writeInt(_result1);
+            reply.writeInt(_result);
             return true;
-         case TRANSACTION_readBlock:
+         }
+         case TRANSACTION_readBlock: {
             data.enforceInterface(DESCRIPTOR);
-            _result = data.readInt();
-            byte[] _arg0 = data.createByteArray();
-            int _arg11 = data.readInt();
+            int mode = data.readInt();
+            byte[] UID = data.createByteArray();
+            int Block = data.readInt();
             // Booleans travel as ints: any nonzero value means true, and the Proxy writes 1 or 0.
-            boolean _arg21 = data.readInt() != 0;
+            boolean Optional = data.readInt() != 0;
             // The output buffer starts empty on this side. Its contents are created by the
             // implementation and sent back only through the reply, never read from the request.
-            PosByteArray _arg3 = new PosByteArray();
-            int _result2 = this.readBlock(_result, _arg0, _arg11, _arg21, _arg3);
+            PosByteArray recvBuff = new PosByteArray();
+            _result = this.readBlock(mode, UID, Block, Optional, recvBuff);
             reply.writeNoException();
-            reply.writeInt(_result2);
+            reply.writeInt(_result);
             reply.writeInt(1);
-            _arg3.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+            recvBuff.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             return true;
-         case TRANSACTION_writeBlock:
+         }
+         case TRANSACTION_writeBlock: {
             data.enforceInterface(DESCRIPTOR);
-            _result = data.readInt();
-            byte[] _arg01 = data.createByteArray();
-            int _arg12 = data.readInt();
-            byte[] _arg3_1 = data.createByteArray();
-            int _result1_1 = this.writeBlock(_result, _arg01, _arg12, _arg3_1);
+            int mode = data.readInt();
+            byte[] UID = data.createByteArray();
+            int Block = data.readInt();
+            byte[] newData = data.createByteArray();
+            _result = this.writeBlock(mode, UID, Block, newData);
             reply.writeNoException();
-            reply.writeInt(_result1_1);
+            reply.writeInt(_result);
             return true;
-         case TRANSACTION_lockBlock:
+         }
+         case TRANSACTION_lockBlock: {
             data.enforceInterface(DESCRIPTOR);
-            _result = data.readInt();
+            int mode = data.readInt();
             // Java evaluates arguments left to right, so createByteArray runs before readInt. This
             // preserves the UID-then-Block order the Proxy writes.
-            int _result2_1 = this.lockBlock(_result, data.createByteArray(), data.readInt());
+            _result = this.lockBlock(mode, data.createByteArray(), data.readInt());
             reply.writeNoException();
-            reply.writeInt(_result2_1);
+            reply.writeInt(_result);
             return true;
-         case TRANSACTION_readMultiBlock:
+         }
+         case TRANSACTION_readMultiBlock: {
             data.enforceInterface(DESCRIPTOR);
-            _result = data.readInt();
-            byte[] _arg0_1 = data.createByteArray();
-            int _arg1_1 = data.readInt();
-            int _arg2_1 = data.readInt();
-            boolean _arg3_2 = data.readInt() != 0;
-            PosByteArray _arg4 = new PosByteArray();
-            int _result3_1 = this.readMultiBlock(_result, _arg0_1, _arg1_1, _arg2_1, _arg3_2, _arg4);
+            int mode = data.readInt();
+            byte[] UID = data.createByteArray();
+            int Start = data.readInt();
+            int Length = data.readInt();
+            boolean Optional = data.readInt() != 0;
+            PosByteArray recvBuff = new PosByteArray();
+            _result = this.readMultiBlock(mode, UID, Start, Length, Optional, recvBuff);
             reply.writeNoException();
-            reply.writeInt(_result3_1);
+            reply.writeInt(_result);
             reply.writeInt(1);
-            _arg4.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+            recvBuff.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             return true;
-         case TRANSACTION_writeMultiBlock:
+         }
+         case TRANSACTION_writeMultiBlock: {
             data.enforceInterface(DESCRIPTOR);
-            _result = data.readInt();
-            byte[] _arg0_2 = data.createByteArray();
-            int _arg1_2 = data.readInt();
-            int _arg2_2 = data.readInt();
-            byte[] _arg3_3 = data.createByteArray();
-            int _result4 = this.writeMultiBlock(_result, _arg0_2, _arg1_2, _arg2_2, _arg3_3);
+            int mode = data.readInt();
+            byte[] UID = data.createByteArray();
+            int Start = data.readInt();
+            int Length = data.readInt();
+            byte[] newData = data.createByteArray();
+            _result = this.writeMultiBlock(mode, UID, Start, Length, newData);
             reply.writeNoException();
-            reply.writeInt(_result4);
+            reply.writeInt(_result);
             return true;
-         case TRANSACTION_select:
+         }
+         case TRANSACTION_select: {
             data.enforceInterface(DESCRIPTOR);
-            _result = data.readInt();
-            int _result5 = this.select(_result, data.createByteArray());
+            int mode = data.readInt();
+            _result = this.select(mode, data.createByteArray());
             reply.writeNoException();
-            reply.writeInt(_result5);
+            reply.writeInt(_result);
             return true;
-         case TRANSACTION_reset:
+         }
+         case TRANSACTION_reset: {
             data.enforceInterface(DESCRIPTOR);
-            _result = data.readInt();
-            int _result6 = this.reset(_result, data.createByteArray());
+            int mode = data.readInt();
+            _result = this.reset(mode, data.createByteArray());
             reply.writeNoException();
-            reply.writeInt(_result6);
+            reply.writeInt(_result);
             return true;
-         case TRANSACTION_writeAFI:
+         }
+         case TRANSACTION_writeAFI: {
             data.enforceInterface(DESCRIPTOR);
-            _result = data.readInt();
-            byte[] _arg0_3 = data.createByteArray();
+            int mode = data.readInt();
+            byte[] UID = data.createByteArray();
             // The UID array is read into a local first, then AFI is read inline. This keeps the
-            // request order of handle, UID, AFI.
-            int _result1_2 = this.writeAFI(_result, _arg0_3, data.readInt());
+            // request order of mode, UID, AFI.
+            _result = this.writeAFI(mode, UID, data.readInt());
             reply.writeNoException();
-            reply.writeInt(_result1_2);
+            reply.writeInt(_result);
             return true;
-         case TRANSACTION_lockAFI:
+         }
+         case TRANSACTION_lockAFI: {
             data.enforceInterface(DESCRIPTOR);
-            _result = data.readInt();
-            int _result7 = this.lockAFI(_result, data.createByteArray());
+            int mode = data.readInt();
+            _result = this.lockAFI(mode, data.createByteArray());
             reply.writeNoException();
-            reply.writeInt(_result7);
+            reply.writeInt(_result);
             return true;
-         case TRANSACTION_writeDSFID:
+         }
+         case TRANSACTION_writeDSFID: {
             data.enforceInterface(DESCRIPTOR);
-            _result = data.readInt();
-            byte[] _arg0_4 = data.createByteArray();
-            int _result1_3 = this.writeDSFID(_result, _arg0_4, data.readInt());
+            int mode = data.readInt();
+            byte[] UID = data.createByteArray();
+            _result = this.writeDSFID(mode, UID, data.readInt());
             reply.writeNoException();
-            reply.writeInt(_result1_3);
+            reply.writeInt(_result);
             return true;
-         case TRANSACTION_lockDSFID:
+         }
+         case TRANSACTION_lockDSFID: {
             data.enforceInterface(DESCRIPTOR);
-            _result = data.readInt();
-            int _result8 = this.lockDSFID(_result, data.createByteArray());
+            int mode = data.readInt();
+            _result = this.lockDSFID(mode, data.createByteArray());
             reply.writeNoException();
-            reply.writeInt(_result8);
+            reply.writeInt(_result);
             return true;
-         case TRANSACTION_getSystemInfo:
+         }
+         case TRANSACTION_getSystemInfo: {
             data.enforceInterface(DESCRIPTOR);
-            _result = data.readInt();
-            byte[] _arg0_5 = data.createByteArray();
-            PosByteArray _arg1_3 = new PosByteArray();
-            int _result9 = this.getSystemInfo(_result, _arg0_5, _arg1_3);
+            int mode = data.readInt();
+            byte[] UID = data.createByteArray();
+            PosByteArray recvBuff = new PosByteArray();
+            _result = this.getSystemInfo(mode, UID, recvBuff);
             reply.writeNoException();
-            reply.writeInt(_result9);
+            reply.writeInt(_result);
             reply.writeInt(1);
-            _arg1_3.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+            recvBuff.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             return true;
-         case TRANSACTION_getMultiBlockSecurityStatus:
+         }
+         case TRANSACTION_getMultiBlockSecurityStatus: {
             data.enforceInterface(DESCRIPTOR);
-            _result = data.readInt();
-            byte[] _arg0_6 = data.createByteArray();
-            // Offset is read before Length, matching the Proxy, despite the local names.
-            int _arg4_1 = data.readInt();
-            int _arg2_3 = data.readInt();
-            PosByteArray _arg3_4 = new PosByteArray();
-            int _result10 = this.getMultiBlockSecurityStatus(_result, _arg0_6, _arg4_1, _arg2_3, _arg3_4);
+            int mode = data.readInt();
+            byte[] UID = data.createByteArray();
+            int Offset = data.readInt();
+            int Length = data.readInt();
+            PosByteArray recvBuff = new PosByteArray();
+            _result = this.getMultiBlockSecurityStatus(mode, UID, Offset, Length, recvBuff);
             reply.writeNoException();
-            reply.writeInt(_result10);
+            reply.writeInt(_result);
             reply.writeInt(1);
-            _arg3_4.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+            recvBuff.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             return true;
-         case TRANSACTION_transmitRawCmd:
+         }
+         case TRANSACTION_transmitRawCmd: {
             data.enforceInterface(DESCRIPTOR);
-            _result = data.readInt();
-            byte[] _arg0_7 = data.createByteArray();
-            PosByteArray _arg1_4 = new PosByteArray();
-            int _result11 = this.transmitRawCmd(_result, _arg0_7, _arg1_4);
+            int mode = data.readInt();
+            byte[] pointSnd = data.createByteArray();
+            PosByteArray recvBuff = new PosByteArray();
+            _result = this.transmitRawCmd(mode, pointSnd, recvBuff);
             reply.writeNoException();
-            reply.writeInt(_result11);
+            reply.writeInt(_result);
             reply.writeInt(1);
-            _arg1_4.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+            recvBuff.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             return true;
+         }
          case TRANSACTION_close:
             data.enforceInterface(DESCRIPTOR);
             // close takes the same kind of strong-binder token as open. The result int is the only
