@@ -23,7 +23,7 @@ public interface IPosFelicaCardReaderImpl extends IInterface {
      */
     int close(IBinder iBinder) throws RemoteException;
 
-    int detect(byte[] bytes, int arg1, int arg2) throws RemoteException;
+    int detect(byte[] systemCode, int requestCode, int timeSlot) throws RemoteException;
 
     PosCardReaderInfo getCardReaderInfo() throws RemoteException;
 
@@ -66,7 +66,7 @@ public interface IPosFelicaCardReaderImpl extends IInterface {
             return null;
         }
 
-        public int detect(byte[] bytes, int arg1, int arg2) throws RemoteException {
+        public int detect(byte[] systemCode, int requestCode, int timeSlot) throws RemoteException {
             return 0;
         }
 
@@ -368,16 +368,16 @@ public interface IPosFelicaCardReaderImpl extends IInterface {
                 }
             }
 
-            public int detect(byte[] bytes, int arg1, int arg2) throws RemoteException {
+            public int detect(byte[] systemCode, int requestCode, int timeSlot) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeByteArray(bytes);
-                    data.writeInt(arg1);
-                    data.writeInt(arg2);
+                    data.writeByteArray(systemCode);
+                    data.writeInt(requestCode);
+                    data.writeInt(timeSlot);
                     if (!this.mRemote.transact(Stub.TRANSACTION_detect, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        return Stub.getDefaultImpl().detect(bytes, arg1, arg2);
+                        return Stub.getDefaultImpl().detect(systemCode, requestCode, timeSlot);
                     }
                     reply.readException();
                     return reply.readInt();
