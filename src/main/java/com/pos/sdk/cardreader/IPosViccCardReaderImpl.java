@@ -10,47 +10,47 @@ import android.os.RemoteException;
 import com.pos.sdk.utils.PosByteArray;
 
 /**
- * Binder interface for a card reader. Most tag commands take a handle and a UID byte array.
+ * Binder interface for a card reader. Most tag commands take a mode and a UID byte array.
  * Commands that produce data fill a caller-supplied PosByteArray and return an int status. open
- * and close take a caller token binder instead of a handle.
+ * and close take a caller token binder instead of a mode.
  */
 public interface IPosViccCardReaderImpl extends IInterface {
 
    int close(IBinder privToken) throws RemoteException;
 
-   int getMultiBlockSecurityStatus(int handle, byte[] UID, int Offset, int Length, PosByteArray recvBuff) throws RemoteException;
+   int getMultiBlockSecurityStatus(int mode, byte[] UID, int Offset, int Length, PosByteArray recvBuff) throws RemoteException;
 
-   int getSystemInfo(int handle, byte[] UID, PosByteArray recvBuff) throws RemoteException;
+   int getSystemInfo(int mode, byte[] UID, PosByteArray recvBuff) throws RemoteException;
 
-   int inventory(int Flag, int AFI, PosByteArray recvBuff) throws RemoteException;
+   int inventory(int mode, int AFI, PosByteArray recvBuff) throws RemoteException;
 
-   int lockAFI(int handle, byte[] UID) throws RemoteException;
+   int lockAFI(int mode, byte[] UID) throws RemoteException;
 
-   int lockBlock(int handle, byte[] UID, int Block) throws RemoteException;
+   int lockBlock(int mode, byte[] UID, int Block) throws RemoteException;
 
-   int lockDSFID(int handle, byte[] UID) throws RemoteException;
+   int lockDSFID(int mode, byte[] UID) throws RemoteException;
 
    int open(IBinder privToken) throws RemoteException;
 
-   int quiet(int handle, byte[] UID) throws RemoteException;
+   int quiet(int mode, byte[] UID) throws RemoteException;
 
-   int readBlock(int handle, byte[] UID, int Block, boolean Optional, PosByteArray recvBuff) throws RemoteException;
+   int readBlock(int mode, byte[] UID, int Block, boolean Optional, PosByteArray recvBuff) throws RemoteException;
 
-   int readMultiBlock(int handle, byte[] UID, int Start, int Length, boolean Optional, PosByteArray recvBuff) throws RemoteException;
+   int readMultiBlock(int mode, byte[] UID, int Start, int Length, boolean Optional, PosByteArray recvBuff) throws RemoteException;
 
-   int reset(int handle, byte[] UID) throws RemoteException;
+   int reset(int mode, byte[] UID) throws RemoteException;
 
-   int select(int handle, byte[] UID) throws RemoteException;
+   int select(int mode, byte[] UID) throws RemoteException;
 
-   int transmitRawCmd(int handle, byte[] pointSnd, PosByteArray recvBuff) throws RemoteException;
+   int transmitRawCmd(int mode, byte[] pointSnd, PosByteArray recvBuff) throws RemoteException;
 
-   int writeAFI(int handle, byte[] UID, int AFI) throws RemoteException;
+   int writeAFI(int mode, byte[] UID, int AFI) throws RemoteException;
 
-   int writeBlock(int handle, byte[] UID, int Block, byte[] newData) throws RemoteException;
+   int writeBlock(int mode, byte[] UID, int Block, byte[] newData) throws RemoteException;
 
-   int writeDSFID(int handle, byte[] UID, int DSFID) throws RemoteException;
+   int writeDSFID(int mode, byte[] UID, int DSFID) throws RemoteException;
 
-   int writeMultiBlock(int handle, byte[] UID, int Start, int Length, byte[] newData) throws RemoteException;
+   int writeMultiBlock(int mode, byte[] UID, int Start, int Length, byte[] newData) throws RemoteException;
 
    /**
     * A no-op implementation: every call returns 0 without touching its arguments, and asBinder
@@ -65,67 +65,67 @@ public interface IPosViccCardReaderImpl extends IInterface {
          return 0;
       }
 
-      public int inventory(int Flag, int AFI, PosByteArray recvBuff) throws RemoteException {
+      public int inventory(int mode, int AFI, PosByteArray recvBuff) throws RemoteException {
          return 0;
       }
 
-      public int quiet(int handle, byte[] UID) throws RemoteException {
+      public int quiet(int mode, byte[] UID) throws RemoteException {
          return 0;
       }
 
-      public int readBlock(int handle, byte[] UID, int Block, boolean Optional, PosByteArray recvBuff) throws RemoteException {
+      public int readBlock(int mode, byte[] UID, int Block, boolean Optional, PosByteArray recvBuff) throws RemoteException {
          return 0;
       }
 
-      public int writeBlock(int handle, byte[] UID, int Block, byte[] newData) throws RemoteException {
+      public int writeBlock(int mode, byte[] UID, int Block, byte[] newData) throws RemoteException {
          return 0;
       }
 
-      public int lockBlock(int handle, byte[] UID, int Block) throws RemoteException {
+      public int lockBlock(int mode, byte[] UID, int Block) throws RemoteException {
          return 0;
       }
 
-      public int readMultiBlock(int handle, byte[] UID, int Start, int Length, boolean Optional, PosByteArray recvBuff) throws RemoteException {
+      public int readMultiBlock(int mode, byte[] UID, int Start, int Length, boolean Optional, PosByteArray recvBuff) throws RemoteException {
          return 0;
       }
 
-      public int writeMultiBlock(int handle, byte[] UID, int Start, int Length, byte[] newData) throws RemoteException {
+      public int writeMultiBlock(int mode, byte[] UID, int Start, int Length, byte[] newData) throws RemoteException {
          return 0;
       }
 
-      public int select(int handle, byte[] UID) throws RemoteException {
+      public int select(int mode, byte[] UID) throws RemoteException {
          return 0;
       }
 
-      public int reset(int handle, byte[] UID) throws RemoteException {
+      public int reset(int mode, byte[] UID) throws RemoteException {
          return 0;
       }
 
-      public int writeAFI(int handle, byte[] UID, int AFI) throws RemoteException {
+      public int writeAFI(int mode, byte[] UID, int AFI) throws RemoteException {
          return 0;
       }
 
-      public int lockAFI(int handle, byte[] UID) throws RemoteException {
+      public int lockAFI(int mode, byte[] UID) throws RemoteException {
          return 0;
       }
 
-      public int writeDSFID(int handle, byte[] UID, int DSFID) throws RemoteException {
+      public int writeDSFID(int mode, byte[] UID, int DSFID) throws RemoteException {
          return 0;
       }
 
-      public int lockDSFID(int handle, byte[] UID) throws RemoteException {
+      public int lockDSFID(int mode, byte[] UID) throws RemoteException {
          return 0;
       }
 
-      public int getSystemInfo(int handle, byte[] UID, PosByteArray recvBuff) throws RemoteException {
+      public int getSystemInfo(int mode, byte[] UID, PosByteArray recvBuff) throws RemoteException {
          return 0;
       }
 
-      public int getMultiBlockSecurityStatus(int handle, byte[] UID, int Offset, int Length, PosByteArray recvBuff) throws RemoteException {
+      public int getMultiBlockSecurityStatus(int mode, byte[] UID, int Offset, int Length, PosByteArray recvBuff) throws RemoteException {
          return 0;
       }
 
-      public int transmitRawCmd(int handle, byte[] pointSnd, PosByteArray recvBuff) throws RemoteException {
+      public int transmitRawCmd(int mode, byte[] pointSnd, PosByteArray recvBuff) throws RemoteException {
          return 0;
       }
 
@@ -479,20 +479,20 @@ public interface IPosViccCardReaderImpl extends IInterface {
             }
          }
 
-         public int inventory(int Flag, int AFI, PosByteArray recvBuff) throws RemoteException {
+         public int inventory(int mode, int AFI, PosByteArray recvBuff) throws RemoteException {
             Parcel _data = Parcel.obtain();
             Parcel _reply = Parcel.obtain();
 
             int _result2;
             try {
                _data.writeInterfaceToken(Stub.DESCRIPTOR);
-               _data.writeInt(Flag);
+               _data.writeInt(mode);
                _data.writeInt(AFI);
                // transact returns false when the remote side did not handle the code. If a default
                // implementation is registered, the call is served locally instead. recvBuff is
                // then passed straight to it rather than filled from a reply.
                if (!this.mRemote.transact(Stub.TRANSACTION_inventory, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                  return Stub.getDefaultImpl().inventory(Flag, AFI, recvBuff);
+                  return Stub.getDefaultImpl().inventory(mode, AFI, recvBuff);
                }
 
                _reply.readException();
@@ -512,17 +512,17 @@ public interface IPosViccCardReaderImpl extends IInterface {
             }
          }
 
-         public int quiet(int handle, byte[] UID) throws RemoteException {
+         public int quiet(int mode, byte[] UID) throws RemoteException {
             Parcel _data = Parcel.obtain();
             Parcel _reply = Parcel.obtain();
 
             int _result;
             try {
                _data.writeInterfaceToken(Stub.DESCRIPTOR);
-               _data.writeInt(handle);
+               _data.writeInt(mode);
                _data.writeByteArray(UID);
                if (!this.mRemote.transact(Stub.TRANSACTION_quiet, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                  return Stub.getDefaultImpl().quiet(handle, UID);
+                  return Stub.getDefaultImpl().quiet(mode, UID);
                }
 
                _reply.readException();
@@ -534,14 +534,14 @@ public interface IPosViccCardReaderImpl extends IInterface {
             }
          }
 
-         public int readBlock(int handle, byte[] UID, int Block, boolean Optional, PosByteArray recvBuff) throws RemoteException {
+         public int readBlock(int mode, byte[] UID, int Block, boolean Optional, PosByteArray recvBuff) throws RemoteException {
             Parcel _data = Parcel.obtain();
             Parcel _reply = Parcel.obtain();
 
             int _result2;
             try {
                _data.writeInterfaceToken(Stub.DESCRIPTOR);
-               _data.writeInt(handle);
+               _data.writeInt(mode);
                // writeByteArray also records the length. A null UID is sent as a null marker and
                // arrives as null on the Stub side.
                _data.writeByteArray(UID);
@@ -549,7 +549,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
                // The boolean is sent as 1 or 0 because the Stub decodes it with a nonzero test.
                _data.writeInt(Optional ? 1 : 0);
                if (!this.mRemote.transact(Stub.TRANSACTION_readBlock, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                  return Stub.getDefaultImpl().readBlock(handle, UID, Block, Optional, recvBuff);
+                  return Stub.getDefaultImpl().readBlock(mode, UID, Block, Optional, recvBuff);
                }
 
                _reply.readException();
@@ -566,19 +566,19 @@ public interface IPosViccCardReaderImpl extends IInterface {
             }
          }
 
-         public int writeBlock(int handle, byte[] UID, int Block, byte[] newData) throws RemoteException {
+         public int writeBlock(int mode, byte[] UID, int Block, byte[] newData) throws RemoteException {
             Parcel _data = Parcel.obtain();
             Parcel _reply = Parcel.obtain();
 
             int _result;
             try {
                _data.writeInterfaceToken(Stub.DESCRIPTOR);
-               _data.writeInt(handle);
+               _data.writeInt(mode);
                _data.writeByteArray(UID);
                _data.writeInt(Block);
                _data.writeByteArray(newData);
                if (!this.mRemote.transact(Stub.TRANSACTION_writeBlock, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                  return Stub.getDefaultImpl().writeBlock(handle, UID, Block, newData);
+                  return Stub.getDefaultImpl().writeBlock(mode, UID, Block, newData);
                }
 
                _reply.readException();
@@ -590,18 +590,18 @@ public interface IPosViccCardReaderImpl extends IInterface {
             }
          }
 
-         public int lockBlock(int handle, byte[] UID, int Block) throws RemoteException {
+         public int lockBlock(int mode, byte[] UID, int Block) throws RemoteException {
             Parcel _data = Parcel.obtain();
             Parcel _reply = Parcel.obtain();
 
             int _result;
             try {
                _data.writeInterfaceToken(Stub.DESCRIPTOR);
-               _data.writeInt(handle);
+               _data.writeInt(mode);
                _data.writeByteArray(UID);
                _data.writeInt(Block);
                if (!this.mRemote.transact(Stub.TRANSACTION_lockBlock, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                  return Stub.getDefaultImpl().lockBlock(handle, UID, Block);
+                  return Stub.getDefaultImpl().lockBlock(mode, UID, Block);
                }
 
                _reply.readException();
@@ -613,20 +613,20 @@ public interface IPosViccCardReaderImpl extends IInterface {
             }
          }
 
-         public int readMultiBlock(int handle, byte[] UID, int Start, int Length, boolean Optional, PosByteArray recvBuff) throws RemoteException {
+         public int readMultiBlock(int mode, byte[] UID, int Start, int Length, boolean Optional, PosByteArray recvBuff) throws RemoteException {
             Parcel _data = Parcel.obtain();
             Parcel _reply = Parcel.obtain();
 
             int _result2;
             try {
                _data.writeInterfaceToken(Stub.DESCRIPTOR);
-               _data.writeInt(handle);
+               _data.writeInt(mode);
                _data.writeByteArray(UID);
                _data.writeInt(Start);
                _data.writeInt(Length);
                _data.writeInt(Optional ? 1 : 0);
                if (!this.mRemote.transact(Stub.TRANSACTION_readMultiBlock, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                  return Stub.getDefaultImpl().readMultiBlock(handle, UID, Start, Length, Optional, recvBuff);
+                  return Stub.getDefaultImpl().readMultiBlock(mode, UID, Start, Length, Optional, recvBuff);
                }
 
                _reply.readException();
@@ -643,20 +643,20 @@ public interface IPosViccCardReaderImpl extends IInterface {
             }
          }
 
-         public int writeMultiBlock(int handle, byte[] UID, int Start, int Length, byte[] newData) throws RemoteException {
+         public int writeMultiBlock(int mode, byte[] UID, int Start, int Length, byte[] newData) throws RemoteException {
             Parcel _data = Parcel.obtain();
             Parcel _reply = Parcel.obtain();
 
             int _result;
             try {
                _data.writeInterfaceToken(Stub.DESCRIPTOR);
-               _data.writeInt(handle);
+               _data.writeInt(mode);
                _data.writeByteArray(UID);
                _data.writeInt(Start);
                _data.writeInt(Length);
                _data.writeByteArray(newData);
                if (!this.mRemote.transact(Stub.TRANSACTION_writeMultiBlock, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                  return Stub.getDefaultImpl().writeMultiBlock(handle, UID, Start, Length, newData);
+                  return Stub.getDefaultImpl().writeMultiBlock(mode, UID, Start, Length, newData);
                }
 
                _reply.readException();
@@ -668,17 +668,17 @@ public interface IPosViccCardReaderImpl extends IInterface {
             }
          }
 
-         public int select(int handle, byte[] UID) throws RemoteException {
+         public int select(int mode, byte[] UID) throws RemoteException {
             Parcel _data = Parcel.obtain();
             Parcel _reply = Parcel.obtain();
 
             int _result;
             try {
                _data.writeInterfaceToken(Stub.DESCRIPTOR);
-               _data.writeInt(handle);
+               _data.writeInt(mode);
                _data.writeByteArray(UID);
                if (!this.mRemote.transact(Stub.TRANSACTION_select, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                  return Stub.getDefaultImpl().select(handle, UID);
+                  return Stub.getDefaultImpl().select(mode, UID);
                }
 
                _reply.readException();
@@ -690,17 +690,17 @@ public interface IPosViccCardReaderImpl extends IInterface {
             }
          }
 
-         public int reset(int handle, byte[] UID) throws RemoteException {
+         public int reset(int mode, byte[] UID) throws RemoteException {
             Parcel _data = Parcel.obtain();
             Parcel _reply = Parcel.obtain();
 
             int _result;
             try {
                _data.writeInterfaceToken(Stub.DESCRIPTOR);
-               _data.writeInt(handle);
+               _data.writeInt(mode);
                _data.writeByteArray(UID);
                if (!this.mRemote.transact(Stub.TRANSACTION_reset, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                  return Stub.getDefaultImpl().reset(handle, UID);
+                  return Stub.getDefaultImpl().reset(mode, UID);
                }
 
                _reply.readException();
@@ -712,18 +712,18 @@ public interface IPosViccCardReaderImpl extends IInterface {
             }
          }
 
-         public int writeAFI(int handle, byte[] UID, int AFI) throws RemoteException {
+         public int writeAFI(int mode, byte[] UID, int AFI) throws RemoteException {
             Parcel _data = Parcel.obtain();
             Parcel _reply = Parcel.obtain();
 
             int _result;
             try {
                _data.writeInterfaceToken(Stub.DESCRIPTOR);
-               _data.writeInt(handle);
+               _data.writeInt(mode);
                _data.writeByteArray(UID);
                _data.writeInt(AFI);
                if (!this.mRemote.transact(Stub.TRANSACTION_writeAFI, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                  return Stub.getDefaultImpl().writeAFI(handle, UID, AFI);
+                  return Stub.getDefaultImpl().writeAFI(mode, UID, AFI);
                }
 
                _reply.readException();
@@ -735,17 +735,17 @@ public interface IPosViccCardReaderImpl extends IInterface {
             }
          }
 
-         public int lockAFI(int handle, byte[] UID) throws RemoteException {
+         public int lockAFI(int mode, byte[] UID) throws RemoteException {
             Parcel _data = Parcel.obtain();
             Parcel _reply = Parcel.obtain();
 
             int _result;
             try {
                _data.writeInterfaceToken(Stub.DESCRIPTOR);
-               _data.writeInt(handle);
+               _data.writeInt(mode);
                _data.writeByteArray(UID);
                if (!this.mRemote.transact(Stub.TRANSACTION_lockAFI, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                  return Stub.getDefaultImpl().lockAFI(handle, UID);
+                  return Stub.getDefaultImpl().lockAFI(mode, UID);
                }
 
                _reply.readException();
@@ -757,18 +757,18 @@ public interface IPosViccCardReaderImpl extends IInterface {
             }
          }
 
-         public int writeDSFID(int handle, byte[] UID, int DSFID) throws RemoteException {
+         public int writeDSFID(int mode, byte[] UID, int DSFID) throws RemoteException {
             Parcel _data = Parcel.obtain();
             Parcel _reply = Parcel.obtain();
 
             int _result;
             try {
                _data.writeInterfaceToken(Stub.DESCRIPTOR);
-               _data.writeInt(handle);
+               _data.writeInt(mode);
                _data.writeByteArray(UID);
                _data.writeInt(DSFID);
                if (!this.mRemote.transact(Stub.TRANSACTION_writeDSFID, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                  return Stub.getDefaultImpl().writeDSFID(handle, UID, DSFID);
+                  return Stub.getDefaultImpl().writeDSFID(mode, UID, DSFID);
                }
 
                _reply.readException();
@@ -780,17 +780,17 @@ public interface IPosViccCardReaderImpl extends IInterface {
             }
          }
 
-         public int lockDSFID(int handle, byte[] UID) throws RemoteException {
+         public int lockDSFID(int mode, byte[] UID) throws RemoteException {
             Parcel _data = Parcel.obtain();
             Parcel _reply = Parcel.obtain();
 
             int _result;
             try {
                _data.writeInterfaceToken(Stub.DESCRIPTOR);
-               _data.writeInt(handle);
+               _data.writeInt(mode);
                _data.writeByteArray(UID);
                if (!this.mRemote.transact(Stub.TRANSACTION_lockDSFID, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                  return Stub.getDefaultImpl().lockDSFID(handle, UID);
+                  return Stub.getDefaultImpl().lockDSFID(mode, UID);
                }
 
                _reply.readException();
@@ -802,17 +802,17 @@ public interface IPosViccCardReaderImpl extends IInterface {
             }
          }
 
-         public int getSystemInfo(int handle, byte[] UID, PosByteArray recvBuff) throws RemoteException {
+         public int getSystemInfo(int mode, byte[] UID, PosByteArray recvBuff) throws RemoteException {
             Parcel _data = Parcel.obtain();
             Parcel _reply = Parcel.obtain();
 
             int _result2;
             try {
                _data.writeInterfaceToken(Stub.DESCRIPTOR);
-               _data.writeInt(handle);
+               _data.writeInt(mode);
                _data.writeByteArray(UID);
                if (!this.mRemote.transact(Stub.TRANSACTION_getSystemInfo, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                  return Stub.getDefaultImpl().getSystemInfo(handle, UID, recvBuff);
+                  return Stub.getDefaultImpl().getSystemInfo(mode, UID, recvBuff);
                }
 
                _reply.readException();
@@ -829,19 +829,19 @@ public interface IPosViccCardReaderImpl extends IInterface {
             }
          }
 
-         public int getMultiBlockSecurityStatus(int handle, byte[] UID, int Offset, int Length, PosByteArray recvBuff) throws RemoteException {
+         public int getMultiBlockSecurityStatus(int mode, byte[] UID, int Offset, int Length, PosByteArray recvBuff) throws RemoteException {
             Parcel _data = Parcel.obtain();
             Parcel _reply = Parcel.obtain();
 
             int _result2;
             try {
                _data.writeInterfaceToken(Stub.DESCRIPTOR);
-               _data.writeInt(handle);
+               _data.writeInt(mode);
                _data.writeByteArray(UID);
                _data.writeInt(Offset);
                _data.writeInt(Length);
                if (!this.mRemote.transact(Stub.TRANSACTION_getMultiBlockSecurityStatus, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                  return Stub.getDefaultImpl().getMultiBlockSecurityStatus(handle, UID, Offset, Length, recvBuff);
+                  return Stub.getDefaultImpl().getMultiBlockSecurityStatus(mode, UID, Offset, Length, recvBuff);
                }
 
                _reply.readException();
@@ -858,17 +858,17 @@ public interface IPosViccCardReaderImpl extends IInterface {
             }
          }
 
-         public int transmitRawCmd(int handle, byte[] pointSnd, PosByteArray recvBuff) throws RemoteException {
+         public int transmitRawCmd(int mode, byte[] pointSnd, PosByteArray recvBuff) throws RemoteException {
             Parcel _data = Parcel.obtain();
             Parcel _reply = Parcel.obtain();
 
             int _result2;
             try {
                _data.writeInterfaceToken(Stub.DESCRIPTOR);
-               _data.writeInt(handle);
+               _data.writeInt(mode);
                _data.writeByteArray(pointSnd);
                if (!this.mRemote.transact(Stub.TRANSACTION_transmitRawCmd, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                  return Stub.getDefaultImpl().transmitRawCmd(handle, pointSnd, recvBuff);
+                  return Stub.getDefaultImpl().transmitRawCmd(mode, pointSnd, recvBuff);
                }
 
                _reply.readException();
