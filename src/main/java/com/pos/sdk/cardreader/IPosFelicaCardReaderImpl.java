@@ -21,7 +21,7 @@ public interface IPosFelicaCardReaderImpl extends IInterface {
     /**
      * The binder passed here goes over as a strong binder reference, the same way as in open.
      */
-    int close(IBinder iBinder) throws RemoteException;
+    int close(IBinder binder) throws RemoteException;
 
     int detect(byte[] systemCode, int requestCode, int timeSlot) throws RemoteException;
 
@@ -29,21 +29,21 @@ public interface IPosFelicaCardReaderImpl extends IInterface {
 
     String getParameters() throws RemoteException;
 
-    int open(IBinder iBinder) throws RemoteException;
+    int open(IBinder binder) throws RemoteException;
 
-    int readNoSecure(byte[] bytes, List<PosByteArray> list, List<PosByteArray> list2, PosByteArray posByteArray) throws RemoteException;
+    int readNoSecure(byte[] idm, List<PosByteArray> services, List<PosByteArray> blocks, PosByteArray response) throws RemoteException;
 
     int removeCard() throws RemoteException;
 
-    int requestService(byte[] bytes, List<PosByteArray> list, PosByteArray posByteArray) throws RemoteException;
+    int requestService(byte[] idm, List<PosByteArray> nodeCodes, PosByteArray response) throws RemoteException;
 
     int setParameters(String params) throws RemoteException;
 
-    int transmitCmd(byte[] bytes, PosByteArray posByteArray) throws RemoteException;
+    int transmitCmd(byte[] cmd, PosByteArray response) throws RemoteException;
 
-    int transmitRawCmd(byte[] bytes, PosByteArray posByteArray) throws RemoteException;
+    int transmitRawCmd(byte[] cmd, PosByteArray response) throws RemoteException;
 
-    int writeNoSecure(byte[] bytes, List<PosByteArray> list, List<PosByteArray> list2, List<PosByteArray> list3, PosByteArray posByteArray) throws RemoteException;
+    int writeNoSecure(byte[] idm, List<PosByteArray> services, List<PosByteArray> blocks, List<PosByteArray> dataBlocks, PosByteArray response) throws RemoteException;
 
     /**
      * No-op implementation. Every int method returns 0, every object method returns null, and
@@ -54,7 +54,7 @@ public interface IPosFelicaCardReaderImpl extends IInterface {
             return null;
         }
 
-        public int open(IBinder iBinder) throws RemoteException {
+        public int open(IBinder binder) throws RemoteException {
             return 0;
         }
 
@@ -74,23 +74,23 @@ public interface IPosFelicaCardReaderImpl extends IInterface {
             return null;
         }
 
-        public int requestService(byte[] bytes, List<PosByteArray> list, PosByteArray posByteArray) throws RemoteException {
+        public int requestService(byte[] idm, List<PosByteArray> nodeCodes, PosByteArray response) throws RemoteException {
             return 0;
         }
 
-        public int readNoSecure(byte[] bytes, List<PosByteArray> list, List<PosByteArray> list2, PosByteArray posByteArray) throws RemoteException {
+        public int readNoSecure(byte[] idm, List<PosByteArray> services, List<PosByteArray> blocks, PosByteArray response) throws RemoteException {
             return 0;
         }
 
-        public int writeNoSecure(byte[] bytes, List<PosByteArray> list, List<PosByteArray> list2, List<PosByteArray> list3, PosByteArray posByteArray) throws RemoteException {
+        public int writeNoSecure(byte[] idm, List<PosByteArray> services, List<PosByteArray> blocks, List<PosByteArray> dataBlocks, PosByteArray response) throws RemoteException {
             return 0;
         }
 
-        public int transmitCmd(byte[] bytes, PosByteArray posByteArray) throws RemoteException {
+        public int transmitCmd(byte[] cmd, PosByteArray response) throws RemoteException {
             return 0;
         }
 
-        public int transmitRawCmd(byte[] bytes, PosByteArray posByteArray) throws RemoteException {
+        public int transmitRawCmd(byte[] cmd, PosByteArray response) throws RemoteException {
             return 0;
         }
 
@@ -98,7 +98,7 @@ public interface IPosFelicaCardReaderImpl extends IInterface {
             return 0;
         }
 
-        public int close(IBinder iBinder) throws RemoteException {
+        public int close(IBinder binder) throws RemoteException {
             return 0;
         }
     }
@@ -136,15 +136,15 @@ public interface IPosFelicaCardReaderImpl extends IInterface {
          * direct Java calls with no parceling and no copying of arguments. Any other binder is
          * wrapped in a Proxy.
          */
-        public static IPosFelicaCardReaderImpl asInterface(IBinder iBinder) {
-            if (iBinder == null) {
+        public static IPosFelicaCardReaderImpl asInterface(IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            IInterface queryLocalInterface = iBinder.queryLocalInterface(DESCRIPTOR);
-            if (queryLocalInterface == null || !(queryLocalInterface instanceof IPosFelicaCardReaderImpl)) {
-                return new Proxy(iBinder);
+            IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
+            if (localInterface == null || !(localInterface instanceof IPosFelicaCardReaderImpl)) {
+                return new Proxy(binder);
             }
-            return (IPosFelicaCardReaderImpl) queryLocalInterface;
+            return (IPosFelicaCardReaderImpl) localInterface;
         }
 
         public IBinder asBinder() {
@@ -161,121 +161,133 @@ public interface IPosFelicaCardReaderImpl extends IInterface {
             // descriptor itself and no interface token check.
             if (code != INTERFACE_TRANSACTION) {
                 switch (code) {
-                    case TRANSACTION_open:
+                    case TRANSACTION_open: {
                         // enforceInterface throws if the caller's interface token is not
                         // DESCRIPTOR. Calls meant for another interface are then refused before
                         // any argument is read.
                         data.enforceInterface(DESCRIPTOR);
-                        int open = open(data.readStrongBinder());
+                        int _result = open(data.readStrongBinder());
                         reply.writeNoException();
-                        reply.writeInt(open);
+                        reply.writeInt(_result);
                         return true;
-                    case TRANSACTION_setParameters:
+                    }
+                    case TRANSACTION_setParameters: {
                         data.enforceInterface(DESCRIPTOR);
-                        int parameters = setParameters(data.readString());
+                        int _result = setParameters(data.readString());
                         reply.writeNoException();
-                        reply.writeInt(parameters);
+                        reply.writeInt(_result);
                         return true;
-                    case TRANSACTION_getParameters:
+                    }
+                    case TRANSACTION_getParameters: {
                         data.enforceInterface(DESCRIPTOR);
-                        String parameters2 = getParameters();
+                        String _result = getParameters();
                         reply.writeNoException();
-                        reply.writeString(parameters2);
+                        reply.writeString(_result);
                         return true;
-                    case TRANSACTION_detect:
+                    }
+                    case TRANSACTION_detect: {
                         data.enforceInterface(DESCRIPTOR);
-                        int detect = detect(data.createByteArray(), data.readInt(), data.readInt());
+                        int _result = detect(data.createByteArray(), data.readInt(), data.readInt());
                         reply.writeNoException();
-                        reply.writeInt(detect);
+                        reply.writeInt(_result);
                         return true;
-                    case TRANSACTION_getCardReaderInfo:
+                    }
+                    case TRANSACTION_getCardReaderInfo: {
                         data.enforceInterface(DESCRIPTOR);
-                        PosCardReaderInfo cardReaderInfo = getCardReaderInfo();
+                        PosCardReaderInfo _result = getCardReaderInfo();
                         reply.writeNoException();
                         // A leading 1 or 0 marks whether an object follows. Without it the Proxy
                         // could not tell a null result from a serialized one.
-                        if (cardReaderInfo != null) {
+                        if (_result != null) {
                             reply.writeInt(1);
-                            cardReaderInfo.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                            _result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         } else {
                             reply.writeInt(0);
                         }
                         return true;
-                    case TRANSACTION_requestService:
+                    }
+                    case TRANSACTION_requestService: {
                         data.enforceInterface(DESCRIPTOR);
-                        byte[] createByteArray = data.createByteArray();
+                        byte[] idm = data.createByteArray();
                         // A list the caller passed as null arrives here as null, not as an empty
                         // list.
-                        ArrayList createTypedArrayList = data.createTypedArrayList(PosByteArray.CREATOR);
+                        ArrayList nodeCodes = data.createTypedArrayList(PosByteArray.CREATOR);
                         // The output holder is always created here rather than read from the
                         // caller. The caller's PosByteArray contents are never sent, only filled
                         // in on return.
-                        PosByteArray posByteArray = new PosByteArray();
-                        int requestService = requestService(createByteArray, createTypedArrayList, posByteArray);
+                        PosByteArray response = new PosByteArray();
+                        int _result = requestService(idm, nodeCodes, response);
                         reply.writeNoException();
-                        reply.writeInt(requestService);
+                        reply.writeInt(_result);
                         // The marker is always 1 because the holder is never null. The Proxy still
                         // checks it before reading.
                         reply.writeInt(1);
-                        posByteArray.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                        response.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
-                    case TRANSACTION_readNoSecure:
+                    }
+                    case TRANSACTION_readNoSecure: {
                         data.enforceInterface(DESCRIPTOR);
-                        byte[] createByteArray2 = data.createByteArray();
-                        ArrayList createTypedArrayList2 = data.createTypedArrayList(PosByteArray.CREATOR);
-                        ArrayList createTypedArrayList3 = data.createTypedArrayList(PosByteArray.CREATOR);
-                        PosByteArray posByteArray2 = new PosByteArray();
-                        int readNoSecure = readNoSecure(createByteArray2, createTypedArrayList2, createTypedArrayList3, posByteArray2);
+                        byte[] idm = data.createByteArray();
+                        ArrayList services = data.createTypedArrayList(PosByteArray.CREATOR);
+                        ArrayList blocks = data.createTypedArrayList(PosByteArray.CREATOR);
+                        PosByteArray response = new PosByteArray();
+                        int _result = readNoSecure(idm, services, blocks, response);
                         reply.writeNoException();
-                        reply.writeInt(readNoSecure);
+                        reply.writeInt(_result);
                         reply.writeInt(1);
-                        posByteArray2.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                        response.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
-                    case TRANSACTION_writeNoSecure:
+                    }
+                    case TRANSACTION_writeNoSecure: {
                         data.enforceInterface(DESCRIPTOR);
-                        byte[] createByteArray3 = data.createByteArray();
-                        ArrayList createTypedArrayList4 = data.createTypedArrayList(PosByteArray.CREATOR);
-                        ArrayList createTypedArrayList5 = data.createTypedArrayList(PosByteArray.CREATOR);
-                        ArrayList createTypedArrayList6 = data.createTypedArrayList(PosByteArray.CREATOR);
-                        PosByteArray posByteArray3 = new PosByteArray();
-                        int writeNoSecure = writeNoSecure(createByteArray3, createTypedArrayList4, createTypedArrayList5, createTypedArrayList6, posByteArray3);
+                        byte[] idm = data.createByteArray();
+                        ArrayList services = data.createTypedArrayList(PosByteArray.CREATOR);
+                        ArrayList blocks = data.createTypedArrayList(PosByteArray.CREATOR);
+                        ArrayList dataBlocks = data.createTypedArrayList(PosByteArray.CREATOR);
+                        PosByteArray response = new PosByteArray();
+                        int _result = writeNoSecure(idm, services, blocks, dataBlocks, response);
                         reply.writeNoException();
-                        reply.writeInt(writeNoSecure);
+                        reply.writeInt(_result);
                         reply.writeInt(1);
-                        posByteArray3.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                        response.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
-                    case TRANSACTION_transmitCmd:
+                    }
+                    case TRANSACTION_transmitCmd: {
                         data.enforceInterface(DESCRIPTOR);
-                        byte[] createByteArray4 = data.createByteArray();
-                        PosByteArray posByteArray4 = new PosByteArray();
-                        int transmitCmd = transmitCmd(createByteArray4, posByteArray4);
+                        byte[] cmd = data.createByteArray();
+                        PosByteArray response = new PosByteArray();
+                        int _result = transmitCmd(cmd, response);
                         reply.writeNoException();
-                        reply.writeInt(transmitCmd);
+                        reply.writeInt(_result);
                         reply.writeInt(1);
-                        posByteArray4.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                        response.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
-                    case TRANSACTION_transmitRawCmd:
+                    }
+                    case TRANSACTION_transmitRawCmd: {
                         data.enforceInterface(DESCRIPTOR);
-                        byte[] createByteArray5 = data.createByteArray();
-                        PosByteArray posByteArray5 = new PosByteArray();
-                        int transmitRawCmd = transmitRawCmd(createByteArray5, posByteArray5);
+                        byte[] cmd = data.createByteArray();
+                        PosByteArray response = new PosByteArray();
+                        int _result = transmitRawCmd(cmd, response);
                         reply.writeNoException();
-                        reply.writeInt(transmitRawCmd);
+                        reply.writeInt(_result);
                         reply.writeInt(1);
-                        posByteArray5.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                        response.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         return true;
-                    case TRANSACTION_removeCard:
+                    }
+                    case TRANSACTION_removeCard: {
                         data.enforceInterface(DESCRIPTOR);
-                        int removeCard = removeCard();
+                        int _result = removeCard();
                         reply.writeNoException();
-                        reply.writeInt(removeCard);
+                        reply.writeInt(_result);
                         return true;
-                    case TRANSACTION_close:
+                    }
+                    case TRANSACTION_close: {
                         data.enforceInterface(DESCRIPTOR);
-                        int close = close(data.readStrongBinder());
+                        int _result = close(data.readStrongBinder());
                         reply.writeNoException();
-                        reply.writeInt(close);
+                        reply.writeInt(_result);
                         return true;
+                    }
                     default:
                         // Unknown codes fall through to Binder. The Binder base returns false for
                         // them, which the Proxy treats as "not handled".
@@ -299,8 +311,8 @@ public interface IPosFelicaCardReaderImpl extends IInterface {
             public static IPosFelicaCardReaderImpl sDefaultImpl;
             private IBinder mRemote;
 
-            Proxy(IBinder iBinder) {
-                this.mRemote = iBinder;
+            Proxy(IBinder binder) {
+                this.mRemote = binder;
             }
 
             public IBinder asBinder() {
@@ -311,17 +323,17 @@ public interface IPosFelicaCardReaderImpl extends IInterface {
                 return Stub.DESCRIPTOR;
             }
 
-            public int open(IBinder iBinder) throws RemoteException {
+            public int open(IBinder binder) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeStrongBinder(iBinder);
+                    data.writeStrongBinder(binder);
                     // transact returns false only when the remote onTransact did not handle the
                     // code. In that case, if a default is set, the call goes to it instead. If no
                     // default is set, the empty reply is still read.
                     if (!this.mRemote.transact(Stub.TRANSACTION_open, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        return Stub.getDefaultImpl().open(iBinder);
+                        return Stub.getDefaultImpl().open(binder);
                     }
                     // Rethrows any exception the service reported through writeNoException's slot.
                     // This must come before reading the result.
@@ -406,29 +418,29 @@ public interface IPosFelicaCardReaderImpl extends IInterface {
             }
 
             /**
-             * posByteArray is output-only and must be non-null whenever a reply carries data,
+             * response is output-only and must be non-null whenever a reply carries data,
              * since it is filled in place. Its prior contents are not sent to the service.
              */
-            public int requestService(byte[] bytes, List<PosByteArray> list, PosByteArray posByteArray) throws RemoteException {
+            public int requestService(byte[] idm, List<PosByteArray> nodeCodes, PosByteArray response) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeByteArray(bytes);
-                    data.writeTypedList(list);
+                    data.writeByteArray(idm);
+                    data.writeTypedList(nodeCodes);
                     if (!this.mRemote.transact(Stub.TRANSACTION_requestService, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        return Stub.getDefaultImpl().requestService(bytes, list, posByteArray);
+                        return Stub.getDefaultImpl().requestService(idm, nodeCodes, response);
                     }
                     reply.readException();
                     // The status int precedes the output marker. Swapping these two reads would
                     // take the marker as the result.
-                    int readInt = reply.readInt();
+                    int result = reply.readInt();
                     // The output is filled only when the marker is non-zero. Otherwise
-                    // posByteArray keeps whatever it held before the call.
+                    // response keeps whatever it held before the call.
                     if (reply.readInt() != 0) {
-                        posByteArray.readFromParcel(reply);
+                        response.readFromParcel(reply);
                     }
-                    return readInt;
+                    return result;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -439,23 +451,23 @@ public interface IPosFelicaCardReaderImpl extends IInterface {
              * Two input lists are written in parameter order, and the Stub reads them back in that
              * order. The output follows the same status-then-marker layout as requestService.
              */
-            public int readNoSecure(byte[] bytes, List<PosByteArray> list, List<PosByteArray> list2, PosByteArray posByteArray) throws RemoteException {
+            public int readNoSecure(byte[] idm, List<PosByteArray> services, List<PosByteArray> blocks, PosByteArray response) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeByteArray(bytes);
-                    data.writeTypedList(list);
-                    data.writeTypedList(list2);
+                    data.writeByteArray(idm);
+                    data.writeTypedList(services);
+                    data.writeTypedList(blocks);
                     if (!this.mRemote.transact(Stub.TRANSACTION_readNoSecure, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        return Stub.getDefaultImpl().readNoSecure(bytes, list, list2, posByteArray);
+                        return Stub.getDefaultImpl().readNoSecure(idm, services, blocks, response);
                     }
                     reply.readException();
-                    int readInt = reply.readInt();
+                    int result = reply.readInt();
                     if (reply.readInt() != 0) {
-                        posByteArray.readFromParcel(reply);
+                        response.readFromParcel(reply);
                     }
-                    return readInt;
+                    return result;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -466,24 +478,24 @@ public interface IPosFelicaCardReaderImpl extends IInterface {
              * Three input lists go out in parameter order. Reordering them here without matching
              * the Stub mixes up their meaning on the service side.
              */
-            public int writeNoSecure(byte[] bytes, List<PosByteArray> list, List<PosByteArray> list2, List<PosByteArray> list3, PosByteArray posByteArray) throws RemoteException {
+            public int writeNoSecure(byte[] idm, List<PosByteArray> services, List<PosByteArray> blocks, List<PosByteArray> dataBlocks, PosByteArray response) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeByteArray(bytes);
-                    data.writeTypedList(list);
-                    data.writeTypedList(list2);
-                    data.writeTypedList(list3);
+                    data.writeByteArray(idm);
+                    data.writeTypedList(services);
+                    data.writeTypedList(blocks);
+                    data.writeTypedList(dataBlocks);
                     if (!this.mRemote.transact(Stub.TRANSACTION_writeNoSecure, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        return Stub.getDefaultImpl().writeNoSecure(bytes, list, list2, list3, posByteArray);
+                        return Stub.getDefaultImpl().writeNoSecure(idm, services, blocks, dataBlocks, response);
                     }
                     reply.readException();
-                    int readInt = reply.readInt();
+                    int result = reply.readInt();
                     if (reply.readInt() != 0) {
-                        posByteArray.readFromParcel(reply);
+                        response.readFromParcel(reply);
                     }
-                    return readInt;
+                    return result;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -494,42 +506,42 @@ public interface IPosFelicaCardReaderImpl extends IInterface {
              * transmitCmd and transmitRawCmd share the same layout: a byte array goes out, and a
              * status plus an optional PosByteArray come back.
              */
-            public int transmitCmd(byte[] bytes, PosByteArray posByteArray) throws RemoteException {
+            public int transmitCmd(byte[] cmd, PosByteArray response) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeByteArray(bytes);
+                    data.writeByteArray(cmd);
                     if (!this.mRemote.transact(Stub.TRANSACTION_transmitCmd, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        return Stub.getDefaultImpl().transmitCmd(bytes, posByteArray);
+                        return Stub.getDefaultImpl().transmitCmd(cmd, response);
                     }
                     reply.readException();
-                    int readInt = reply.readInt();
+                    int result = reply.readInt();
                     if (reply.readInt() != 0) {
-                        posByteArray.readFromParcel(reply);
+                        response.readFromParcel(reply);
                     }
-                    return readInt;
+                    return result;
                 } finally {
                     reply.recycle();
                     data.recycle();
                 }
             }
 
-            public int transmitRawCmd(byte[] bytes, PosByteArray posByteArray) throws RemoteException {
+            public int transmitRawCmd(byte[] cmd, PosByteArray response) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeByteArray(bytes);
+                    data.writeByteArray(cmd);
                     if (!this.mRemote.transact(Stub.TRANSACTION_transmitRawCmd, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        return Stub.getDefaultImpl().transmitRawCmd(bytes, posByteArray);
+                        return Stub.getDefaultImpl().transmitRawCmd(cmd, response);
                     }
                     reply.readException();
-                    int readInt = reply.readInt();
+                    int result = reply.readInt();
                     if (reply.readInt() != 0) {
-                        posByteArray.readFromParcel(reply);
+                        response.readFromParcel(reply);
                     }
-                    return readInt;
+                    return result;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -552,14 +564,14 @@ public interface IPosFelicaCardReaderImpl extends IInterface {
                 }
             }
 
-            public int close(IBinder iBinder) throws RemoteException {
+            public int close(IBinder binder) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    data.writeStrongBinder(iBinder);
+                    data.writeStrongBinder(binder);
                     if (!this.mRemote.transact(Stub.TRANSACTION_close, data, reply, 0) && Stub.getDefaultImpl() != null) {
-                        return Stub.getDefaultImpl().close(iBinder);
+                        return Stub.getDefaultImpl().close(binder);
                     }
                     reply.readException();
                     return reply.readInt();
