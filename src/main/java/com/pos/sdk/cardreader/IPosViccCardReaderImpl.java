@@ -483,7 +483,6 @@ public interface IPosViccCardReaderImpl extends IInterface {
             Parcel _data = Parcel.obtain();
             Parcel _reply = Parcel.obtain();
 
-            int _result2;
             try {
                _data.writeInterfaceToken(Stub.DESCRIPTOR);
                _data.writeInt(mode);
@@ -497,11 +496,10 @@ public interface IPosViccCardReaderImpl extends IInterface {
 
                _reply.readException();
                int _result = _reply.readInt();
-               _result2 = _reply.readInt();
                // The reply carries the method result, then a presence flag, then the buffer. The
                // buffer is read only when the flag is nonzero. The Stub side always writes 1, so
                // recvBuff is filled whenever the remote call returns normally.
-               if (_result2 != 0) {
+               if (_reply.readInt() != 0) {
                   recvBuff.readFromParcel(_reply);
                }
 
@@ -538,7 +536,6 @@ public interface IPosViccCardReaderImpl extends IInterface {
             Parcel _data = Parcel.obtain();
             Parcel _reply = Parcel.obtain();
 
-            int _result2;
             try {
                _data.writeInterfaceToken(Stub.DESCRIPTOR);
                _data.writeInt(mode);
@@ -554,8 +551,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
 
                _reply.readException();
                int _result = _reply.readInt();
-               _result2 = _reply.readInt();
-               if (_result2 != 0) {
+               if (_reply.readInt() != 0) {
                   recvBuff.readFromParcel(_reply);
                }
 
@@ -617,7 +613,6 @@ public interface IPosViccCardReaderImpl extends IInterface {
             Parcel _data = Parcel.obtain();
             Parcel _reply = Parcel.obtain();
 
-            int _result2;
             try {
                _data.writeInterfaceToken(Stub.DESCRIPTOR);
                _data.writeInt(mode);
@@ -631,8 +626,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
 
                _reply.readException();
                int _result = _reply.readInt();
-               _result2 = _reply.readInt();
-               if (_result2 != 0) {
+               if (_reply.readInt() != 0) {
                   recvBuff.readFromParcel(_reply);
                }
 
@@ -806,7 +800,6 @@ public interface IPosViccCardReaderImpl extends IInterface {
             Parcel _data = Parcel.obtain();
             Parcel _reply = Parcel.obtain();
 
-            int _result2;
             try {
                _data.writeInterfaceToken(Stub.DESCRIPTOR);
                _data.writeInt(mode);
@@ -817,8 +810,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
 
                _reply.readException();
                int _result = _reply.readInt();
-               _result2 = _reply.readInt();
-               if (_result2 != 0) {
+               if (_reply.readInt() != 0) {
                   recvBuff.readFromParcel(_reply);
                }
 
@@ -833,7 +825,6 @@ public interface IPosViccCardReaderImpl extends IInterface {
             Parcel _data = Parcel.obtain();
             Parcel _reply = Parcel.obtain();
 
-            int _result2;
             try {
                _data.writeInterfaceToken(Stub.DESCRIPTOR);
                _data.writeInt(mode);
@@ -846,8 +837,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
 
                _reply.readException();
                int _result = _reply.readInt();
-               _result2 = _reply.readInt();
-               if (_result2 != 0) {
+               if (_reply.readInt() != 0) {
                   recvBuff.readFromParcel(_reply);
                }
 
@@ -862,7 +852,6 @@ public interface IPosViccCardReaderImpl extends IInterface {
             Parcel _data = Parcel.obtain();
             Parcel _reply = Parcel.obtain();
 
-            int _result2;
             try {
                _data.writeInterfaceToken(Stub.DESCRIPTOR);
                _data.writeInt(mode);
@@ -873,8 +862,7 @@ public interface IPosViccCardReaderImpl extends IInterface {
 
                _reply.readException();
                int _result = _reply.readInt();
-               _result2 = _reply.readInt();
-               if (_result2 != 0) {
+               if (_reply.readInt() != 0) {
                   recvBuff.readFromParcel(_reply);
                }
 
